@@ -1,0 +1,326 @@
+package com.bralabex.gksq.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.shizhefei.fragment.LazyFragment;
+import com.wang.avi.AVLoadingIndicatorView;
+import com.wb.ui.view.XListView;
+import com.bralabex.gksq.adapter.hostoricalAdapter;
+import com.bralabex.gksq.application.mApp;
+import com.bralabex.gksq.bean.HostorivslInfo;
+import com.bralabex.gksq.bean.ReportInfo;
+import com.bralabex.gksq.callback.ZlfxCall;
+import com.bralabex.gksq.config.AppConfigs;
+import com.bralabex.gksq.https.Body;
+import com.bralabex.gksq.https.Data;
+import com.bralabex.gksq.https.Header;
+import com.bralabex.gksq.https.HttpTools;
+import com.bralabex.gksq.https.MeshInfo;
+import com.bralabex.gksq.tools.GsonTools;
+import com.bralabex.gksq.tools.PhoneUtils;
+import com.bralabex.gksq.tools.Toas;
+import com.bralabex.gksq.tools.UserDownUtils;
+import com.bralabex.gksq.ui.R;
+import com.bralabex.gksq.view.CustPrpgressLoad;
+import com.bralabex.gksq.view.ErrorMessageInfo;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+@SuppressLint("NewApi")
+public class HostoricalReportFragment extends LazyFragment implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
+
+    private XListView mListView;
+    private hostoricalAdapter mAdapter;
+    private List<HostorivslInfo> mHostorivslInfos;
+    private AVLoadingIndicatorView hot_comment_LpLoading;
+    private ErrorMessageInfo errorMessageInfo;
+    private int currentPage = 1;
+    private ZlfxCall zlfxCall;
+    private CustPrpgressLoad custPrpgressLoad;
+
+    @Override
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
+        setContentView(R.layout.view_hostorical);
+        initView();
+    }
+
+    private void initView() {
+        custPrpgressLoad = new CustPrpgressLoad(getActivity(), "请稍等");
+        mHostorivslInfos = new ArrayList<HostorivslInfo>();
+        hot_comment_LpLoading = (AVLoadingIndicatorView) findViewById(R.id.hostorical_LpLoading);
+        errorMessageInfo = (ErrorMessageInfo) findViewById(R.id.hostorical_errorMessageInfo1);
+        mListView = (XListView) findViewById(R.id.hostorical_list_view);
+        mListView.setPullRefreshEnable(true);
+        mListView.setPullLoadEnable(true);
+        mListView.setAutoLoadEnable(true);
+        mListView.setRefreshTime(getTime());
+        mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        mAdapter = new hostoricalAdapter(mHostorivslInfos, getActivity());
+        mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(this);
+        mListView.setXListViewListener(this);
+        mListView.autoRefresh();
+    }
+
+    private void initData(final boolean isRe, boolean Load) {
+        /**
+         * 历史报告列表
+         */
+        Data data = new Data();
+        data.setUserId(mApp.getUserInfo(getActivity()).getId());
+        data.setPageNo(currentPage + "");
+        data.setPageSize("10");
+        Header header = mApp.getHeader(getActivity(), "ems", "UserTestService",
+                "findUserTestListPage");
+        MeshInfo mMeshInfo = new MeshInfo(header, new Body(data));
+        RequestParams mParams = new RequestParams();
+        mParams.put("jsonData", GsonTools.GsonToString(mMeshInfo));
+        HttpTools.HttpPostImage("http://203.0.113.10:8080/OfficialExam/app/api", mParams, new AsyncHttpResponseHandler() {
+            @Deprecated
+            public void onFailure(int statusCode, Throwable error, String content) {
+                super.onFailure(statusCode, error, content);
+                onLoad();
+                HindLayout(2, isRe);
+            }
+
+
+            ;
+
+            @Deprecated
+            public void onSuccess(int statusCode, String content) {
+                super.onSuccess(statusCode, content);
+                String Body = GsonTools.getJsonData(content, "body");
+                String Result = GsonTools.getJsonData(Body, "result");
+                String buSinessCode = GsonTools.getJsonData(Result, "bussinessCode");
+                if (buSinessCode.equals("200")) {
+                    String data = GsonTools.getJsonData(Body, "data");
+                    try {
+                        Gson mGson = new Gson();
+                        List<HostorivslInfo> hotInfo = mGson.fromJson(data, new TypeToken<List<HostorivslInfo>>() {
+                        }.getType());
+                        if (isRe) {
+                            try {
+                                mHostorivslInfos.clear();
+                            } catch (Exception e) {
+                            }
+                        }
+
+                        currentPage = currentPage + 1;
+                        mHostorivslInfos.addAll(hotInfo);
+                        mAdapter.notifyDataSetChanged();
+                        if (hotInfo.size() == 10) {
+                            mListView.setPullLoadEnable(true);
+                        } else {
+                            mListView.setPullLoadEnable(false);
+                        }
+                        onLoad();
+                        HindLayout(1, isRe);
+
+
+                    } catch (Exception e) {
+                        onLoad();
+                        HindLayout(2, isRe);
+                    }
+
+                } else if (buSinessCode.equals(AppConfigs.ERRORJSON)) {
+                    onLoad();
+                    HindLayout(2, isRe);
+
+
+                } else if (buSinessCode.equals(AppConfigs.UserDown)) {
+
+                    UserDownUtils.LoadLogin(getActivity());
+
+                } else {
+                    onLoad();
+                    HindLayout(3, isRe);
+
+                }
+            }
+
+            ;
+        });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        HostorivslInfo hostorivslInfo = (HostorivslInfo) parent.getItemAtPosition(position);
+        if (PhoneUtils.checkNetwork(getActivity(), true)) {
+            getResultSummaryById(hostorivslInfo.getId(), hostorivslInfo.getType());
+        }
+
+    }
+
+    @Override
+    public void onRefresh() {
+        currentPage = 1;
+        initData(true, false);
+    }
+
+    @Override
+    public void onLoadMore() {
+        initData(false, true);
+    }
+
+    private String getTime() {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA)
+                .format(new Date());
+    }
+
+    private void onLoad() {
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        mListView.setRefreshTime(getTime());
+    }
+
+    /*
+     * 获取报告总结
+     */
+    private void getResultSummaryById(final String id, final String Type) {
+
+        custPrpgressLoad.show();
+        Data data = new Data();
+        data.setId(id);
+        Header header = mApp.getHeader(getActivity(), "ems", "QuestionService",
+                "getSummaryById");
+        MeshInfo mMeshInfo = new MeshInfo(header, new Body(data));
+        RequestParams mParams = new RequestParams();
+        mParams.put("jsonData", GsonTools.GsonToString(mMeshInfo));
+        HttpTools.HttpPostImage("http://203.0.113.10:8080/OfficialExam/app/api", mParams, new AsyncHttpResponseHandler() {
+            @Deprecated
+            public void onFailure(int statusCode, Throwable error, String content) {
+                super.onFailure(statusCode, error, content);
+                custPrpgressLoad.diss();
+                Toas.ShowInfo(getActivity(), "服务器繁忙，请稍后尝试！");
+            }
+
+            ;
+
+            @Deprecated
+            public void onSuccess(int statusCode, String content) {
+                super.onSuccess(statusCode, content);
+                custPrpgressLoad.diss();
+                String Body = GsonTools.getJsonData(content, "body");
+                String Result = GsonTools.getJsonData(Body, "result");
+                String buSinessCode = GsonTools.getJsonData(Result, "bussinessCode");
+                if (buSinessCode.equals("200")) {
+                    try {
+                        String data = GsonTools.getJsonData(Body, "data");
+                        ReportInfo reportInfo = GsonTools.getBean(data, ReportInfo.class);
+                        reportInfo.setType(Type);
+                        Map<String,Serializable> map = new HashMap<String,Serializable>();
+                        map.put("report",reportInfo);
+                        map.put("topicName","历史报告");
+                       zlfxCall.IntentRusult(map);
+
+
+
+                    } catch (Exception e) {
+                        Toas.ShowInfo(getActivity(), "服务器繁忙，请稍后尝试！");
+                    }
+
+                } else if (buSinessCode.equals(AppConfigs.ERRORJSON)) {
+
+                    Toas.ShowInfo(getActivity(), "服务器繁忙，请稍后尝试！");
+
+
+                } else if (buSinessCode.equals(AppConfigs.UserDown)) {
+
+                    UserDownUtils.LoadLogin(getActivity());
+
+                } else {
+
+                    Toas.ShowInfo(getActivity(), "服务器繁忙，请稍后尝试！");
+
+                }
+
+            }
+
+            ;
+        });
+
+    }
+
+    @Override
+    @Deprecated
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // 获取接口实例
+        zlfxCall = (ZlfxCall) activity;
+
+    }
+
+    private void HindLayout(int Flags, final boolean isRel) {
+        switch (Flags) {
+            case 1://有网络               有数据
+                hot_comment_LpLoading.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
+                errorMessageInfo.setVisibility(View.GONE);
+                break;
+            case 2://无网络
+                hot_comment_LpLoading.setVisibility(View.GONE);
+                if (isRel) {
+                    mListView.setVisibility(View.GONE);
+                    errorMessageInfo.setVisibility(View.VISIBLE);
+                    errorMessageInfo.CurrentNoNetAndNo("");
+                    errorMessageInfo.CurrentNoNetAndYes("哦！您的网络似乎去了火星", new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            hot_comment_LpLoading.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.GONE);
+                            errorMessageInfo.setVisibility(View.GONE);
+                            initData(true, false);
+                        }
+                    });
+                } else {
+                    mListView.setVisibility(View.VISIBLE);
+                    Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.Net_work_error));
+                }
+
+
+                break;
+            case 3://无数据
+                hot_comment_LpLoading.setVisibility(View.GONE);
+                if (isRel) {
+                    mListView.setVisibility(View.GONE);
+                    errorMessageInfo.setVisibility(View.VISIBLE);
+                    errorMessageInfo.CurrentNoDataAndYes("没有找到相关信息！", new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            hot_comment_LpLoading.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.GONE);
+                            errorMessageInfo.setVisibility(View.GONE);
+                            initData(true, false);
+                        }
+                    });
+                } else {
+                    mListView.setVisibility(View.VISIBLE);
+                    Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.public_no_data));
+                }
+
+
+                break;
+
+            default:
+                break;
+        }
+    }
+}

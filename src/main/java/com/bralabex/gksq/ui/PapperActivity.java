@@ -1,0 +1,257 @@
+package com.bralabex.gksq.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.wang.avi.AVLoadingIndicatorView;
+import com.wb.ui.view.XListView;
+import com.bralabex.gksq.adapter.paperAdapter;
+import com.bralabex.gksq.application.mApp;
+import com.bralabex.gksq.base.BaseActivity;
+import com.bralabex.gksq.bean.Brush;
+import com.bralabex.gksq.config.AppConfigs;
+import com.bralabex.gksq.https.Body;
+import com.bralabex.gksq.https.Data;
+import com.bralabex.gksq.https.HttpTools;
+import com.bralabex.gksq.https.MeshInfo;
+import com.bralabex.gksq.tools.GsonTools;
+import com.bralabex.gksq.tools.Toas;
+import com.bralabex.gksq.tools.UserDownUtils;
+import com.bralabex.gksq.view.ErrorMessageInfo;
+import com.bralabex.gksq.view.TitleBar;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 试题列表
+ */
+
+@SuppressLint("NewApi")
+public class PapperActivity extends BaseActivity implements
+		AdapterView.OnItemClickListener, XListView.IXListViewListener {
+	private String examId;
+	private List<Brush> mBrushs;
+	
+	private XListView mListView;
+		
+	private paperAdapter mAdapter;
+	
+	private AVLoadingIndicatorView hot_comment_LpLoading;
+	private ErrorMessageInfo errorMessageInfo;
+	private int currentPage = 1;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_papper);
+		examId = getIntent().getStringExtra("examId");
+		initView();
+	}
+
+	private void getData(final boolean isRe, boolean isLoad) {
+		Data data = new Data();
+		data.setExamId(examId);
+		data.setPageNo(currentPage+"");
+		data.setType("10");
+		data.setPageSize("10");
+		Body body = new Body(data);
+		MeshInfo info = new MeshInfo(mApp.getHeader(this, "ems","PaperService", "findPaperListPage"), body);
+		RequestParams params = new RequestParams();
+		params.put("jsonData", GsonTools.GsonToString(info));
+		// 调用访问网络方法
+		HttpTools.HttpPostImage("http://203.0.113.10:8080/OfficialExam/app/api", params,
+				new AsyncHttpResponseHandler() {
+					@Override
+					@Deprecated
+					public void onFailure(int statusCode, Throwable error,
+							String content) {
+						super.onFailure(statusCode, error, content);
+						onLoad();
+						HindLayout(2, isRe);
+					}
+
+					@Override
+					@Deprecated
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
+						String body = GsonTools.getJsonData(content,"body");
+						String result = GsonTools.getJsonData(body,"result");
+						String bussinessCode = GsonTools.getJsonData(result,"bussinessCode");
+
+						if (bussinessCode.equals("200")) {
+							String returns = GsonTools.getJsonData(body,"data");
+							try {
+								Gson gson = new Gson();
+								List<Brush> brushs = gson.fromJson(returns,new TypeToken<List<Brush>>() {}.getType());
+								if (isRe) {
+									try {
+										mBrushs.clear();
+									} catch (Exception e) {
+									}
+								}
+								if (brushs.size() > 9) {
+									mListView.setPullLoadEnable(true);
+								} else {
+									mListView.setPullLoadEnable(false);
+								}
+								currentPage++;
+								mBrushs.addAll(brushs);
+								mAdapter.notifyDataSetChanged();
+								onLoad();
+								HindLayout(1, isRe);
+							} catch (Exception e) {
+								onLoad();
+								HindLayout(3, isRe);
+							}
+
+						} else if (bussinessCode.equals(AppConfigs.ERRORJSON)) {
+							onLoad();
+							HindLayout(2, isRe);
+
+						} else if (bussinessCode.equals(AppConfigs.UserDown)) {
+							UserDownUtils.LoadLogin(PapperActivity.this);
+						} else {
+							onLoad();
+							HindLayout(3,isRe);
+						}
+					}
+
+				});
+	}
+
+	private void initView() {
+		mBrushs = new ArrayList<Brush>();
+		mListView = (XListView) findViewById(R.id.tab_list_view);
+		hot_comment_LpLoading = (AVLoadingIndicatorView) findViewById(R.id.tab_LpLoading);
+		errorMessageInfo = (ErrorMessageInfo) findViewById(R.id.tab_errorMessageInfo1);
+		mListView.setPullRefreshEnable(true);
+		mListView.setPullLoadEnable(true);
+		mListView.setOverScrollMode(2);
+		mListView.setAutoLoadEnable(true);
+		mListView.setRefreshTime(getTime());
+		mAdapter = new paperAdapter(mBrushs, this);
+		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(this);
+		mListView.setXListViewListener(this);
+		mListView.autoRefresh();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		TitleBar titleBar = (TitleBar) findViewById(R.id.tab_paper_tb);
+		titleBar.ShowTitle("");
+
+		titleBar.ShowLeft("试题列表", R.drawable.public_back_bg, new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, final int position,
+			long id) {
+		Brush brush = (Brush) parent.getItemAtPosition(position);
+		Intent intent = new Intent();
+		intent.putExtra("timeLong", brush.getTimeLong());
+		intent.putExtra("topicName", "套卷答题");
+		intent.putExtra("knowsId", brush.getId());
+		intent.putExtra("typeName", brush.getName());
+		intent.putExtra("type", "30");
+		intent.setClass(this, TopicMainActivity.class);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onRefresh() {
+		currentPage = 1;
+		getData(true, false);
+	}
+
+	@Override
+	public void onLoadMore() {
+			getData(false, true);
+	}
+	
+	private void onLoad() {
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
+		mListView.setRefreshTime(getTime());
+	}
+	
+	private void HindLayout(int falg, boolean isRel) {
+		switch (falg) {
+		// 调用显示数据
+		case 1:
+			hot_comment_LpLoading.setVisibility(View.GONE);
+			mListView.setVisibility(View.VISIBLE);
+			errorMessageInfo.setVisibility(View.GONE);
+			break;
+
+		// 网络错误
+		case 2:
+			hot_comment_LpLoading.setVisibility(View.GONE);
+			if(isRel) {
+				mListView.setVisibility(View.GONE);
+				errorMessageInfo.setVisibility(View.VISIBLE);
+				errorMessageInfo.CurrentNoNetAndNo("");
+				errorMessageInfo.CurrentNoNetAndYes("哦！您的网络似乎去了火星", new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						hot_comment_LpLoading.setVisibility(View.VISIBLE);
+						mListView.setVisibility(View.GONE);
+						errorMessageInfo.setVisibility(View.GONE);
+						getData(true, false);
+					}
+				});
+			}else {
+				mListView.setVisibility(View.VISIBLE);
+				Toas.ShowInfo(this, getResources().getString(R.string.Net_work_error));	
+			}
+			break;
+
+		// 服务器无数据
+		case 3:
+			hot_comment_LpLoading.setVisibility(View.GONE);
+			if(isRel) {
+				mListView.setVisibility(View.GONE);
+				errorMessageInfo.setVisibility(View.VISIBLE);
+				errorMessageInfo.CurrentNoDataAndYes("没有找到相关信息！", new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						hot_comment_LpLoading.setVisibility(View.VISIBLE);
+						mListView.setVisibility(View.GONE);
+						errorMessageInfo.setVisibility(View.GONE);
+						getData(true, false);
+					}
+				});
+			}else {
+				mListView.setVisibility(View.VISIBLE);
+				Toas.ShowInfo(this, getResources().getString(R.string.public_no_data));	
+			}
+			break;
+		}
+	}
+	
+	private String getTime() {
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm",
+				Locale.CHINA);
+		return format.format(new Date());
+	}
+}
