@@ -511,7 +511,7 @@ public class LiveCourseFragment extends Fragment implements AdapterView.OnItemCl
             case R.id.down_item:
                 if (isBuy) {
                     LiveDownVideo downVideoPopuWindow = new LiveDownVideo(getActivity(), mCourseHoursInfos);
-                    downVideoPopuWindow.showAtLocation(getActivity().findViewById(R.id.down_item),
+                    downVideoPopuWindow.showAtLocation((View) getActivity().findViewById(R.id.down_item),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     Toas.ShowInfo(getActivity(), "您还未购买，请购买！");

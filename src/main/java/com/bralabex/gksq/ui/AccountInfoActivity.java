@@ -110,7 +110,7 @@ public class AccountInfoActivity extends BaseActivity implements
 			UpdateNickPopupWindow downVideoPopuWindow = new UpdateNickPopupWindow(
 					this,username_tv.getText().toString());
 			downVideoPopuWindow.showAtLocation(
-					findViewById(R.id.main_po), Gravity.BOTTOM
+					(View) findViewById(R.id.main_po), Gravity.BOTTOM
 							| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.update_phone:

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.base.BaseActivity;
 import com.bralabex.gksq.callback.DeleteCall;
 import com.bralabex.gksq.callback.DownCall;

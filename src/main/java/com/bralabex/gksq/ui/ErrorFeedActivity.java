@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.application.mApp;
 import com.bralabex.gksq.base.BaseActivity;
 import com.bralabex.gksq.config.AppConfigs;

@@ -32,7 +32,7 @@ import com.sina.sinavideo.sdk.widgets.playlist.VDVideoPlayListView;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 import com.wang.avi.AVLoadingIndicatorView;
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.application.mApp;
 import com.bralabex.gksq.base.BaseActivity;
 import com.bralabex.gksq.bean.BookListInfo;
@@ -387,7 +387,7 @@ public class FreeViodeInfoActivity extends BaseActivity implements
 			}else{
 				//查看视频下载列表
 				DownVideoPopuWindow downPopu=new DownVideoPopuWindow(FreeViodeInfoActivity.this, videoinfo.getVido());
-				downPopu.showAtLocation(findViewById(R.id.viewpageTopView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				downPopu.showAtLocation((View) findViewById(R.id.viewpageTopView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case R.id.public_top1:
@@ -424,7 +424,7 @@ public class FreeViodeInfoActivity extends BaseActivity implements
 			}else{
 				//查看笔记
 				DownNoteListPopuWindow downPopu=new DownNoteListPopuWindow(FreeViodeInfoActivity.this, videoinfo.getNotes());
-				downPopu.showAtLocation(findViewById(R.id.viewpageTopView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				downPopu.showAtLocation((View) findViewById(R.id.viewpageTopView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		default:
@@ -556,12 +556,12 @@ public class FreeViodeInfoActivity extends BaseActivity implements
 			case 2:
 				//下载
 				DownVideoPopuWindow downPopu=new DownVideoPopuWindow(FreeViodeInfoActivity.this, videoinfo.getVido());
-				downPopu.showAtLocation(findViewById(R.id.viewpageTopView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				downPopu.showAtLocation((View) findViewById(R.id.viewpageTopView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case 3:
 				//下载笔记
 				DownNoteListPopuWindow downPopu1=new DownNoteListPopuWindow(FreeViodeInfoActivity.this, videoinfo.getNotes());
-				downPopu1.showAtLocation(findViewById(R.id.viewpageTopView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				downPopu1.showAtLocation((View) findViewById(R.id.viewpageTopView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			default:
 				break;
@@ -714,7 +714,7 @@ public class FreeViodeInfoActivity extends BaseActivity implements
         mBookListInfo.setBussType("10");
         mBookListInfo.setType("10");
         PayShopPopuWindow shopPopu = new PayShopPopuWindow(this, PhoneUtils.getPhoneHeight(this)*6/10, 0, "20","20", videoId, true,mBookListInfo);
-        shopPopu.showAtLocation(findViewById(R.id.free_main), Gravity.CENTER, 0, 0);
+        shopPopu.showAtLocation((View) findViewById(R.id.free_main), Gravity.CENTER, 0, 0);
 
     }
 

@@ -460,7 +460,7 @@ public class LiveVideoInfoActivity extends BaseActivity implements webCall {
         info.setType("10");
 
         PayShopPopuWindow mPopuWindow = new PayShopPopuWindow(this, (PhoneUtils.getPhoneHeight(this) * 6 / 10), 0, "30", "30", LiveId, true, info);
-        mPopuWindow.showAtLocation(findViewById(R.id.live_info_main), Gravity.CENTER, 0, 0);
+        mPopuWindow.showAtLocation((View) findViewById(R.id.live_info_main), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.gensee.player.Player;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.view.GSImplChatView;
 import com.gensee.view.GSVideoView;
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.application.mApp;
 import com.bralabex.gksq.base.BaseActivity;
 import com.bralabex.gksq.callback.OnDocCall;

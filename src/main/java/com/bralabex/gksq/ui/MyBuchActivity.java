@@ -9,7 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.wb.ui.view.XListView;
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.adapter.freeViodeAdapter;
 import com.bralabex.gksq.application.mApp;
 import com.bralabex.gksq.bean.FreeVoideInfo;

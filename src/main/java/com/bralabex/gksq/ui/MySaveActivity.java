@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.base.BaseActivity;
 import com.bralabex.gksq.callback.ZlfxCall;
 import com.bralabex.gksq.fragments.HotComemntFragment;

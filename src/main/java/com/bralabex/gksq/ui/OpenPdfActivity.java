@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.joanzapata.pdfview.PDFView;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.base.BaseActivity;
 import com.bralabex.gksq.view.TitleBar;
 

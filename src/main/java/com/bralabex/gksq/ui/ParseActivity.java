@@ -270,7 +270,7 @@ public class ParseActivity extends BaseActivity implements TopicCall  , OnClickL
 			TopicEditPopupWindow editPopupWindow = new TopicEditPopupWindow(
 					ParseActivity.this, itemsOnClick ,null, 1 ,TopicName, parseInfos , null);
 			// 显示窗口
-			editPopupWindow.showAtLocation(findViewById(R.id.main),
+			editPopupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 

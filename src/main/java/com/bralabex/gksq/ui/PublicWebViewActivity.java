@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.application.mApp;
 import com.bralabex.gksq.base.BaseActivity;
 import com.bralabex.gksq.bean.BookListInfo;
@@ -193,15 +193,15 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
                 // The popup is 6/10 of the screen height, multiplied before the integer division:
                 // 1920 * 6 / 10 = 1152.
                 PayShopPopuWindow payWindow = new PayShopPopuWindow(this, PhoneUtils.getPhoneHeight(this) * 6 / 10, 0, "10", "40", mBookListInfo.getId(), false, mBookListInfo);
-                payWindow.showAtLocation(findViewById(R.id.comment_wb), Gravity.CENTER, 0, 0);//显示PopWindow
+                payWindow.showAtLocation((View) findViewById(R.id.comment_wb), Gravity.CENTER, 0, 0);//显示PopWindow
             } else {
                 PayShopPopuWindow payWindow = new PayShopPopuWindow(this, PhoneUtils.getPhoneHeight(this) * 6 / 10, 1, "20", "40", mBookListInfo.getId(), false, mBookListInfo);
-                payWindow.showAtLocation(findViewById(R.id.comment_wb), Gravity.CENTER, 0, 0);//显示PopWindow
+                payWindow.showAtLocation((View) findViewById(R.id.comment_wb), Gravity.CENTER, 0, 0);//显示PopWindow
             }
         } else if (bussType.equals("10")) {
             if (Type.equals("10")) {
                 PayShopPopuWindow payWindow = new PayShopPopuWindow(this, PhoneUtils.getPhoneHeight(this) * 6 / 10, 0, "10", "10", mBookListInfo.getId(), true, mBookListInfo);
-                payWindow.showAtLocation(findViewById(R.id.comment_wb), Gravity.CENTER, 0, 0);//显示PopWindow
+                payWindow.showAtLocation((View) findViewById(R.id.comment_wb), Gravity.CENTER, 0, 0);//显示PopWindow
             } else {
                 // Reaching this line requires getIsPay() to be non-null. "1" means an earlier
                 // purchase and asks before ordering again.

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.adapter.reportAdapter;
 import com.bralabex.gksq.application.mApp;
 import com.bralabex.gksq.base.BaseActivity;

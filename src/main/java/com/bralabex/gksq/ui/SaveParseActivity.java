@@ -345,7 +345,7 @@ public class SaveParseActivity extends SlidingFragmentBaseActivity implements
 					null,parseInfos);
 			// 显示窗口
 			editPopupWindow.showAtLocation(
-					SaveParseActivity.this.findViewById(R.id.main),
+					(View) SaveParseActivity.this.findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.img2:

@@ -28,7 +28,7 @@ import com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAda
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.wang.avi.AVLoadingIndicatorView;
-import com.bralabex.gksq.R;
+import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.application.mApp;
 import com.bralabex.gksq.base.BaseActivity;
 import com.bralabex.gksq.bean.ActionItem;
@@ -357,14 +357,14 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 			   {
 				   	KonwsInfo anserInfo=mKonwsInfos.get(indicatorViewPager.getCurrentItem());
 					PenPopupWindows penPopupWindows=new PenPopupWindows(this, anserInfo);
-					penPopupWindows.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0,0);
+					penPopupWindows.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0,0);
 			   }
 				break;
 			case R.id.img2:
 			    if(size!=0)
 			    {     
 				      editPopupWindow = new TopicEditPopupWindow(TopicMainActivity.this, itemsOnClick,mKonwsInfos,1,TopicName, null, null);
-					  editPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
+					  editPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
 			    }
 				break;
 			case R.id.img3://弹出分享

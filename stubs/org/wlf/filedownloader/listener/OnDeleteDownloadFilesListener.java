@@ -1,0 +1,23 @@
+// Stand-in for the FileDownloader library (org.wlf.filedownloader): progress of FileDownloader.delete.
+package org.wlf.filedownloader.listener;
+
+import org.wlf.filedownloader.DownloadFileInfo;
+
+import java.util.List;
+
+/**
+ * Progress of FileDownloader.delete, on the main thread: prepared once, deleting once per record,
+ * then completed once.
+ */
+public interface OnDeleteDownloadFilesListener {
+
+	void onDeleteDownloadFilesPrepared(List<DownloadFileInfo> downloadFilesNeedDelete);
+
+	void onDeletingDownloadFiles(List<DownloadFileInfo> downloadFilesNeedDelete,
+			List<DownloadFileInfo> downloadFilesDeleted,
+			List<DownloadFileInfo> downloadFilesDeleting,
+			DownloadFileInfo downloadFileDeleting);
+
+	void onDeleteDownloadFilesCompleted(List<DownloadFileInfo> downloadFilesNeedDelete,
+			List<DownloadFileInfo> downloadFilesDeleted);
+}

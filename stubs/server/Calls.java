@@ -1,0 +1,53 @@
+// Stand-in for the app's backend: helpers shared by the call groups of the stand-in server.
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer.Fail;
+import server.StandInServer.Req;
+
+abstract class Calls {
+	final Store store;
+
+	Calls(Store store) {
+		this.store = store;
+	}
+
+	/** Adds this group's calls, keyed "Service.method". */
+	abstract void register(Map<String, StandInServer.Call> routes);
+
+	/** The user named by the key (userId, or id for a few account calls); 109 when unknown. */
+	Store.User user(Req r, String key) throws Fail {
+		Store.User u = store.user(r.s(key));
+		if (u == null) throw new Fail(StandInServer.USER_DOWN, "用户信息已失效，请重新登录");
+		return u;
+	}
+
+	/** Page pageNo (1-based) of pageSize (default 10) items; everything when no pageNo is sent. */
+	static <T> List<T> page(List<T> all, Req r) {
+		if (!r.has("pageNo")) return all;
+		int size = r.has("pageSize") ? Integer.parseInt(r.s("pageSize")) : 10;
+		int from = Math.min(all.size(), (Integer.parseInt(r.s("pageNo")) - 1) * size);
+		return all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	/** An ordered JSON object from key, value pairs. */
+	static Map<String, Object> map(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	/** "37.5" or "40": a number as the app shows it. */
+	static String num(double d) {
+		double r = Math.round(d * 10) / 10.0;
+		return r == Math.rint(r) ? String.valueOf((long) r) : String.valueOf(r);
+	}
+
+	/** "60%" for part of whole (0% for an empty whole). */
+	static String percent(int part, int whole) {
+		return (whole == 0 ? 0 : Math.round(part * 100f / whole)) + "%";
+	}
+}
