@@ -52,12 +52,11 @@ class AccountCalls extends Calls {
 		throw new Fail(StandInServer.INVALID, "账号或密码错误");
 	}
 
-	/** #2: a 4-digit code per mobile, printed and returned; isRegis "1" needs a mobile not yet taken. */
+	/** #2: a 4-digit code per mobile, printed and returned; isRegis "1" needs a mobile no other user (id) holds. */
 	Object sendRegCode(Req r) throws Fail {
 		String mobile = r.s("mobile");
 		if (mobile.isEmpty()) throw new Fail(StandInServer.INVALID, "请输入手机号");
-		if (r.s("isRegis").equals("1") && store.userByMobile(mobile) != null)
-			throw new Fail(StandInServer.INVALID, "该手机号已注册");
+		if (r.s("isRegis").equals("1")) free(mobile, store.user(r.s("id")));
 		Store.SmsCode c = new Store.SmsCode();
 		c.code = String.valueOf(1000 + random.nextInt(9000));
 		c.sentAt = System.currentTimeMillis();
