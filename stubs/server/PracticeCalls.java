@@ -120,13 +120,18 @@ class PracticeCalls extends Calls {
 		t.questionIds.addAll(ids);
 		t.start = System.currentTimeMillis();
 		store.tests.add(t);
+		return sitting(t);
+	}
+
+	/** A test with its questions as the app reads it (AnswerInfo). */
+	Map<String, Object> sitting(Store.UserTest t) {
 		List<Object> list = new ArrayList<Object>();
-		for (int i = 0; i < ids.size(); i++) {
-			Map<String, Object> q = question(store.question(ids.get(i)), u.id);
+		for (int i = 0; i < t.questionIds.size(); i++) {
+			Map<String, Object> q = question(store.question(t.questionIds.get(i)), t.userId);
 			q.put("sort", String.valueOf(i + 1));
 			list.add(q);
 		}
-		return map("id", t.id, "paperId", paperId, "konwsId", knowsId, "knowsName", knowsName, "questionList", list);
+		return map("id", t.id, "paperId", t.paperId, "konwsId", t.knowsId, "knowsName", t.knowsName, "questionList", list);
 	}
 
 	/** A question as the app reads it, with the user's favourite flag. */

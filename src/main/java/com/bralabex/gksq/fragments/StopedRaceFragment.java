@@ -392,7 +392,7 @@ public class StopedRaceFragment extends  LazyFragment implements AdapterView.OnI
                         /**
                          * 执行布局更新，删除掉当前待考试 列表，改变姿态
                          */
-                        mHostorivslInfos.get(postion).setStatus("30");
+                        mHostorivslInfos.get(postion - mListView.getHeaderViewsCount()).setStatus("30");
                         mAdapter.updateItem(postion,mListView,"\t您的成绩："+mReportInfo.getScore());
                         DbHelper.getInstance(getActivity()).deleteCriterias(KonwsInfo.class,"userId",
                                 mApp.getUserInfo(getActivity()).getId(),"raceId",konwsInfos.get(0).getRaceId());

@@ -23,6 +23,7 @@ import com.bralabex.gksq.ui.MySaveActivity;
 import com.bralabex.gksq.ui.OrderActivity;
 import com.bralabex.gksq.ui.PublicBookActivity;
 import com.bralabex.gksq.ui.R;
+import com.bralabex.gksq.ui.RaceActivity;
 import com.bralabex.gksq.ui.SettingActivity;
 import com.bralabex.gksq.ui.ZnfxReportActivity;
 import com.bralabex.gksq.view.TitleBar;
@@ -61,6 +62,7 @@ public class myserfFragment extends Fragment implements AdapterView.OnItemClickL
 		myInfo cinfo4 = new myInfo(PublicBookActivity.class,R.drawable.tsgm,"图书购买",false,R.drawable.public_back);
 		myInfo cinfo5 = new myInfo(MyBookActivity.class,R.drawable.mybook,"我的电子书",false,R.drawable.public_back);
 		myInfo cinfo6 = new myInfo(CourseDownActivity.class,R.drawable.kjxz,"课程下载",false,R.drawable.public_back);
+		myInfo cinfo7 = new myInfo(RaceActivity.class,R.drawable.content_item_contest,"模考大赛",false,R.drawable.public_back);
 		myInfo cinfo8 = new myInfo(ErrorTestActivity.class,R.drawable.ctlx,"错题练习",false,R.drawable.public_back);
 		myInfo cinfo9 = new myInfo(MySaveActivity.class,R.drawable.mysave,"我的收藏",false,R.drawable.public_back);
 		myInfo cinfo10 = new myInfo(OrderActivity.class,R.drawable.myorder,"我的订单",false,R.drawable.public_back);
@@ -72,6 +74,7 @@ public class myserfFragment extends Fragment implements AdapterView.OnItemClickL
 		myInfos.add(cinfo4);
 		myInfos.add(cinfo5);
 		myInfos.add(cinfo6);
+		myInfos.add(cinfo7);
 		myInfos.add(cinfo8);
 		myInfos.add(cinfo9);
 		myInfos.add(cinfo10);

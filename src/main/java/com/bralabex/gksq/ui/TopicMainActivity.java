@@ -549,7 +549,7 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 				    CloseProgressDialog();
   	   		  		new AlertDialog(TopicMainActivity.this).builder()
 					.setTitle("考试消息")
-					.setMsg("试卷已经提交成功！")
+					.setMsg(flags ? "试卷已经提交成功！" : "试卷未能提交，比赛结束后可在已结束的比赛中重新提交！")
 					.setNegativeButton("确定", new OnClickListener(){
 						@Override
 						public void onClick(View v)

@@ -1,0 +1,299 @@
+package com.bralabex.gksq.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralabex.gksq.MqttBroker;
+import com.bralabex.gksq.ServerTestBase;
+import com.bralabex.gksq.adapter.beginRaceAdapter;
+import com.bralabex.gksq.adapter.stopedRaceAdapter;
+import com.bralabex.gksq.bean.AnswerInfo;
+import com.bralabex.gksq.bean.HostorivslInfo;
+import com.bralabex.gksq.bean.KonwsInfo;
+import com.bralabex.gksq.bean.ReportInfo;
+import com.bralabex.gksq.bean.myInfo;
+import com.bralabex.gksq.config.AppConfigs;
+import com.bralabex.gksq.dao.DbHelper;
+import com.bralabex.gksq.fragments.myserfFragment;
+import com.bralabex.gksq.tools.GsonTools;
+import com.bralabex.gksq.tools.SharedPreferenceRaceInfoUtils;
+import com.bralabex.gksq.tools.SharedPreferenceUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class RaceActivityTest extends ServerTestBase {
+
+	@ClassRule
+	public static final MqttBroker BROKER = new MqttBroker();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void registerSitAndSubmitOverMqtt() throws Exception {
+		login("zhangsan");
+		FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new myserfFragment()).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView menu = (ListView) main.findViewById(R.id.indexlv);
+		int row = 0;
+		while (!"模考大赛".equals(((myInfo) menu.getItemAtPosition(row)).getTitle())) row++;
+		menu.performItemClick(null, row, 0);
+		RaceActivity races = Robolectric.buildActivity(RaceActivity.class, next(main, RaceActivity.class)).setup().get();
+
+		final ListView open = list(races, beginRaceAdapter.class);
+		waitUntil(() -> items(open).getCount() == 3);
+		assertEquals("国考模考周赛", ((HostorivslInfo) items(open).getItem(1)).getName());
+		int before = race("r4").alreadyCount;
+		open.performItemClick(null, 1 + open.getHeaderViewsCount(), 0);
+		RaceInfoActivity info = Robolectric.buildActivity(RaceInfoActivity.class, next(races, RaceInfoActivity.class)).setup().get();
+		final TextView join = (TextView) info.findViewById(R.id.paceinfo_join);
+		waitUntil(() -> join.isShown());
+		assertEquals("我要报名", join.getText().toString());
+		join.performClick();
+		waitUntil(() -> join.getText().toString().equals("已" + (before + 1) + "人报名"));
+		String kept = (String) SharedPreferenceRaceInfoUtils.get(info, "r4", "", "r4");
+		assertEquals(4, GsonTools.getBean(kept, AnswerInfo.class).getQuestionList().size());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		assertEquals("立即答题", join.getText().toString());
+		join.performClick();
+		Intent sitting = next(info, TopicMainActivity.class);
+		assertEquals("r4", sitting.getStringExtra("raceId"));
+		assertEquals("", SharedPreferenceRaceInfoUtils.get(info, "r4", "", "r4"));
+
+		sitFirstQuestion(sitting);
+		assertEquals("试卷已经提交成功！", dialogMessage());
+		waitUntil(() -> entry("1", "r4").end > 0);
+		assertEquals(25.0, entry("1", "r4").score, 0);
+		assertEquals("q2-A", entry("1", "r4").answers.get(0).answer);
+	}
+
+	@Test
+	public void endedContestResendsUnsentAnswersOverHttpThenShowsTheRankedResult() throws Exception {
+		enter("2", "r3", 4);
+		enter("4", "r3", 0);
+		login("zhangsan");
+		JsonObject test = data(call("RaceService", "registerExam", "{userId:'1',raceId:'r3'}")).getAsJsonObject("userTest");
+		Intent sitting = new Intent(app, TopicMainActivity.class).putExtra("type", "40").putExtra("raceId", "r3")
+				.putExtra("answerInfo", GsonTools.getBean(test.toString(), AnswerInfo.class));
+		String broker = System.getProperty("gksq.mqtt");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("gksq.mqtt", "tcp://127.0.0.1:" + closed.getLocalPort());
+		}
+		try {
+			sitFirstQuestion(sitting);
+		} finally {
+			System.setProperty("gksq.mqtt", broker);
+		}
+		assertEquals("试卷未能提交，比赛结束后可在已结束的比赛中重新提交！", dialogMessage());
+		assertEquals(0, entry("1", "r3").end);
+
+		RaceActivity races = Robolectric.buildActivity(RaceActivity.class).setup().get();
+		races.findViewById(R.id.cgws_top_re2).performClick();
+		waitUntil(() -> list(races, stopedRaceAdapter.class) != null && items(list(races, stopedRaceAdapter.class)).getCount() == 1);
+		ListView ended = list(races, stopedRaceAdapter.class);
+		assertEquals("10", ((HostorivslInfo) items(ended).getItem(0)).getStatus());
+		ended.performItemClick(null, ended.getHeaderViewsCount(), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		ReportInfo sent = (ReportInfo) next(races, ReprotActivity.class).getSerializableExtra("report");
+		assertEquals("25", sent.getScore());
+		assertEquals("30", ((HostorivslInfo) items(ended).getItem(0)).getStatus());
+		assertTrue(DbHelper.getInstance(app).searchsBy(KonwsInfo.class, "1", "userId", "r3", "raceId").isEmpty());
+		assertEquals(25.0, entry("1", "r3").score, 0);
+
+		ended.performItemClick(null, ended.getHeaderViewsCount(), 0);
+		ReportInfo result = (ReportInfo) next(races, ReprotActivity.class).getSerializableExtra("report");
+		assertEquals("25", result.getScore());
+		assertEquals("3", result.getTestNum());
+		assertEquals("41.7", result.getAvageScore());
+		assertEquals("33%", result.getWinRatio());
+	}
+
+	@Test
+	public void registrationIsIdempotentAndTheEntryMovesFromRegisteredToSubmitted() throws Exception {
+		JsonObject race = data(call("RaceService", "findRaceById", "{userId:'3',id:'r1'}"));
+		assertEquals("0", race.get("status").getAsString());
+		assertEquals("0000", race.get("day").getAsString() + race.get("hour").getAsString() + race.get("min").getAsString() + race.get("s").getAsString());
+		int count = race.get("alreadyCount").getAsInt();
+		JsonObject first = data(call("RaceService", "registerExam", "{userId:'3',raceId:'r1'}"));
+		JsonObject again = data(call("RaceService", "registerExam", "{userId:'3',raceId:'r1'}"));
+		JsonObject paper = data(call("RaceService", "findRacePaper", "{userId:'3',raceId:'r1'}"));
+		String testId = first.getAsJsonObject("userTest").get("id").getAsString();
+		assertEquals(testId, again.getAsJsonObject("userTest").get("id").getAsString());
+		assertEquals(testId, paper.getAsJsonObject("userTest").get("id").getAsString());
+		assertEquals(6, paper.getAsJsonObject("userTest").getAsJsonArray("questionList").size());
+		assertEquals(count + 1, first.getAsJsonObject("race").get("alreadyCount").getAsInt());
+		assertEquals(count + 1, paper.getAsJsonObject("race").get("alreadyCount").getAsInt());
+		assertEquals("10", data(call("RaceService", "findRaceById", "{userId:'3',id:'r1'}")).get("status").getAsString());
+
+		assertEquals("0", enter("3", "r1", 0).get("score").getAsString());
+		assertEquals("0", enter("3", "r1", 6).get("score").getAsString());
+		assertEquals("r1 30, r4 0, r2 0", ids(rows(call("RaceService", "findListRacePage", "{userId:'3',pageNo:'1',pageSize:'10'}"))));
+		assertEquals("r3 0", ids(rows(call("RaceService", "findListEndRacePage", "{userId:'3',pageNo:'1',pageSize:'10'}"))));
+	}
+
+	@Test
+	public void reportRanksAmongAllWhoSubmittedInThatRaceOnly() throws Exception {
+		enter("1", "r2", 4);
+		enter("2", "r2", 2);
+		enter("2", "r4", 4);
+		JsonObject last = enter("4", "r2", 0);
+		assertEquals("0", last.get("score").getAsString());
+		assertEquals("0%", last.get("winRatio").getAsString());
+		JsonObject middle = data(call("QuestionService", "getPaperResultSummaryByUserTestId", "{type:'40',raceId:'r2',userId:'2'}"));
+		assertEquals("50", middle.get("score").getAsString());
+		assertEquals("3", middle.get("testNum").getAsString());
+		assertEquals("50", middle.get("avageScore").getAsString());
+		assertEquals("33%", middle.get("winRatio").getAsString());
+		assertEquals("67%", data(call("QuestionService", "getPaperResultSummaryByUserTestId", "{type:'40',raceId:'r2',userId:'1'}")).get("winRatio").getAsString());
+		assertEquals(404, code(call("QuestionService", "getPaperResultSummaryByUserTestId", "{type:'40',raceId:'r2',userId:'3'}")));
+		assertEquals(404, code(call("RaceService", "submitRace", "{type:'40',raceId:'r2',userId:'3',userTestinfoList:[]}")));
+	}
+
+	// ---- acting in the app ----
+
+	private void login(String account) throws Exception {
+		SharedPreferenceUtils.put(app, AppConfigs.USERINFO, data(call("SystemService", "login", "{loginName:'" + account + "',password:'123456'}")).toString());
+	}
+
+	/** Sits the race paper: answers the first question with its first option and hands in the answer card. */
+	private void sitFirstQuestion(Intent intent) throws Exception {
+		TopicMainActivity sitting = Robolectric.buildActivity(TopicMainActivity.class, intent).setup().get();
+		((ListView) sitting.findViewById(R.id.indexlv)).performItemClick(null, 1, 0);
+		sitting.findViewById(R.id.img2).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.post_test).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		waitUntil(() -> dialogMessage() != null && dialogMessage().startsWith("试卷"));
+	}
+
+	private static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView msg = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_msg);
+		return msg == null ? null : msg.getText().toString();
+	}
+
+	private static Intent next(Activity from, Class<?> to) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(to.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** The pull list whose rows come from an adapter of this class, or null. */
+	private static ListView list(Activity activity, Class<?> adapter) {
+		return find(activity.getWindow().getDecorView(), adapter);
+	}
+
+	private static ListView find(View view, Class<?> adapter) {
+		if (view instanceof ListView && ((ListView) view).getAdapter() != null && adapter.isInstance(items((ListView) view))) return (ListView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = find(((ViewGroup) view).getChildAt(i), adapter);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	private static ListAdapter items(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	// ---- the stand-in server ----
+
+	/** body of a call, sent as the app sends it. */
+	private static JsonObject call(String service, String method, String data) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gksq.api")).openConnection();
+		c.setDoOutput(true);
+		String envelope = "{header:{module:'ems',service:'" + service + "',method:'" + method + "'},body:{data:" + data + "}}";
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("jsonData=" + URLEncoder.encode(envelope, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("body");
+	}
+
+	private static JsonObject data(JsonObject body) {
+		return body.getAsJsonObject("data");
+	}
+
+	private static JsonArray rows(JsonObject body) {
+		return body.getAsJsonArray("data");
+	}
+
+	private static int code(JsonObject body) {
+		return body.getAsJsonObject("result").get("bussinessCode").getAsInt();
+	}
+
+	/** Registers the user and submits over HTTP: the first `right` questions answered right, the rest wrong. */
+	private static JsonObject enter(String userId, String raceId, int right) throws Exception {
+		String ids = "userId:'" + userId + "',raceId:'" + raceId + "'";
+		JsonArray questions = data(call("RaceService", "registerExam", "{" + ids + "}")).getAsJsonObject("userTest").getAsJsonArray("questionList");
+		StringBuilder answers = new StringBuilder();
+		for (int i = 0; i < questions.size(); i++) {
+			JsonObject q = questions.get(i).getAsJsonObject();
+			for (JsonElement o : q.getAsJsonArray("options")) {
+				if (o.getAsJsonObject().get("isRight").getAsString().equals(i < right ? "1" : "0")) {
+					answers.append(i == 0 ? "" : ",").append("{quesId:'").append(q.get("id").getAsString()).append("',answer:'")
+							.append(o.getAsJsonObject().get("id").getAsString()).append("'}");
+					break;
+				}
+			}
+		}
+		return data(call("RaceService", "submitRace", "{type:'40'," + ids + ",userTestinfoList:[" + answers + "]}"));
+	}
+
+	private static String ids(JsonArray list) {
+		StringBuilder b = new StringBuilder();
+		for (JsonElement e : list)
+			b.append(b.length() == 0 ? "" : ", ").append(e.getAsJsonObject().get("id").getAsString()).append(" ").append(e.getAsJsonObject().get("status").getAsString());
+		return b.toString();
+	}
+
+	private static Store.Race race(String id) {
+		synchronized (server.store()) {
+			for (Store.Race r : server.store().races) if (r.id.equals(id)) return r;
+		}
+		return null;
+	}
+
+	private static Store.UserTest entry(String userId, String raceId) {
+		synchronized (server.store()) {
+			for (Store.UserTest t : server.store().tests) if ("40".equals(t.type) && t.raceId.equals(raceId) && t.userId.equals(userId)) return t;
+		}
+		return null;
+	}
+}
