@@ -67,14 +67,15 @@ public class RaceActivityTest extends ServerTestBase {
 	@Test
 	public void registerSitAndSubmitOverMqtt() throws Exception {
 		login("zhangsan");
-		FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new myserfFragment()).commit();
+		// MainActivity's profile tab, hosted on its own
+		FragmentActivity profile = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		profile.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new myserfFragment()).commit();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView menu = (ListView) main.findViewById(R.id.indexlv);
+		ListView menu = (ListView) profile.findViewById(R.id.indexlv);
 		int row = 0;
 		while (!"模考大赛".equals(((myInfo) menu.getItemAtPosition(row)).getTitle())) row++;
 		menu.performItemClick(null, row, 0);
-		RaceActivity races = Robolectric.buildActivity(RaceActivity.class, next(main, RaceActivity.class)).setup().get();
+		RaceActivity races = Robolectric.buildActivity(RaceActivity.class, next(profile, RaceActivity.class)).setup().get();
 
 		final ListView open = list(races, beginRaceAdapter.class);
 		waitUntil(() -> items(open).getCount() == 3);
