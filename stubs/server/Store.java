@@ -33,6 +33,8 @@ public class Store {
 	public List<ShareRule> shareRules = new ArrayList<ShareRule>();
 	public ShareCycle shareCycle = new ShareCycle();
 	public List<Note> notes = new ArrayList<Note>();
+	/** Course comments (bussType 20 of addComment). */
+	public List<Comment> comments = new ArrayList<Comment>();
 
 	// ---- made by use ----
 	/** SMS codes by mobile. */
@@ -75,6 +77,21 @@ public class Store {
 
 	public Exam exam(String id) {
 		for (Exam e : exams) if (e.id.equals(id)) return e;
+		return null;
+	}
+
+	public Note note(String id) {
+		for (Note n : notes) if (n.id.equals(id)) return n;
+		return null;
+	}
+
+	public Article article(String id) {
+		for (Article a : articles) if (a.id.equals(id)) return a;
+		return null;
+	}
+
+	public Course course(String id) {
+		for (Course c : courses) if (c.id.equals(id)) return c;
 		return null;
 	}
 
@@ -199,6 +216,12 @@ public class Store {
 	public static class Note {
 		public String id, quesId, userId, content, createDate;
 		public int praise;
+		/** Users who liked the note (one like each). */
+		public List<String> praisedBy = new ArrayList<String>();
+	}
+
+	public static class Comment {
+		public String id, bussId, userId, content, createDate;
 	}
 
 	public static class SmsCode {
