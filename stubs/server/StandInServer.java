@@ -84,6 +84,7 @@ public class StandInServer {
 		new AccountCalls(store).register(routes);
 		new PracticeCalls(store).register(routes);
 		new FavoriteCalls(store).register(routes);
+		new ArticleCalls(store).register(routes);
 		http.createContext("/OfficialExam/app/api", this::api);
 		http.createContext("/files/", this::file);
 	}
