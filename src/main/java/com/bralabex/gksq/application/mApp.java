@@ -7,13 +7,17 @@ import android.view.WindowManager;
 import com.bralabex.gksq.bean.UserInfo;
 import com.bralabex.gksq.config.AppConfigs;
 import com.bralabex.gksq.https.Header;
+import com.bralabex.gksq.tools.FileUtils;
 import com.bralabex.gksq.tools.GsonTools;
 import com.bralabex.gksq.tools.SharedPreferenceUtils;
 import com.gensee.player.Player;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.wlf.filedownloader.FileDownloader;
+
+import java.io.File;
 
 /**
  * 应用入口：初始化图片加载与下载器，提供报文头与当前登录用户
@@ -26,7 +30,9 @@ public class mApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 图片缓存放在 gksq/Cache，设置页统计并清除的就是这个目录
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.diskCache(new UnlimitedDiskCache(new File(FileUtils.getSDPath(), "gksq/Cache"))).build());
 		FileDownloader.init(this);
 	}
 

@@ -216,7 +216,7 @@ public class indexFragment extends Fragment implements XBanner.XBannerAdapter {
 
 	@Override
 	public void loadBanner(XBanner banner, View view, int position) {
-		Glide.with(this).load(imgesUrl.get(position)).into((ImageView) view);
+		Glide.with(getActivity()).load(imgesUrl.get(position)).into((ImageView) view);
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -342,7 +342,7 @@ public class indexFragmentCeshi extends Fragment implements XBanner.XBannerAdapt
 
     @Override
     public void loadBanner(XBanner banner, View view, int position) {
-        Glide.with(this).load(imgesUrl.get(position)).into((ImageView) view);
+        Glide.with(getActivity()).load(imgesUrl.get(position)).into((ImageView) view);
     }
 
     public void UpdateBottomItem(ReportInfo rInfo) {

@@ -37,17 +37,17 @@ public class FileUtils {
 		return size;
 	}
 
-	/** 字节数格式化为 B/KB/MB/GB/TB，保留两位小数 */
+	/** 字节数格式化：1MB 以下以 KB 计保留一位小数（空目录为 "0.0KB"，设置页据此判断无缓存），以上保留两位 */
 	public static String getFormatSize(long size) {
-		String[] units = { "B", "KB", "MB", "GB", "TB" };
-		if (size < 1024) {
-			return size + units[0];
+		BigDecimal value = new BigDecimal(size).divide(new BigDecimal(1024));
+		if (value.compareTo(new BigDecimal(1024)) < 0) {
+			return value.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
 		}
-		BigDecimal value = new BigDecimal(size);
-		BigDecimal k = new BigDecimal(1024);
+		String[] units = { "MB", "GB", "TB" };
 		int unit = 0;
-		while (value.compareTo(k) >= 0 && unit < units.length - 1) {
-			value = value.divide(k);
+		value = value.divide(new BigDecimal(1024));
+		while (value.compareTo(new BigDecimal(1024)) >= 0 && unit < units.length - 1) {
+			value = value.divide(new BigDecimal(1024));
 			unit++;
 		}
 		return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit];
