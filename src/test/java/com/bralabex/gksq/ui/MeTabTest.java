@@ -31,7 +31,7 @@ public class MeTabTest extends ServerTestBase {
 		Fragment me = activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
 		ListView list = (ListView) me.getView().findViewById(R.id.indexlv);
 		Class<?>[] screens = { AccountInfoActivity.class, ZnfxReportActivity.class, PublicBookActivity.class,
-				PublicBookActivity.class, MyBookActivity.class, CourseDownActivity.class, ErrorTestActivity.class,
+				PublicBookActivity.class, MyBookActivity.class, CourseDownActivity.class, RaceActivity.class, ErrorTestActivity.class,
 				MySaveActivity.class, OrderActivity.class, LookFlowActivity.class, SettingActivity.class };
 		assertEquals(screens.length, list.getAdapter().getCount());
 		for (int i = 0; i < screens.length; i++) {
