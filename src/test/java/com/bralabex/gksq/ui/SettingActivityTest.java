@@ -40,6 +40,9 @@ public class SettingActivityTest extends ServerTestBase {
 		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO, "{\"id\":\"1\",\"mobile\":\"13800000001\"}");
 		File cache = new File(Environment.getExternalStorageDirectory(), "gksq/Cache");
 		cache.mkdirs();
+		for (File old : cache.listFiles()) {
+			old.delete();
+		}
 		FileOutputStream out = new FileOutputStream(new File(cache, "image1"));
 		out.write(new byte[3000]);
 		out.close();
