@@ -526,7 +526,6 @@ public class SaveParseActivity extends SlidingFragmentBaseActivity implements
 			finish();
 			break;
 		case 3:
-			CurrentPage=1;
 			initData(false);
 			break;
 		default:
