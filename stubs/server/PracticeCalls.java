@@ -387,7 +387,7 @@ class PracticeCalls extends Calls {
 		return m;
 	}
 
-	/** #25: questions whose text (without tags) holds the keyword. */
+	/** #25: questions whose text (without tags) holds the keyword; "no data" past the last match (the app's no-data view). */
 	Object findQuestionLikePage(Req r) throws Fail {
 		String word = r.s("content").trim();
 		if (word.isEmpty()) throw new Fail(StandInServer.INVALID, "请输入搜索内容");
@@ -397,7 +397,9 @@ class PracticeCalls extends Calls {
 			if (text.contains(word))
 				found.add(map("id", q.id, "problem", q.problem, "knowsName", store.knows(q.knowsId).name, "quesModelName", q.quesModelName));
 		}
-		return page(found, r);
+		List<Object> shown = page(found, r);
+		if (shown.isEmpty()) throw new Fail(StandInServer.NO_DATA, "没有找到相关题目");
+		return shown;
 	}
 
 	/** #26 */

@@ -100,6 +100,10 @@ public class searchAdapter extends BaseAdapter {
 		}
 		Spanned spanned = Html.fromHtml(problem);
 		SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
+		// 去掉段落结尾的空行
+		while (builder.length() > 0 && Character.isWhitespace(builder.charAt(builder.length() - 1))) {
+			builder.delete(builder.length() - 1, builder.length());
+		}
 		if (mSearchName == null || mSearchName.length() == 0) {
 			return builder;
 		}
