@@ -243,10 +243,11 @@ class PracticeCalls extends Calls {
 		return out;
 	}
 
-	/** #17 */
+	/** #17: the report of a closed test (made from its answers when it was stored without one). */
 	Object getSummaryById(Req r) throws Fail {
 		Store.UserTest t = store.test(r.s("id"));
-		if (t == null || t.report == null) throw new Fail(StandInServer.NOT_FOUND, "报告不存在");
+		if (t == null || t.end == 0) throw new Fail(StandInServer.NOT_FOUND, "报告不存在");
+		if (t.report == null) t.report = report(t);
 		return t.report;
 	}
 

@@ -6,11 +6,17 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.widget.ListView;
 
+import com.bralabex.gksq.adapter.cgwsAdapter;
+import com.bralabex.gksq.application.mApp;
 import com.bralabex.gksq.base.BaseActivity;
+import com.bralabex.gksq.bean.SharpeInfo;
+import com.bralabex.gksq.callback.ShareDataCall;
 import com.bralabex.gksq.callback.ZlfxCall;
 import com.bralabex.gksq.fragments.CgwsFragment;
 import com.bralabex.gksq.fragments.HostoricalReportFragment;
+import com.bralabex.gksq.tools.SharpeHelp;
 import com.bralabex.gksq.view.XiangXiangView;
 
 import java.io.Serializable;
@@ -19,10 +25,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 智能分析报告：左页测试概况（CgwsFragment），右页历史报告（HostoricalReportFragment）
+ * 智能分析报告：左页测试概况（CgwsFragment，可分享为图片），右页历史报告（HostoricalReportFragment）
  */
-public class ZnfxReportActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ZlfxCall {
+public class ZnfxReportActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ZlfxCall,
+		cgwsAdapter.wbCall, ShareDataCall {
 	private ViewPager mViewPager;
+	/** 要分享的概况列表 */
+	private ListView mShareView;
 	private List<Fragment> mFragments;
 	private XiangXiangView mXiangView;
 
@@ -104,5 +113,23 @@ public class ZnfxReportActivity extends BaseActivity implements ViewPager.OnPage
 	@Override
 	public void IntentRusult(Map<String, Serializable> map) {
 		ToActivityPushUp(ReprotActivity.class, map);
+	}
+
+	@Override
+	public void getViews(ListView listView) {
+		mShareView = listView;
+		ShowProgressDialog("请稍后");
+		new SharpeHelp(this).getData();
+	}
+
+	@Override
+	public void getShareInfo(List<SharpeInfo> list) {
+		CloseProgressDialog();
+		SharpeInfo shareinfo = SharpeHelp.getSharpeInfo("30", list);
+		if (shareinfo == null) {
+			ToastS("分享失败，您暂时不能分享");
+		} else {
+			StartSharpe(mShareView, shareinfo, mApp.getUserInfo(this).getId());
+		}
 	}
 }
