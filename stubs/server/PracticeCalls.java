@@ -333,8 +333,9 @@ class PracticeCalls extends Calls {
 		return out;
 	}
 
-	/** #21/#22: the points holding these questions, two levels, with counts. */
-	private List<Object> tree(Set<String> questionIds) {
+	/** #21/#22: the points holding these questions, two levels, with counts; "no data" when there are none. */
+	private List<Object> tree(Set<String> questionIds) throws Fail {
+		if (questionIds.isEmpty()) throw new Fail(StandInServer.NO_DATA, "没有找到相关题目");
 		List<Object> out = new ArrayList<Object>();
 		for (Store.Knows root : store.knows) {
 			if (!root.parentId.isEmpty()) continue;

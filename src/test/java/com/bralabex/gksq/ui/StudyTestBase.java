@@ -24,7 +24,7 @@ public abstract class StudyTestBase extends ServerTestBase {
 		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO, new com.google.gson.Gson().toJson(u));
 	}
 
-	/** A closed test of the user in which the given questions were answered wrong ("x") or right ("ok"). */
+	/** A closed test of the user in which the given questions were answered wrong ("x"), right ("ok") or not ("-"). */
 	static Store.UserTest answered(String userId, String... quesAndResult) {
 		Store.UserTest t = new Store.UserTest();
 		t.id = "seed" + server.store().tests.size();
@@ -37,7 +37,7 @@ public abstract class StudyTestBase extends ServerTestBase {
 			a.quesId = quesAndResult[i];
 			a.sort = String.valueOf(i / 2 + 1);
 			a.isRight = quesAndResult[i + 1].equals("ok") ? "1" : "0";
-			a.answer = a.isRight.equals("1") ? rightOption(a.quesId) : "x";
+			a.answer = a.isRight.equals("1") ? rightOption(a.quesId) : quesAndResult[i + 1].equals("-") ? "" : "x";
 			t.correct += a.isRight.equals("1") ? 1 : 0;
 			t.answers.add(a);
 		}
@@ -69,6 +69,11 @@ public abstract class StudyTestBase extends ServerTestBase {
 				if (found != null) return found;
 			}
 		return null;
+	}
+
+	/** The value shown beside a title in the report's summary grid. */
+	static String value(View grid, String title) {
+		return ((TextView) rowOf(text(grid, title), R.id.tv_content).findViewById(R.id.tv_content)).getText().toString();
 	}
 
 	/** The nearest ancestor of v that holds a view with this id. */

@@ -3,7 +3,6 @@ package com.bralabex.gksq.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,10 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZnfxReportActivityTest extends StudyTestBase {
-
-	private static String value(View grid, String title) {
-		return ((TextView) rowOf(text(grid, title), R.id.tv_content).findViewById(R.id.tv_content)).getText().toString();
-	}
 
 	@Test
 	public void summaryHistoryAndShareOfTheUsersTests() throws Exception {
