@@ -248,10 +248,11 @@ class PracticeCalls extends Calls {
 		return out;
 	}
 
-	/** #17 */
+	/** #17: the report of a closed test (made from its answers when it was stored without one). */
 	Object getSummaryById(Req r) throws Fail {
 		Store.UserTest t = store.test(r.s("id"));
-		if (t == null || t.report == null) throw new Fail(StandInServer.NOT_FOUND, "报告不存在");
+		if (t == null || t.end == 0) throw new Fail(StandInServer.NOT_FOUND, "报告不存在");
+		if (t.report == null) t.report = report(t);
 		return t.report;
 	}
 
@@ -337,8 +338,9 @@ class PracticeCalls extends Calls {
 		return out;
 	}
 
-	/** #21/#22: the points holding these questions, two levels, with counts. */
-	private List<Object> tree(Set<String> questionIds) {
+	/** #21/#22: the points holding these questions, two levels, with counts; "no data" when there are none. */
+	private List<Object> tree(Set<String> questionIds) throws Fail {
+		if (questionIds.isEmpty()) throw new Fail(StandInServer.NO_DATA, "没有找到相关题目");
 		List<Object> out = new ArrayList<Object>();
 		for (Store.Knows root : store.knows) {
 			if (!root.parentId.isEmpty()) continue;
@@ -392,7 +394,7 @@ class PracticeCalls extends Calls {
 		return m;
 	}
 
-	/** #25: questions whose text (without tags) holds the keyword. */
+	/** #25: questions whose text (without tags) holds the keyword; "no data" past the last match (the app's no-data view). */
 	Object findQuestionLikePage(Req r) throws Fail {
 		String word = r.s("content").trim();
 		if (word.isEmpty()) throw new Fail(StandInServer.INVALID, "请输入搜索内容");
@@ -402,7 +404,9 @@ class PracticeCalls extends Calls {
 			if (text.contains(word))
 				found.add(map("id", q.id, "problem", q.problem, "knowsName", store.knows(q.knowsId).name, "quesModelName", q.quesModelName));
 		}
-		return page(found, r);
+		List<Object> shown = page(found, r);
+		if (shown.isEmpty()) throw new Fail(StandInServer.NO_DATA, "没有找到相关题目");
+		return shown;
 	}
 
 	/** #26 */
