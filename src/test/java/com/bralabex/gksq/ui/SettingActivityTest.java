@@ -17,6 +17,8 @@ import com.bralabex.gksq.tools.FileUtils;
 import com.bralabex.gksq.tools.SharedPreferenceUtils;
 import com.bralabex.gksq.view.SlideButton;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ public class SettingActivityTest extends ServerTestBase {
 	@Test
 	public void clearCacheDownloadSettingAndLogOut() throws Exception {
 		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO, "{\"id\":\"1\",\"mobile\":\"13800000001\"}");
+		// the image loader is a process-wide singleton: set it up again for this test's storage
+		ImageLoader.getInstance().destroy();
+		RuntimeEnvironment.getApplication().onCreate();
 		File cache = new File(Environment.getExternalStorageDirectory(), "gksq/Cache");
 		cache.mkdirs();
 		for (File old : cache.listFiles()) {
