@@ -299,6 +299,7 @@ public class LiveDownVideo extends PopupWindow implements View.OnClickListener,
 			case 1:
 				// msg中的对应obj
 				courseHoursInfos = (List<CourseHoursInfo>) msg.obj;
+				vidoInfos = courseHoursInfos;
 				mListView.setAdapter(new DwonVideoAdapter(courseHoursInfos,
 						mContext, false));
 				break;

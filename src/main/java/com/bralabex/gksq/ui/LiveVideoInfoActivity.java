@@ -118,7 +118,7 @@ public class LiveVideoInfoActivity extends BaseActivity implements webCall {
         indicator = (ScrollIndicatorView) findViewById(R.id.moretab_indicator);
         indicator.setScrollBar(new ColorBar(this, getResources().getColor(R.color.lvese), 5));
         indicator.setCurrentItem(4);
-        int unSelectColorId = R.color.tab_top_text_2, selectColorId = R.color.tab_top_text_2;
+        int unSelectColorId = R.color.tab_top_text_2, selectColorId = R.color.lvese;
         indicator.setOnTransitionListener(new OnTransitionTextListener().setColorId(this, selectColorId, unSelectColorId));
         viewPager.setOffscreenPageLimit(4);
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
