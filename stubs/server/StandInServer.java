@@ -85,6 +85,7 @@ public class StandInServer {
 		new PracticeCalls(store).register(routes);
 		new FavoriteCalls(store).register(routes);
 		new ArticleCalls(store).register(routes);
+		new OrderCalls(store).register(routes);
 		http.createContext("/OfficialExam/app/api", this::api);
 		http.createContext("/files/", this::file);
 	}

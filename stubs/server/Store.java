@@ -43,6 +43,10 @@ public class Store {
 	public List<UserTest> tests = new ArrayList<UserTest>();
 	public List<Favorite> favorites = new ArrayList<Favorite>();
 	public List<QuestionError> questionErrors = new ArrayList<QuestionError>();
+	public List<Order> orders = new ArrayList<Order>();
+	public List<Shipment> shipments = new ArrayList<Shipment>();
+	/** Essay-marking rows, one per paid marking order. */
+	public List<Detail> details = new ArrayList<Detail>();
 
 	private int seq = 1000;
 
@@ -93,6 +97,29 @@ public class Store {
 	public Course course(String id) {
 		for (Course c : courses) if (c.id.equals(id)) return c;
 		return null;
+	}
+
+	public Live live(String id) {
+		for (Live l : lives) if (l.id.equals(id)) return l;
+		return null;
+	}
+
+	public Book book(String id) {
+		for (Book b : books) if (b.id.equals(id)) return b;
+		return null;
+	}
+
+	public Order order(String id) {
+		for (Order o : orders) if (o.id.equals(id)) return o;
+		return null;
+	}
+
+	/** True when the user has a paid order of this type for the item (bought, enrolled). */
+	public boolean owns(String userId, String orderType, String bussId) {
+		for (Order o : orders)
+			if (o.userId.equals(userId) && o.orderType.equals(orderType) && o.bussId.equals(bussId) && o.orderStatus.equals("30"))
+				return true;
+		return false;
 	}
 
 	public Knows knows(String id) {
@@ -240,6 +267,26 @@ public class Store {
 
 	public static class QuestionError {
 		public String userId, quesId, value, createDate;
+	}
+
+	/**
+	 * orderType "10" book, "20" course, "30" live class, "40" face-to-face class (books of bussType 20),
+	 * "50" essay marking (bussType 30); orderStatus "10" unpaid, "20" sold out, "30" paid, "40" cancelled.
+	 * The buyer's form (name, sex, phone, address, station, candidatesNum, place) is kept as sent.
+	 */
+	public static class Order {
+		public String id, orderNo, userId, orderType, bussId, bussName, money, orderStatus, createDate;
+		public String name = "", sex = "", phone = "", address = "", station = "", candidatesNum = "", place = "";
+	}
+
+	/** status "10" not shipped, "20" shipped, "30" received, "40" returned, "50" refunding. */
+	public static class Shipment {
+		public String id, userId, orderId, bussName, addressee, addresseePhone, addresseeAddress, operator, number, status;
+	}
+
+	/** status "2" photos to upload, "0" awaiting marking, "1" feedback ready (detail text, video URL). */
+	public static class Detail {
+		public String id, userId, orderId, bookId, bookName, createDate, status, stateDetail = "", detail = "", video = "";
 	}
 
 	/** A practice session, paper or race sitting. Open until end > 0; then report holds its report. */
