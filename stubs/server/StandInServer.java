@@ -86,6 +86,7 @@ public class StandInServer {
 		new FavoriteCalls(store).register(routes);
 		new ArticleCalls(store).register(routes);
 		new OrderCalls(store).register(routes);
+		new CatalogueCalls(store).register(routes);
 		http.createContext("/OfficialExam/app/api", this::api);
 		http.createContext("/files/", this::file);
 	}
