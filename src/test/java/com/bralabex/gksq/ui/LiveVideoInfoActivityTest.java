@@ -85,6 +85,7 @@ public class LiveVideoInfoActivityTest extends LiveTestBase {
 		info.findViewById(R.id.isPay_tv).performClick();
 		waitUntil(() -> "报名成功".equals(latestToast()));
 		assertEquals("已报名|127/500", text(info, R.id.isPay_tv) + "|" + text(info, R.id.live_rs));
+		assertTrue(server.store().owns("1", "30", "l1"));
 		notes.performItemClick(null, 0, 0);
 		assertEquals("开始下载中，您可以在课程下载中查看", latestToast());
 		String url = "http://127.0.0.1:" + server.port() + "/files/handout1.pdf";
