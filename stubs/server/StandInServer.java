@@ -83,6 +83,8 @@ public class StandInServer {
 		store = Store.load(seed, "http://127.0.0.1:" + http.getAddress().getPort());
 		new AccountCalls(store).register(routes);
 		new PracticeCalls(store).register(routes);
+		new MarkingCalls(store).register(routes);
+		new ShareCalls(store).register(routes);
 		http.createContext("/OfficialExam/app/api", this::api);
 		http.createContext("/files/", this::file);
 	}

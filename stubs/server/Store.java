@@ -41,6 +41,9 @@ public class Store {
 	public List<UserTest> tests = new ArrayList<UserTest>();
 	public List<Favorite> favorites = new ArrayList<Favorite>();
 	public List<QuestionError> questionErrors = new ArrayList<QuestionError>();
+	/** Essay-marking items (seeded ones too) and share rewards. */
+	public List<Detail> details = new ArrayList<Detail>();
+	public List<Share> shares = new ArrayList<Share>();
 
 	private int seq = 1000;
 
@@ -85,6 +88,16 @@ public class Store {
 
 	public Question question(String id) {
 		for (Question q : questions) if (q.id.equals(id)) return q;
+		return null;
+	}
+
+	public Book book(String id) {
+		for (Book b : books) if (b.id.equals(id)) return b;
+		return null;
+	}
+
+	public Detail detail(String id) {
+		for (Detail d : details) if (d.id.equals(id)) return d;
 		return null;
 	}
 
@@ -233,5 +246,16 @@ public class Store {
 	public static class Answer {
 		/** answer: comma-joined option ids, "" when unanswered; isRight "1"/"0". */
 		public String quesId, sort, answer, isRight;
+	}
+
+	/** An essay-marking item of a bussType "30" book: status "2" photos to upload, "0" awaiting marking, "1" marked (detail, video). */
+	public static class Detail {
+		public String id, userId, bookId, status, createDate, stateDetail = "", detail = "", video = "";
+		public List<byte[]> photos = new ArrayList<byte[]>();
+	}
+
+	/** A share reward earned by a user. */
+	public static class Share {
+		public String userId, bussType, bussId, money, createDate;
 	}
 }
