@@ -231,6 +231,8 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
                                                             List<VidoInfo> vidoList = new ArrayList<VidoInfo>();
                                                             VidoInfo vidoInfo = new VidoInfo();
                                                             vidoInfo.setUrl(mBookListInfo.getUrl());
+                                                            vidoInfo.setId(mBookListInfo.getId());
+                                                            vidoInfo.setName(mBookListInfo.getName());
                                                             vidoList.add(vidoInfo);
                                                             StartLoad(vidoList);
                                                             new AlertDialog(PublicWebViewActivity.this).builder()
@@ -253,6 +255,8 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
                                                 List<VidoInfo> vidoList = new ArrayList<VidoInfo>();
                                                 VidoInfo vidoInfo = new VidoInfo();
                                                 vidoInfo.setUrl(mBookListInfo.getUrl());
+                                                vidoInfo.setId(mBookListInfo.getId());
+                                                vidoInfo.setName(mBookListInfo.getName());
                                                 vidoList.add(vidoInfo);
                                                 StartLoad(vidoList);
                                                 new AlertDialog(PublicWebViewActivity.this).builder()
@@ -291,6 +295,8 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
                                             List<VidoInfo> vidoList = new ArrayList<VidoInfo>();
                                             VidoInfo vidoInfo = new VidoInfo();
                                             vidoInfo.setUrl(mBookListInfo.getUrl());
+                                            vidoInfo.setId(mBookListInfo.getId());
+                                            vidoInfo.setName(mBookListInfo.getName());
                                             vidoList.add(vidoInfo);
                                             StartLoad(vidoList);
                                             new AlertDialog(PublicWebViewActivity.this).builder()
@@ -311,6 +317,8 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
                                 List<VidoInfo> vidoList = new ArrayList<VidoInfo>();
                                 VidoInfo vidoInfo = new VidoInfo();
                                 vidoInfo.setUrl(mBookListInfo.getUrl());
+                                vidoInfo.setId(mBookListInfo.getId());
+                                vidoInfo.setName(mBookListInfo.getName());
                                 vidoList.add(vidoInfo);
                                 StartLoad(vidoList);
                                 new AlertDialog(PublicWebViewActivity.this).builder()
@@ -535,9 +543,10 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
                                     mBookListInfo.setIsPay("1");
                                     Intent intent = new Intent();
                                     intent.putExtra("bookId", mBookListInfo.getId());
-                                    // Only this route adds the "id" extra. The route taken when
+                                    // Only this route adds the "id" extra: the paid order's id,
+                                    // which names its marking item. The route taken when
                                     // AddOrders reports false leaves it out.
-                                    intent.putExtra("id", AppConfigs.IDID);
+                                    intent.putExtra("id", orderInfo.getId());
                                     intent.putExtra("mBookListInfo", mBookListInfo);
                                     intent.putExtra("orderinfo", orderInfo);
                                     intent.setClass(PublicWebViewActivity.this, CommentTopicActivity.class);
