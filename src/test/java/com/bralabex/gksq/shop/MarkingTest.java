@@ -77,7 +77,7 @@ public class MarkingTest extends ServerTestBase {
 		assertEquals(FeedBackInfoActivity.class.getName(), next.getComponent().getClassName());
 
 		FeedBackInfoActivity info = Robolectric.buildActivity(FeedBackInfoActivity.class, next).setup().get();
-		assertEquals("立意准确，论证层次清楚；第三段对策缺少可操作性，结尾可再呼应标题。",
+		assertEquals("立意准确，分论点层次清楚；第三段论据偏少，建议补充一个基层治理的实例。",
 				((TextView) info.findViewById(R.id.feedback_msg)).getText().toString());
 		SharedPreferenceUtils.put(info, AppConfigs.VIDEOSTATE, true);
 		info.findViewById(R.id.dwon_video).performClick();
