@@ -6,9 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bralabex.gksq.ServerTestBase;
-import com.bralabex.gksq.config.AppConfigs;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
 import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.ui.SharpeActivity;
 
@@ -16,15 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareRewardTest extends ServerTestBase {
+public class ShareRewardTest extends ShopTestBase {
 
 	@Test
 	public void cashPageShowsBalanceAndRules() throws Exception {
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO,
-				"{\"id\":\"1\",\"loginName\":\"zhangsan\",\"mobile\":\"13800000001\",\"isNoExam\":\"1\"}");
+		loginAs("1", "13800000001");
 		final SharpeActivity activity = Robolectric.buildActivity(SharpeActivity.class).setup().visible().get();
 		final TextView cash = (TextView) activity.findViewById(R.id.cash_num);
 		waitUntil(() -> cash.getText().length() > 0);
