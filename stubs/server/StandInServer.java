@@ -88,6 +88,8 @@ public class StandInServer {
 		new ArticleCalls(store).register(routes);
 		new OrderCalls(store).register(routes);
 		new CatalogueCalls(store).register(routes);
+		new MarkingCalls(store).register(routes);
+		new ShareCalls(store).register(routes);
 		http.createContext("/OfficialExam/app/api", this::api);
 		http.createContext("/files/", this::file);
 	}

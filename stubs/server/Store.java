@@ -47,6 +47,7 @@ public class Store {
 	public List<Shipment> shipments = new ArrayList<Shipment>();
 	/** Essay-marking rows, one per paid marking order. */
 	public List<Detail> details = new ArrayList<Detail>();
+	public List<Share> shares = new ArrayList<Share>();
 
 	private int seq = 1000;
 
@@ -129,6 +130,11 @@ public class Store {
 
 	public Question question(String id) {
 		for (Question q : questions) if (q.id.equals(id)) return q;
+		return null;
+	}
+
+	public Detail detail(String id) {
+		for (Detail d : details) if (d.id.equals(id)) return d;
 		return null;
 	}
 
@@ -287,6 +293,8 @@ public class Store {
 	/** status "2" photos to upload, "0" awaiting marking, "1" feedback ready (detail text, video URL). */
 	public static class Detail {
 		public String id, userId, orderId, bookId, bookName, createDate, status, stateDetail = "", detail = "", video = "";
+		/** The uploaded answer photos. */
+		public List<byte[]> photos = new ArrayList<byte[]>();
 	}
 
 	/** A practice session, paper or race sitting. Open until end > 0; then report holds its report. */
@@ -303,5 +311,10 @@ public class Store {
 	public static class Answer {
 		/** answer: comma-joined option ids, "" when unanswered; isRight "1"/"0". */
 		public String quesId, sort, answer, isRight;
+	}
+
+	/** A share reward earned by a user. */
+	public static class Share {
+		public String userId, bussType, bussId, money, createDate;
 	}
 }
