@@ -280,7 +280,7 @@ public class ParseActivity extends BaseActivity implements TopicCall  , OnClickL
 
 	@Override
 	public void addBook(NoteList noteList , View mView ) {
-		ParseFragment mFragment=(ParseFragment) myAdapter.getExitFragment(indicatorViewPager.getCurrentItem());
+		Fragment mFragment=myAdapter.getExitFragment(indicatorViewPager.getCurrentItem());
 		// The first note on a question creates its list. Later notes append to it. Both cases
 		// apply to the question at the current pager position.
 		if(parseInfos.get(indicatorViewPager.getCurrentItem()).getNoteList()==null||parseInfos.get(indicatorViewPager.getCurrentItem()).getNoteList().size()==0){
@@ -292,7 +292,11 @@ public class ParseActivity extends BaseActivity implements TopicCall  , OnClickL
 		}
 		// The note has already been stored in parseInfos, so refreshing the visible fragment only
 		// updates its display.
-		mFragment.represh(noteList,mView);
+		if(mFragment instanceof SlidParseFragment){//材料题
+			((SlidParseFragment) mFragment).represh(noteList,mView);
+		}else{
+			((ParseFragment) mFragment).represh(noteList,mView);
+		}
 	}
 	
     /** 错误 */

@@ -288,7 +288,6 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
  		    indicatorViewPager.setCurrentItem(postion,true);
 	   }else
 	   {
-	       HaveAnswerCount=HaveAnswerCount+1;
 		   KonwsInfo konwsInfo=mKonwsInfos.get(indicatorViewPager.getCurrentItem());
 		   List<Options> options=konwsInfo.getOptions();
 		   Options option=options.get(postion-1);
@@ -333,6 +332,14 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 			   {
 				   currentHaveDo=currentHaveDo+1;
 				   konwsInfo.setAnswer(option.getId());
+			   }
+		   }
+		   HaveAnswerCount=0;//作答的题数，不是点击次数
+		   for (KonwsInfo info : mKonwsInfos)
+		   {
+			   if(info.getAnswer()!=null&&!info.getAnswer().equals(""))
+			   {
+				   HaveAnswerCount=HaveAnswerCount+1;
 			   }
 		   }
 	   }
@@ -824,7 +831,7 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 				boolean isStop=true;
 				while(isStop)
 				{
-					if(mChronometer.getVisibility()==View.VISIBLE)
+					if(mChronometer.getVisibility()==View.VISIBLE&&!isFinishing())
 					{
 					   String ll=mChronometer.getText().toString();
 					  long time=convertStringToMilliseconds(ll);

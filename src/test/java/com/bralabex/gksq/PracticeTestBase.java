@@ -1,0 +1,176 @@
+package com.bralabex.gksq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import com.bralabex.gksq.config.AppConfigs;
+import com.bralabex.gksq.tools.SharedPreferenceUtils;
+import com.bralabex.gksq.ui.R;
+import com.bralabex.gksq.ui.TopicMainActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+/** Practice screens: a logged-in user, the question pager, popups and dialogs. */
+public abstract class PracticeTestBase extends ServerTestBase {
+
+	/** Logs in a seed user the way LoginActivity stores it. */
+	protected static void login(String id) {
+		Store.User u = server.store().user(id);
+		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO, "{\"id\":\"" + u.id
+				+ "\",\"loginName\":\"" + u.loginName + "\",\"mobile\":\"" + u.mobile + "\",\"isNoExam\":\"1\"}");
+	}
+
+	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().visible().get();
+	}
+
+	/** Opens the screen the activity started last. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (!intent.getComponent().getClassName().equals(c.getName())) throw new AssertionError(intent.toString());
+		return start(c, intent);
+	}
+
+	/** TopicMainActivity with its questions shown. */
+	protected static TopicMainActivity topic(Intent intent) throws Exception {
+		TopicMainActivity activity = start(TopicMainActivity.class, intent);
+		ViewPager pager = pager(activity);
+		waitUntil(() -> pager.getAdapter() != null);
+		return activity;
+	}
+
+	protected static ViewPager pager(Activity activity) {
+		return (ViewPager) activity.findViewById(R.id.moretab_viewPager);
+	}
+
+	/** The shown page of the pager (the one numbered current + 1). */
+	protected static View page(ViewPager pager) {
+		idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			TextView n = (TextView) pager.getChildAt(i).findViewById(R.id.current_tx);
+			if (n != null && n.getText().toString().equals(String.valueOf(pager.getCurrentItem() + 1))) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page " + pager.getCurrentItem());
+	}
+
+	/** Taps option i (0 = A) of the shown question. */
+	protected static void choose(ViewPager pager, int i) {
+		View page = page(pager);
+		ListView list = (ListView) (page.findViewById(R.id.indexlv) != null ? page.findViewById(R.id.indexlv)
+				: page.findViewById(R.id.topic_quehead));
+		list.performItemClick(null, i + 1, i + 1);
+		idle();
+	}
+
+	/** Index of the first right option of a question. */
+	protected static int right(String quesId) {
+		Store.Question q = server.store().question(quesId);
+		for (int i = 0; i < q.options.size(); i++) if (q.options.get(i).isRight.equals("1")) return i;
+		return -1;
+	}
+
+	/** The right answer of a question as the app sends it: comma-joined option ids. */
+	protected static String rightIds(String quesId) {
+		StringBuilder b = new StringBuilder();
+		for (Store.Option o : server.store().question(quesId).options)
+			if (o.isRight.equals("1")) b.append(b.length() == 0 ? "" : ",").append(o.id);
+		return b.toString();
+	}
+
+	/** The user's latest practice session on the server. */
+	protected static Store.UserTest lastTest(String userId) {
+		Store.UserTest last = null;
+		for (Store.UserTest t : server.store().tests) if (t.userId.equals(userId)) last = t;
+		return last;
+	}
+
+	protected static PopupWindow popup() {
+		idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps a button (btn_pos / btn_neg) of the latest app dialog. */
+	protected static void dialogButton(int id) {
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		idle();
+	}
+
+	protected static String dialogText() {
+		idle();
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Posts one call to the stand-in server the way the app does; returns body (result and data). */
+	protected static JsonObject api(String service, String method, JsonObject data) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gksq.api")).openConnection();
+		c.setDoOutput(true);
+		String env = "{\"header\":{\"module\":\"ems\",\"service\":\"" + service + "\",\"method\":\"" + method
+				+ "\"},\"body\":{\"data\":" + data + "}}";
+		c.getOutputStream().write(("jsonData=" + URLEncoder.encode(env, "UTF-8")).getBytes("UTF-8"));
+		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("body");
+	}
+
+	protected static JsonObject data(String... kv) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+		return o;
+	}
+
+	/** Submits answers (comma-joined option ids by question id, in the order given) for an open test. */
+	protected static JsonObject submit(String method, String userId, String testId, String... quesAnswer) throws Exception {
+		JsonObject d = data("userId", userId, "testId", testId);
+		JsonArray list = new JsonArray();
+		for (int i = 0; i < quesAnswer.length; i += 2) list.add(data("quesId", quesAnswer[i], "answer", quesAnswer[i + 1]));
+		d.add("userTestinfoList", list);
+		return api("QuestionService", method, d).getAsJsonObject("data");
+	}
+
+	/** Sits a paper through the API, the first `right` questions answered right, the others wrong. */
+	protected static JsonObject sitPaper(String userId, String paperId, int right) throws Exception {
+		String testId = api("PaperService", "getQuestionsByPaper", data("id", paperId, "userId", userId))
+				.getAsJsonObject("data").get("id").getAsString();
+		java.util.List<String> ids = server.store().paper(paperId).questionIds;
+		String[] answers = new String[ids.size() * 2];
+		for (int i = 0; i < ids.size(); i++) {
+			Store.Question q = server.store().question(ids.get(i));
+			answers[2 * i] = q.id;
+			answers[2 * i + 1] = i < right ? rightIds(q.id) : q.options.get(right(q.id) == 0 ? 1 : 0).id;
+		}
+		return submit("getPaperResultSummary", userId, testId, answers);
+	}
+}
