@@ -79,12 +79,15 @@ public abstract class PracticeTestBase extends ServerTestBase {
 		throw new AssertionError("no page " + pager.getCurrentItem());
 	}
 
+	/** The list of the shown page (a question with a passage has its own). */
+	protected static ListView list(View page) {
+		return (ListView) (page.findViewById(R.id.indexlv) != null ? page.findViewById(R.id.indexlv)
+				: page.findViewById(R.id.topic_quehead));
+	}
+
 	/** Taps option i (0 = A) of the shown question. */
 	protected static void choose(ViewPager pager, int i) {
-		View page = page(pager);
-		ListView list = (ListView) (page.findViewById(R.id.indexlv) != null ? page.findViewById(R.id.indexlv)
-				: page.findViewById(R.id.topic_quehead));
-		list.performItemClick(null, i + 1, i + 1);
+		list(page(pager)).performItemClick(null, i + 1, i + 1);
 		idle();
 	}
 
@@ -129,6 +132,16 @@ public abstract class PracticeTestBase extends ServerTestBase {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text view under root that shows the text, or null. */
+	protected static TextView find(View root, String text) {
+		if (root instanceof TextView) return ((TextView) root).getText().toString().equals(text) ? (TextView) root : null;
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+			TextView found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	protected static void idle() {

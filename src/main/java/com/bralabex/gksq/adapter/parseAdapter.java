@@ -357,7 +357,7 @@ public class parseAdapter extends BaseAdapter {
 		custPrpgressLoad.show();
     	Data data=new Data();
     	data.setUserId(mApp.getUserInfo(mContext).getId());
-    	data.setBussId(mInfo.getNoteList().get(postion).getId());
+    	data.setBussId(mNoteLists.get(postion).getId());//显示的那条笔记
     	data.setBussType("10");
     	 MeshInfo meshInfo = new MeshInfo(
                  mApp.getHeader(mContext, "ems",
@@ -616,7 +616,8 @@ public class parseAdapter extends BaseAdapter {
 		mNoteLists.add(oldlist2);
 		}
 		mNoteLists.add(oldlist);
-		if (mNoteLists.size() >= 3) {
+		mBottomAdapter.notifyDataSetChanged();
+		if (mNoteLists.size() >= 3) {//三条笔记起才有“更多”
 			final View view2=LayoutInflater.from(mContext).inflate(R.layout.view_parese_addnote_view, null);
 		    try{
 		    	h.bListView.removeFooterView(view2);
@@ -625,8 +626,6 @@ public class parseAdapter extends BaseAdapter {
 		    	h.bListView.addFooterView(view2);
 		    }
 		    isp=true;
-		}
-		mBottomAdapter.notifyDataSetChanged();
 		TextView moreView=(TextView) view.findViewById(R.id.load_tv);
 		    moreView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -638,6 +637,7 @@ public class parseAdapter extends BaseAdapter {
 					mContext.startActivity(intent);
 				}
 			});
+		}
 		}
 	}
 

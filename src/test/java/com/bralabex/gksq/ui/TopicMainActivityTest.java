@@ -2,11 +2,14 @@ package com.bralabex.gksq.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,12 +17,16 @@ import android.widget.PopupWindow;
 
 import com.bralabex.gksq.PracticeTestBase;
 import com.bralabex.gksq.bean.KonwsInfo;
+import com.bralabex.gksq.fragments.AnswerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.Store;
 
@@ -147,5 +154,76 @@ public class TopicMainActivityTest extends PracticeTestBase {
 		assertEquals("片段阅读", cell(top, 0));
 		Store.UserTest test = lastTest("1");
 		assertEquals("q4-A,q4-B", test.answers.get(1).answer);
+	}
+
+	/** Taps item i (0 favourite, 1 share, 2 error report) of the practice screen's "more" menu. */
+	private static void more(TopicMainActivity activity, int i) {
+		activity.findViewById(R.id.img3).performClick();
+		((ListView) popup().getContentView().findViewById(R.id.pop_share_list)).performItemClick(null, i, i);
+	}
+
+	@Test
+	public void errorInAQuestionIsReported() throws Exception {
+		login("1");
+		TopicMainActivity activity = topic(smartPractice());
+		String quesId = lastTest("1").questionIds.get(0);
+		more(activity, 2);
+		ErrorFeedActivity feed = next(activity, ErrorFeedActivity.class);
+		((EditText) feed.findViewById(R.id.errorfeed_et)).setText("B和C两个选项意思相同");
+		feed.findViewById(R.id.right_ll).performClick();
+		waitUntil(feed::isFinishing);
+		assertEquals("提交成功！", latestToast());
+		Store.QuestionError e = server.store().questionErrors.get(0);
+		assertEquals(quesId, e.quesId);
+		assertEquals("B和C两个选项意思相同", e.value);
+	}
+
+	@Test
+	public void questionIsFavouritedAndUnfavourited() throws Exception {
+		login("1");
+		TopicMainActivity activity = topic(smartPractice());
+		String quesId = lastTest("1").questionIds.get(0);
+		more(activity, 0);
+		waitUntil(() -> "收藏成功".equals(latestToast()));
+		assertEquals(1, server.store().favorites.size());
+		assertEquals(quesId, server.store().favorites.get(0).bussId);
+		assertEquals("10", server.store().favorites.get(0).bussType);
+		more(activity, 0);
+		waitUntil(() -> "取消成功".equals(latestToast()));
+		assertTrue(server.store().favorites.isEmpty());
+	}
+
+	@Test
+	public void questionIsSharedThroughTheShareBoard() throws Exception {
+		login("1");
+		TopicMainActivity activity = topic(smartPractice());
+		more(activity, 1);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("微信", board.getItems()[3].toString());
+		board.clickOnItem(3);
+		waitUntil(() -> "分享成功".equals(latestToast()));
+	}
+
+	@Test
+	public void questionImageOpensFullScreen() throws Exception {
+		login("1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMainActivity.class);
+		intent.putExtra("topicName", "模块刷题");
+		intent.putExtra("knowsId", "k32");
+		intent.putExtra("type", "20");
+		TopicMainActivity activity = topic(intent);
+		WebView problem = (WebView) page(pager(activity)).findViewById(R.id.topic_head);
+		String html = shadowOf(problem).getLastLoadData().data;
+		shadowOf(problem).getWebViewClient().onPageFinished(problem, null);
+		assertTrue(shadowOf(problem).getLastLoadedUrl().contains("imagelistner.openImage(this.src)"));
+		Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(html);
+		assertTrue(img.find());
+		((AnswerFragment.JavascriptInterface) shadowOf(problem).getJavascriptInterface("imagelistner")).openImage(img.group(1));
+		LookImagePageActivity look = next(activity, LookImagePageActivity.class);
+		ViewPager images = (ViewPager) look.findViewById(R.id.pager);
+		assertEquals(1, images.getAdapter().getCount());
+		images.getChildAt(0).performClick();
+		assertTrue(look.isFinishing());
 	}
 }
