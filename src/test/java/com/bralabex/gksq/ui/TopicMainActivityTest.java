@@ -81,6 +81,9 @@ public class TopicMainActivityTest extends PracticeTestBase {
 		View top = rows.getAdapter().getView(0, null, rows);
 		assertEquals("1", text(top, R.id.repost_count));
 		assertEquals("共10道题", text(top, R.id.count));
+		ListView points = (ListView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.report_san_lv);
+		assertTrue(points.getAdapter().getCount() > 1);
+		rows.getAdapter().getView(3, null, rows);
 		assertTrue(test.end > 0);
 		assertEquals("1", test.answers.get(single).isRight);
 	}
@@ -115,6 +118,8 @@ public class TopicMainActivityTest extends PracticeTestBase {
 		assertEquals("60", cell(top, 1));
 		assertEquals("2", cell(top, 2));
 		assertEquals("20%", cell(top, 3));
+		ListView points = (ListView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.zt_cogate_mlv);
+		assertEquals("answer cards of 6 points", 6, points.getAdapter().getCount());
 	}
 
 	/** Value of cell i of a report's top grid. */
