@@ -84,6 +84,9 @@ public class StandInServer {
 		new AccountCalls(store).register(routes);
 		new PracticeCalls(store).register(routes);
 		new FavoriteCalls(store).register(routes);
+		new ArticleCalls(store).register(routes);
+		new OrderCalls(store).register(routes);
+		new CatalogueCalls(store).register(routes);
 		http.createContext("/OfficialExam/app/api", this::api);
 		http.createContext("/files/", this::file);
 	}
