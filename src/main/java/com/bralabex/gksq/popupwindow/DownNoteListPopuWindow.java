@@ -287,9 +287,9 @@ public class DownNoteListPopuWindow extends PopupWindow implements View.OnClickL
             @Override
             public void onDetectNewDownloadFile(String url,
                                                 String fileName, String saveDir, long fileSize) {
-                // The file is named after the note's name and placed under NoteDown, while the
-                // record key uses the id.
-                FileDownloader.createAndStart(url, saveDir + "/NoteDown", info.getName() + ".pdf");
+                // The file is named "<id>.pdf", the record key, so the download list shows the
+                // record's name and deleting the file also deletes its record.
+                FileDownloader.createAndStart(url, saveDir + "/NoteDown", info.getId() + ".pdf");
 
             }
 

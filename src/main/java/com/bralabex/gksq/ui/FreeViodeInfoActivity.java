@@ -687,7 +687,7 @@ public class FreeViodeInfoActivity extends BaseActivity implements
                     info.mPlayUrl =kk;
                     infoList.addVideoInfo(info);
                     mVDVideoView.open(this,infoList);
-                    mVDVideoView.play(0);
+                    mVDVideoView.play(infoList.getRealVideoList().size() - 1);
                     button.setIsPay(true);
                 }else{
                     ToastS("视频链接失效，请重试！");
