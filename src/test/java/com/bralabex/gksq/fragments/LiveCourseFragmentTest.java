@@ -73,7 +73,7 @@ public class LiveCourseFragmentTest extends LiveTestBase {
 		course.performItemClick(null, 1, 1);
 		PlayVideoHerActivity replay = next(info, PlayVideoHerActivity.class);
 		assertEquals("第一课 言语理解", ((TextView) replay.findViewById(R.id.title_tv)).getText().toString());
-		assertEquals("http://127.0.0.1:" + server.port() + "/files/lesson1.mp4",
+		assertEquals("http://127.0.0.1:" + server.port() + "/files/replay1.mp4",
 				shadowOf((VideoView) replay.findViewById(R.id.videoView)).getVideoPath());
 
 		// Nothing in the app sends the schedule's recorded-replay message; sent here as its handler expects.

@@ -48,7 +48,7 @@ public class MarkingTest extends ShopTestBase {
 				((TextView) info.findViewById(R.id.feedback_msg)).getText().toString());
 		SharedPreferenceUtils.put(info, AppConfigs.VIDEOSTATE, true);
 		info.findViewById(R.id.dwon_video).performClick();
-		final String url = "http://127.0.0.1:" + server.port() + "/files/lesson1.mp4";
+		final String url = "http://127.0.0.1:" + server.port() + "/files/feedback1.mp4";
 		waitUntil(() -> {
 			DownloadFileInfo d = FileDownloader.getDownloadFile(url);
 			return d != null && new File(d.getFilePath()).length() == 24;

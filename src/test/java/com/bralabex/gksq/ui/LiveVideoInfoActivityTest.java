@@ -88,7 +88,7 @@ public class LiveVideoInfoActivityTest extends LiveTestBase {
 		assertTrue(server.store().owns("1", "30", "l1"));
 		notes.performItemClick(null, 0, 0);
 		assertEquals("开始下载中，您可以在课程下载中查看", latestToast());
-		String url = "http://127.0.0.1:" + server.port() + "/files/handout1.pdf";
+		String url = "http://127.0.0.1:" + server.port() + "/files/handout3.pdf";
 		waitUntil(() -> FileDownloader.getDownloadFile(url) != null && FileDownloader.getDownloadFile(url).getStatus() == DownloadFileInfo.STATUS_COMPLETED);
 		assertTrue(new File(FileDownloader.getDownloadFile(url).getFilePath()).length() > 0);
 		assertEquals("冲刺串讲讲义|已下载", row(notes, 0));
@@ -101,7 +101,7 @@ public class LiveVideoInfoActivityTest extends LiveTestBase {
 		assertEquals("视频1：|第一课 言语理解", row(replays, 1));
 		popup.findViewById(R.id.allselect).performClick();
 		popup.findViewById(R.id.down).performClick();
-		String video = "http://127.0.0.1:" + server.port() + "/files/lesson1.mp4";
+		String video = "http://127.0.0.1:" + server.port() + "/files/replay1.mp4";
 		waitUntil(() -> FileDownloader.getDownloadFile(video) != null && FileDownloader.getDownloadFile(video).getStatus() == DownloadFileInfo.STATUS_COMPLETED);
 		assertEquals("第一课 言语理解", DbHelper.getInstance(info).searchBy(HaveDownInfo.class, "l1-h1.mp4", "FileId").getName());
 		assertNull(DbHelper.getInstance(info).searchBy(HaveDownInfo.class, "l1-h2.mp4", "FileId"));
