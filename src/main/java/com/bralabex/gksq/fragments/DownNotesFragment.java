@@ -120,7 +120,7 @@ public class DownNotesFragment extends LazyFragment implements
 							String downloadUrl, String fileName, String saveDir,
 							long fileSize) {
 						FileDownloader.createAndStart(downloadUrl, saveDir
-								+ "/NoteDown", toFileName(notesInfo.getName() +".pdf"));
+								+ "/NoteDown", toFileName(notesInfo.getId() + ".pdf"));
 
 					}
 
