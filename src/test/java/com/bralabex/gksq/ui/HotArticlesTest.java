@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -51,10 +50,10 @@ public class HotArticlesTest extends StudyTestBase {
 	@Test
 	public void articlesAreReadSavedSharedAndFoundAmongTheSavedOnes() throws Exception {
 		loginAs("1");
-		// the hot tab, hosted as MainActivity's tab host does: the fragment in the activity's content
-		FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new hotFragment()).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
+		// MainActivity's hot tab
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		main.mTabHost.setCurrentTab(1);
+		waitUntil(() -> main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent) instanceof hotFragment);
 		final ListView hot = (ListView) main.findViewById(R.id.tab_list_view);
 		waitUntil(() -> hot.getAdapter().getCount() == 5 + 2);
 		int hits = server.store().article("a3").hits;

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -67,10 +66,10 @@ public class RaceActivityTest extends ServerTestBase {
 	@Test
 	public void registerSitAndSubmitOverMqtt() throws Exception {
 		login("zhangsan");
-		// MainActivity's profile tab, hosted on its own
-		FragmentActivity profile = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		profile.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new myserfFragment()).commit();
-		shadowOf(Looper.getMainLooper()).idle();
+		// MainActivity's me tab
+		final MainActivity profile = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		profile.mTabHost.setCurrentTab(3);
+		waitUntil(() -> profile.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent) instanceof myserfFragment);
 		ListView menu = (ListView) profile.findViewById(R.id.indexlv);
 		int row = 0;
 		while (!"模考大赛".equals(((myInfo) menu.getItemAtPosition(row)).getTitle())) row++;
