@@ -26,6 +26,7 @@ import com.bralabex.gksq.config.AppConfigs;
 import com.bralabex.gksq.tools.SharedPreferenceUtils;
 import com.bralabex.gksq.ui.AlbumActivity;
 import com.bralabex.gksq.ui.CommentTopicActivity;
+import com.bralabex.gksq.ui.MainActivity;
 import com.bralabex.gksq.ui.PublicBookActivity;
 import com.bralabex.gksq.ui.R;
 
@@ -66,10 +67,21 @@ abstract class ShopTestBase extends ServerTestBase {
 		list.performItemClick(null, i + 1, i);
 	}
 
-	/** PublicBookActivity as the app opens it for bussType, swiped to page, once that page's list has rows. */
+	/**
+	 * PublicBookActivity as the app opens it for bussType (marking, "30": the main screen's marking tab), swiped to
+	 * page, once that page's list has rows.
+	 */
 	static ListView bookPage(String bussType, int page) throws Exception {
-		PublicBookActivity activity = Robolectric.buildActivity(PublicBookActivity.class,
-				new Intent().putExtra("bussType", bussType)).setup().visible().get();
+		Activity activity;
+		if (bussType.equals("30")) {
+			final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+			main.mTabHost.setCurrentTab(2);
+			waitUntil(() -> main.findViewById(R.id.moretab_viewPager) != null);
+			activity = main;
+		} else {
+			activity = Robolectric.buildActivity(PublicBookActivity.class,
+					new Intent().putExtra("bussType", bussType)).setup().visible().get();
+		}
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.moretab_viewPager);
 		pager.setCurrentItem(page);
 		final ListView[] list = new ListView[1];
