@@ -80,12 +80,7 @@ public class OrdersService {
 						String result = GsonTools.getJsonData(body, "result");
 						String code = GsonTools.getJsonData(result, "bussinessCode");
 						if (code.equals("200")) {
-							OrderInfo orderInfo = null;
-							try {
-								orderInfo = GsonTools.getBean(
-										GsonTools.getJsonData(body, "data"), OrderInfo.class);
-							} catch (Exception e) {
-							}
+							OrderInfo orderInfo = GsonTools.getBean(GsonTools.getJsonData(body, "data"), OrderInfo.class);
 							if (orderInfo == null) {
 								Toas.ShowInfo(mContext, mContext.getResources().getString(
 										R.string.Net_work_error));

@@ -84,12 +84,7 @@ public class PayUtils {
 						String result = GsonTools.getJsonData(body, "result");
 						String code = GsonTools.getJsonData(result, "bussinessCode");
 						if (code.equals("200")) {
-							OrderInfo paid = null;
-							try {
-								paid = GsonTools.getBean(GsonTools.getJsonData(body, "data"),
-										OrderInfo.class);
-							} catch (Exception e) {
-							}
+							OrderInfo paid = GsonTools.getBean(GsonTools.getJsonData(body, "data"), OrderInfo.class);
 							result(true, paid != null ? paid : orderInfo, "支付成功");
 						} else if (code.equals(AppConfigs.ERRORJSON)) {
 							result(false, orderInfo, mContext.getResources().getString(
