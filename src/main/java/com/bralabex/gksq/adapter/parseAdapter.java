@@ -534,15 +534,15 @@ public class parseAdapter extends BaseAdapter {
 						.findViewById(R.id.rq_tv);
 				holderNote.zanNum_tv=(TextView) convertView
 						.findViewById(R.id.zanNum_tv);
-				holderNote.zanNum_tv.setTag(position);
 				holderNote.context_tv = (TextView) convertView
 						.findViewById(R.id.context_tv);
 				holderNote.userzan_re=(RelativeLayout) convertView.findViewById(R.id.userzan_re);
-				holderNote.userzan_re.setTag(position);
 				convertView.setTag(holderNote);
 			} else {
 				holderNote = (HolderNote) convertView.getTag();
 			}
+			holderNote.zanNum_tv.setTag(position);
+			holderNote.userzan_re.setTag(position);
 			try {
 				holderNote.username_tv.setText(noteList.getUser().getName());
 			} catch (Exception e) {

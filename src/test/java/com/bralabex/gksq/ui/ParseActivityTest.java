@@ -102,18 +102,20 @@ public class ParseActivityTest extends PracticeTestBase {
 		View q1 = page(pager(parse));
 		addNote(q1, "看后半句的提示");
 		addNote(q1, "排除语气过重的选项");
-		View shown = (View) find(q1, "排除语气过重的选项").getParent();
-		shown.findViewById(R.id.userzan_re).performClick();
-		waitUntil(() -> text(shown, R.id.zanNum_tv).equals("1"));
-		assertEquals(1, server.store().notes.get(server.store().notes.size() - 1).praise);
+		View older = (View) find(q1, server.store().note("n1").content).getParent();
+		older.findViewById(R.id.userzan_re).performClick();
+		waitUntil(() -> text(older, R.id.zanNum_tv).equals("4"));
+		assertEquals(4, server.store().note("n1").praise);
+		assertEquals(0, server.store().notes.get(server.store().notes.size() - 1).praise);
+		assertEquals(0, server.store().notes.get(server.store().notes.size() - 2).praise);
 		q1.findViewById(R.id.load_tv).performClick();
 		LoadMoreActivity more = next(parse, LoadMoreActivity.class);
 		ListView notes = (ListView) more.findViewById(R.id.list_view);
 		waitUntil(() -> notes.getAdapter().getCount() - notes.getHeaderViewsCount() - notes.getFooterViewsCount() == 3);
-		View newest = notes.getChildAt(notes.getHeaderViewsCount());
-		assertEquals("排除语气过重的选项", text(newest, R.id.context_tv));
-		newest.findViewById(R.id.userzan_re).performClick();
+		assertEquals("排除语气过重的选项", text(notes.getChildAt(notes.getHeaderViewsCount()), R.id.context_tv));
+		View liked = (View) find(notes, server.store().note("n1").content).getParent();
+		liked.findViewById(R.id.userzan_re).performClick();
 		waitUntil(() -> "您已经赞过了".equals(latestToast()));
-		assertEquals("1", text(newest, R.id.zanNum_tv));
+		assertEquals("4", text(liked, R.id.zanNum_tv));
 	}
 }
