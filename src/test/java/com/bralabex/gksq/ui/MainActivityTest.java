@@ -36,7 +36,7 @@ public class MainActivityTest extends ServerTestBase {
 		waitUntil(() -> shown(activity) instanceof indexFragmentCeshi);
 		Class<?>[] tabs = { hotFragment.class, commentFragment.class, myserfFragment.class, indexFragmentCeshi.class };
 		for (int i = 0; i < tabs.length; i++) {
-			activity.mTabHost.setCurrentTab((i + 1) % 4);
+			activity.mTabHost.getTabWidget().getChildTabViewAt((i + 1) % 4).performClick();
 			final Class<?> tab = tabs[i];
 			waitUntil(() -> tab.isInstance(shown(activity)));
 			}
