@@ -96,7 +96,7 @@ public class AppStart {
 		}
 
 		private static void collectText(View view, StringBuilder text) {
-			if (!view.isShown()) {
+			if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
 				return;
 			}
 			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
