@@ -8,7 +8,6 @@ public class UserInfo implements Serializable {
 	private String id;
 	private String name;
 	private String mobile;
-	private String loginName;
 	private String isNoExam;
 	private String examName;
 
