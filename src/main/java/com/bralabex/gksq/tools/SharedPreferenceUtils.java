@@ -27,18 +27,12 @@ public class SharedPreferenceUtils {
 		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).contains(key);
 	}
 
-	/** 两个存储共用的按类型读写 */
+	/** 各存储共用的读写：布尔值或字符串 */
 	static class PrefStore {
 		static void put(SharedPreferences sp, String key, Object value) {
 			SharedPreferences.Editor editor = sp.edit();
 			if (value instanceof Boolean) {
 				editor.putBoolean(key, (Boolean) value);
-			} else if (value instanceof Integer) {
-				editor.putInt(key, (Integer) value);
-			} else if (value instanceof Long) {
-				editor.putLong(key, (Long) value);
-			} else if (value instanceof Float) {
-				editor.putFloat(key, (Float) value);
 			} else {
 				editor.putString(key, String.valueOf(value));
 			}
@@ -48,12 +42,6 @@ public class SharedPreferenceUtils {
 		static Object get(SharedPreferences sp, String key, Object defaultValue) {
 			if (defaultValue instanceof Boolean) {
 				return sp.getBoolean(key, (Boolean) defaultValue);
-			} else if (defaultValue instanceof Integer) {
-				return sp.getInt(key, (Integer) defaultValue);
-			} else if (defaultValue instanceof Long) {
-				return sp.getLong(key, (Long) defaultValue);
-			} else if (defaultValue instanceof Float) {
-				return sp.getFloat(key, (Float) defaultValue);
 			}
 			return sp.getString(key, (String) defaultValue);
 		}
