@@ -44,9 +44,6 @@ public class OrdersService {
 
 	public void AddOrder(String bussId, String name, String bussType, String price,
 			Data data, String webType) {
-		if (data == null) {
-			data = new Data();
-		}
 		data.setUserId(mApp.getUserInfo(mContext).getId());
 		data.setBussId(bussId);
 		data.setBussType(bussType);

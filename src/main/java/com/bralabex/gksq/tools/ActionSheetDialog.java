@@ -106,18 +106,14 @@ public class ActionSheetDialog {
 			textView.setTextSize(18);
 			textView.setGravity(Gravity.CENTER);
 			textView.setBackgroundColor(Color.WHITE);
-			textView.setTextColor(item.color == null
-					? context.getResources().getColor(R.color.actionsheet_blue)
-					: item.color.getColor());
+			textView.setTextColor(item.color.getColor());
 			textView.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, height));
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if (item.listener != null) {
-						item.listener.onClick(which);
-					}
+					item.listener.onClick(which);
 				}
 			});
 			if (i > 0 || txt_title.getVisibility() == View.VISIBLE) {

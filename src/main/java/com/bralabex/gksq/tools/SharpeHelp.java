@@ -86,9 +86,6 @@ public class SharpeHelp {
 
 	/** 按业务类型（bussType，如 "30" 报告、"40" 资讯）取分享配置，没有时返回 null */
 	public static SharpeInfo getSharpeInfo(String type, List<SharpeInfo> list) {
-		if (list == null) {
-			return null;
-		}
 		for (SharpeInfo info : list) {
 			if (type.equals(info.getBussType())) {
 				return info;
