@@ -15,13 +15,11 @@ import com.bralabex.gksq.ui.R;
  */
 public class SelectPicPopupWindow extends PopupWindow {
 
-	private View mMenuView;
-
 	public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mMenuView = inflater.inflate(R.layout.item_popupwindows, null);
+		View mMenuView = inflater.inflate(R.layout.item_popupwindows, null);
 		mMenuView.findViewById(R.id.item_popupwindows_camera).setOnClickListener(itemsOnClick);
 		mMenuView.findViewById(R.id.item_popupwindows_Photo).setOnClickListener(itemsOnClick);
 		mMenuView.findViewById(R.id.item_popupwindows_cancel).setOnClickListener(

@@ -19,7 +19,6 @@ import java.util.Locale;
 public class LogCatService extends Service {
 
 	private Process mProcess;
-	private Thread mThread;
 	private boolean mStopped;
 
 	@Override
@@ -32,13 +31,12 @@ public class LogCatService extends Service {
 		dir.mkdirs();
 		final File file = new File(dir, "logcat_"
 				+ new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".txt");
-		mThread = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				writeLog(file);
 			}
-		}, "LogCatService");
-		mThread.start();
+		}, "LogCatService").start();
 	}
 
 	private void writeLog(File file) {
@@ -56,7 +54,7 @@ public class LogCatService extends Service {
 			reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			writer = new FileWriter(file, true);
 			String line;
-			while (!Thread.currentThread().isInterrupted() && (line = reader.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				writer.write(line);
 				writer.write("\n");
 				writer.flush();
@@ -79,9 +77,6 @@ public class LogCatService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (mThread != null) {
-			mThread.interrupt();
-		}
 		synchronized (this) {
 			mStopped = true;
 			if (mProcess != null) {
