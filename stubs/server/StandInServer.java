@@ -223,6 +223,12 @@ public class StandInServer {
 		if (range != null && range.startsWith("bytes=")) {
 			String[] fromTo = range.substring(6).split("-", -1);
 			int from = Integer.parseInt(fromTo[0]);
+			if (from >= all.length) {
+				// nothing past what the client has: the downloader takes 416 as "already complete"
+				ex.getResponseHeaders().set("Content-Range", "bytes */" + all.length);
+				send(ex, 416, type, new byte[0]);
+				return;
+			}
 			int to = fromTo[1].isEmpty() ? all.length - 1 : Math.min(Integer.parseInt(fromTo[1]), all.length - 1);
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
 			send(ex, 206, type, Arrays.copyOfRange(all, from, to + 1));
