@@ -116,8 +116,7 @@ class AccountCalls extends Calls {
 	/** #6: id is the user id, mobile the new one. */
 	Object resetMobile(Req r) throws Fail {
 		Store.User u = user(r, "id");
-		Store.User holder = store.userByMobile(r.s("mobile"));
-		if (holder != null && holder != u) throw new Fail(StandInServer.INVALID, "该手机号已被绑定");
+		free(r.s("mobile"), u);
 		useCode(r.s("mobile"), r.s("code"));
 		u.mobile = r.s("mobile");
 		return view(u);

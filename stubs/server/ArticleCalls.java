@@ -52,11 +52,8 @@ class ArticleCalls extends Calls {
 		Store.Article a = store.article(r.s("id"));
 		if (a == null) throw new Fail(StandInServer.NOT_FOUND, "文章不存在");
 		a.hits++;
-		boolean saved = false;
-		for (Store.Favorite f : store.favorites)
-			saved |= f.userId.equals(u.id) && f.bussType.equals("20") && f.bussId.equals(a.id);
 		Map<String, Object> m = summary(a);
-		m.put("isFavorite", saved ? "1" : "0");
+		m.put("isFavorite", store.favorite(u.id, "20", a.id) != null ? "1" : "0");
 		m.put("articleData", map("content", a.content, "copyfrom", a.copyfrom));
 		return m;
 	}

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: helpers shared by the call groups of the stand-in server.
 package server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,31 @@ abstract class Calls {
 		int size = r.has("pageSize") ? Integer.parseInt(r.s("pageSize")) : 10;
 		int from = Math.min(all.size(), (Integer.parseInt(r.s("pageNo")) - 1) * size);
 		return all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	/** The notes on a question (all users), newest first, as the app reads them (NoteList). */
+	List<Object> notes(String quesId) {
+		List<Object> out = new ArrayList<Object>();
+		for (Store.Note n : store.notes) if (n.quesId.equals(quesId)) out.add(0, note(n));
+		return out;
+	}
+
+	Map<String, Object> note(Store.Note n) {
+		return map("id", n.id, "quesId", n.quesId, "content", n.content, "createDate", n.createDate,
+				"praise", String.valueOf(n.praise), "user", author(n.userId));
+	}
+
+	/** The comments on a course, oldest first (the app appends new ones at the end), as CommentListInfo. */
+	List<Object> courseComments(String courseId) {
+		List<Object> out = new ArrayList<Object>();
+		for (Store.Comment c : store.comments)
+			if (c.bussId.equals(courseId)) out.add(map("content", c.content, "createDate", c.createDate, "user", author(c.userId)));
+		return out;
+	}
+
+	private Map<String, Object> author(String userId) {
+		Store.User a = store.user(userId);
+		return map("name", a == null ? "" : a.name);
 	}
 
 	/** An ordered JSON object from key, value pairs. */

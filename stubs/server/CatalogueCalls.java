@@ -51,7 +51,7 @@ class CatalogueCalls extends Calls {
 		Store.Course c = store.course(r.s("id"));
 		if (c == null) throw new Fail(StandInServer.NOT_FOUND, "课程不存在");
 		String paid = flag(store.owns(u.id, "20", c.id));
-		List<Object> comments = FavoriteCalls.courseComments(store, c.id);
+		List<Object> comments = courseComments(c.id);
 		return map("id", c.id, "name", c.name, "content", c.content, "price", c.price, "isGratis", c.isGratis,
 				"imageSrc", c.imageSrc, "need", c.need, "num", c.num, "nums", c.nums, "isPay", paid, "status", paid,
 				"courseHours", c.courseHours, "teacherList", c.teacherList,

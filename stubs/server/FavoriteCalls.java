@@ -2,8 +2,6 @@
 // their likes, and course comments.
 package server;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import server.StandInServer.Call;
@@ -32,7 +30,7 @@ class FavoriteCalls extends Calls {
 		String type = r.s("bussType"), id = r.s("bussId");
 		if (type.equals("10") ? store.question(id) == null : type.equals("20") ? store.article(id) == null : true)
 			throw new Fail(StandInServer.NOT_FOUND, "收藏的内容不存在");
-		if (find(u.id, type, id) == null) {
+		if (store.favorite(u.id, type, id) == null) {
 			Store.Favorite f = new Store.Favorite();
 			f.userId = u.id;
 			f.bussType = type;
@@ -45,13 +43,7 @@ class FavoriteCalls extends Calls {
 	/** #37 */
 	Object removeFavorite(Req r) throws Fail {
 		Store.User u = user(r, "userId");
-		store.favorites.remove(find(u.id, r.s("bussType"), r.s("bussId")));
-		return null;
-	}
-
-	private Store.Favorite find(String userId, String type, String id) {
-		for (Store.Favorite f : store.favorites)
-			if (f.userId.equals(userId) && f.bussType.equals(type) && f.bussId.equals(id)) return f;
+		store.favorites.remove(store.favorite(u.id, r.s("bussType"), r.s("bussId")));
 		return null;
 	}
 
@@ -70,22 +62,10 @@ class FavoriteCalls extends Calls {
 		return note(n);
 	}
 
-	/** #39: everyone's notes on the question, newest first. */
+	/** #39 */
 	Object findListNotePage(Req r) throws Fail {
 		user(r, "userId");
-		List<Object> out = new ArrayList<Object>();
-		for (Store.Note n : store.notes) if (n.quesId.equals(r.s("quesId"))) out.add(0, note(n));
-		return page(out, r);
-	}
-
-	private Map<String, Object> note(Store.Note n) {
-		return map("id", n.id, "quesId", n.quesId, "content", n.content, "createDate", n.createDate,
-				"praise", String.valueOf(n.praise), "user", author(store, n.userId));
-	}
-
-	private static Map<String, Object> author(Store store, String userId) {
-		Store.User a = store.user(userId);
-		return map("name", a == null ? "" : a.name);
+		return page(notes(r.s("quesId")), r);
 	}
 
 	/** #40: bussType "10" likes note bussId (once per user); "20" comments on course bussId. */
@@ -97,35 +77,22 @@ class FavoriteCalls extends Calls {
 			if (n.praisedBy.contains(u.id)) throw new Fail(StandInServer.INVALID, "您已经赞过了");
 			n.praisedBy.add(u.id);
 			n.praise++;
-			return map("praise", String.valueOf(n.praise));
+			return null;
 		}
 		if (!r.s("bussType").equals("20")) throw new Fail(StandInServer.INVALID, "未知的评论类型");
 		if (store.course(r.s("bussId")) == null) throw new Fail(StandInServer.NOT_FOUND, "课程不存在");
 		if (!r.has("content")) throw new Fail(StandInServer.INVALID, "评论内容不能为空");
 		Store.Comment c = new Store.Comment();
-		c.id = store.newId("m");
 		c.bussId = r.s("bussId");
 		c.userId = u.id;
 		c.content = r.s("content");
 		c.createDate = Store.now();
 		store.comments.add(c);
-		return comment(store, c);
+		return null;
 	}
 
-	/** #41: the comments of course bussId, oldest first (the app appends new ones at the end). */
+	/** #41 */
 	Object findCommentlistPage(Req r) {
-		return page(courseComments(store, r.s("bussId")), r);
-	}
-
-	/** All comments of a course, oldest first; the course detail shows the first page. */
-	static List<Object> courseComments(Store store, String courseId) {
-		List<Object> out = new ArrayList<Object>();
-		for (Store.Comment c : store.comments) if (c.bussId.equals(courseId)) out.add(comment(store, c));
-		return out;
-	}
-
-	private static Map<String, Object> comment(Store store, Store.Comment c) {
-		return map("id", c.id, "bussId", c.bussId, "bussType", "20", "content", c.content, "createDate", c.createDate,
-				"user", author(store, c.userId));
+		return page(courseComments(r.s("bussId")), r);
 	}
 }

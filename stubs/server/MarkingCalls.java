@@ -24,12 +24,6 @@ class MarkingCalls extends Calls {
 		routes.put("UserDetailService.addUserDetail", this::addUserDetail);
 	}
 
-	/** The item named by its id or by the id of the order that paid for it. */
-	private Store.Detail detail(String id) {
-		for (Store.Detail d : store.details) if (d.id.equals(id) || id.equals(d.orderId)) return d;
-		return null;
-	}
-
 	/** #52: the user's items, newest first. */
 	Object findMyDetailPage(Req r) throws Fail {
 		Store.User u = user(r, "userId");
@@ -43,7 +37,7 @@ class MarkingCalls extends Calls {
 
 	/** #53: the teacher's feedback of one of the user's marked items. */
 	Object findMyDetailById(Req r) throws Fail {
-		Store.Detail d = detail(r.s("id"));
+		Store.Detail d = store.detail(r.s("id"));
 		if (d == null || !d.userId.equals(r.s("userId"))) throw new Fail(StandInServer.NOT_FOUND, "没有找到该批改");
 		if (!d.status.equals("1")) throw new Fail(StandInServer.NO_DATA, "暂时无反馈！");
 		return map("id", d.id, "bookName", d.bookName, "detail", d.detail, "video", d.video);
@@ -57,7 +51,7 @@ class MarkingCalls extends Calls {
 	Object addUserDetail(Req r) throws Fail {
 		Store.User u = user(r, "userId");
 		if (r.files.isEmpty()) throw new Fail(StandInServer.INVALID, "至少上传一张图片!");
-		Store.Detail d = detail(r.s("id"));
+		Store.Detail d = store.detail(r.s("id"));
 		if (!r.has("id"))
 			for (Store.Detail open : store.details)
 				if (open.userId.equals(u.id) && open.bookId.equals(r.s("bookId")) && open.status.equals("2")) d = open;

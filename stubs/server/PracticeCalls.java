@@ -488,16 +488,4 @@ class PracticeCalls extends Calls {
 		for (int i = 0; i < q.options.size(); i++) if (chosen.contains(q.options.get(i).id)) b.append((char) ('A' + i));
 		return b.toString();
 	}
-
-	/** Notes on a question, newest first, with their author. */
-	private List<Object> notes(String quesId) {
-		List<Object> out = new ArrayList<Object>();
-		for (Store.Note n : store.notes) {
-			if (!n.quesId.equals(quesId)) continue;
-			Store.User author = store.user(n.userId);
-			out.add(0, map("id", n.id, "quesId", n.quesId, "content", n.content, "createDate", n.createDate,
-					"praise", String.valueOf(n.praise), "user", map("name", author == null ? "" : author.name)));
-		}
-		return out;
-	}
 }

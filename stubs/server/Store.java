@@ -123,6 +123,12 @@ public class Store {
 		return false;
 	}
 
+	public Favorite favorite(String userId, String bussType, String bussId) {
+		for (Favorite f : favorites)
+			if (f.userId.equals(userId) && f.bussType.equals(bussType) && f.bussId.equals(bussId)) return f;
+		return null;
+	}
+
 	public Knows knows(String id) {
 		for (Knows k : knows) if (k.id.equals(id)) return k;
 		return null;
@@ -133,8 +139,9 @@ public class Store {
 		return null;
 	}
 
+	/** The marking item named by its id or by the id of the order that paid for it. */
 	public Detail detail(String id) {
-		for (Detail d : details) if (d.id.equals(id)) return d;
+		for (Detail d : details) if (d.id.equals(id) || id.equals(d.orderId)) return d;
 		return null;
 	}
 
