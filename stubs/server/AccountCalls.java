@@ -138,7 +138,6 @@ class AccountCalls extends Calls {
 		Store.Feedback f = new Store.Feedback();
 		f.userId = r.s("userId");
 		f.content = r.s("content");
-		f.createDate = Store.now();
 		store.feedbacks.add(f);
 		return null;
 	}

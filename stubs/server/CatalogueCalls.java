@@ -40,7 +40,7 @@ class CatalogueCalls extends Calls {
 			if (r.s("isGratis").equals("1") && !c.isGratis.equals("1")) continue;
 			if (r.s("isPay").equals("1") && !store.owns(u.id, "20", c.id)) continue;
 			out.add(map("id", c.id, "name", c.name, "isGratis", c.isGratis, "imageSrc", c.imageSrc, "num", c.num,
-					"nums", c.nums, "price", c.price));
+					"nums", c.nums));
 		}
 		return map("courseList", page(out, r), "remarks", store.courseRemarks);
 	}
@@ -52,8 +52,8 @@ class CatalogueCalls extends Calls {
 		if (c == null) throw new Fail(StandInServer.NOT_FOUND, "课程不存在");
 		String paid = flag(store.owns(u.id, "20", c.id));
 		List<Object> comments = courseComments(c.id);
-		return map("id", c.id, "name", c.name, "content", c.content, "price", c.price, "isGratis", c.isGratis,
-				"imageSrc", c.imageSrc, "need", c.need, "num", c.num, "nums", c.nums, "isPay", paid, "status", paid,
+		return map("id", c.id, "name", c.name, "content", c.content, "price", c.price, "need", c.need,
+				"isPay", paid, "status", paid,
 				"courseHours", c.courseHours, "teacherList", c.teacherList,
 				"commentList", comments.subList(0, Math.min(10, comments.size())), "vido", c.vido, "notes", c.notes);
 	}
@@ -76,9 +76,8 @@ class CatalogueCalls extends Calls {
 		Store.User u = user(r, "userId");
 		Store.Live l = store.live(r.s("id"));
 		if (l == null) throw new Fail(StandInServer.NOT_FOUND, "直播课不存在");
-		String signed = flag(store.owns(u.id, "30", l.id));
-		return map("id", l.id, "name", l.name, "content", l.content, "price", l.price, "status", signed, "isPay", signed,
-				"need", l.need, "count", l.count, "num", l.num, "nums", l.nums, "isOld", l.isOld, "startTime", l.startTime,
+		return map("id", l.id, "name", l.name, "content", l.content, "price", l.price, "status", flag(store.owns(u.id, "30", l.id)),
+				"need", l.need, "count", l.count, "num", l.num, "nums", l.nums, "startTime", l.startTime,
 				"endTime", l.endTime, "period", l.period, "imageSrc", l.imageSrc, "teacherList", l.teacherList,
 				"courseHoursList", l.courseHoursList, "notes", l.notes);
 	}
@@ -109,7 +108,6 @@ class CatalogueCalls extends Calls {
 		if (b == null) throw new Fail(StandInServer.NOT_FOUND, "商品不存在");
 		Map<String, Object> m = book(b);
 		m.put("content", b.content);
-		m.put("need", b.need);
 		m.put("url", b.url);
 		m.put("isPay", flag(store.owns(u.id, orderType(b), b.id)));
 		return m;

@@ -105,14 +105,9 @@ class OrderCalls extends Calls {
 		o.bussName = it.name;
 		o.money = it.price;
 		o.orderStatus = "10";
-		o.createDate = Store.now();
 		o.name = r.s("name");
-		o.sex = r.s("sex");
 		o.phone = r.s("phone");
 		o.address = r.s("address");
-		o.station = r.s("station");
-		o.candidatesNum = r.s("candidatesNum");
-		o.place = r.s("place");
 		store.orders.add(o);
 		if (Double.parseDouble(it.price) == 0) grant(o, it);
 		return view(o);
@@ -148,7 +143,6 @@ class OrderCalls extends Calls {
 			Store.Shipment s = new Store.Shipment();
 			s.id = store.newId("s");
 			s.userId = o.userId;
-			s.orderId = o.id;
 			s.bussName = o.bussName;
 			s.addressee = o.name;
 			s.addresseePhone = o.phone;
@@ -173,7 +167,7 @@ class OrderCalls extends Calls {
 
 	private static Map<String, Object> view(Store.Order o) {
 		return map("id", o.id, "orderNo", o.orderNo, "orderType", o.orderType, "orderStatus", o.orderStatus,
-				"bussName", o.bussName, "money", o.money, "createDate", o.createDate);
+				"bussName", o.bussName, "money", o.money);
 	}
 
 	/** #55: newest first. */

@@ -87,8 +87,8 @@ class PracticeCalls extends Calls {
 	/** #13: type 10 smart (random from the user's exam), 20 a knowledge point, 50 wrong, 60 favourites. */
 	Object getIntelligentQuestions(Req r) throws Fail {
 		Store.User u = user(r, "userId");
-		String type = r.s("type"), knowsId = r.has("knowsId") ? r.s("knowsId") : r.s("konwsId");
-		Store.Knows k = store.knows(knowsId);
+		String type = r.s("type");
+		Store.Knows k = store.knows(r.s("knowsId"));
 		List<String> ids = new ArrayList<String>();
 		if (type.equals("10")) {
 			if (u.examId.isEmpty()) throw new Fail(StandInServer.INVALID, "请先选择考试");
@@ -418,7 +418,6 @@ class PracticeCalls extends Calls {
 		e.userId = r.s("userId");
 		e.quesId = r.s("quesId");
 		e.value = r.s("value");
-		e.createDate = Store.now();
 		store.questionErrors.add(e);
 		return null;
 	}

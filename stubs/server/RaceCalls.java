@@ -91,7 +91,7 @@ class RaceCalls extends Calls {
 		Store.User u = user(r, "userId");
 		Store.Race race = race(r.s("id"));
 		long left = Math.max(0, (start(race) - System.currentTimeMillis() + 999) / 1000);
-		return map("id", race.id, "name", race.name, "content", race.content, "status", status(u, race),
+		return map("id", race.id, "content", race.content, "status", status(u, race),
 				"alreadyCount", String.valueOf(race.alreadyCount), "examShow", race.examShow,
 				"awardSetting", race.awardSetting, "day", String.valueOf(left / 86400),
 				"hour", String.valueOf(left / 3600 % 24), "min", String.valueOf(left / 60 % 60), "s", String.valueOf(left % 60));

@@ -161,13 +161,6 @@ public class Store {
 		return false;
 	}
 
-	/** The top-level point above (or at) id. */
-	Knows rootOf(String id) {
-		Knows k = knows(id);
-		while (k != null && knows(k.parentId) != null) k = knows(k.parentId);
-		return k;
-	}
-
 	// ---- records ----
 	public static class User {
 		public String id, loginName, mobile = "", password, name = "", examId = "", examName = "", isNoExam = "0";
@@ -201,7 +194,7 @@ public class Store {
 
 	/** Times are relative to the server's start: startsInMinutes (negative = already started), minutes long. */
 	public static class Race {
-		public String id, examId, name, content, examShow, awardSetting, paperId;
+		public String id, name, content, examShow, awardSetting, paperId;
 		public int startsInMinutes, minutes, alreadyCount;
 	}
 
@@ -242,7 +235,6 @@ public class Store {
 	/** bussType "10" books (type "10" paper, "20" e-book with url), "20" classes, "30" essay marking. */
 	public static class Book {
 		public String id, bussType, type, name, price, imageSrc, count, num, nums, teacherName, content, url;
-		public int need;
 	}
 
 	public static class ShareRule {
@@ -261,7 +253,7 @@ public class Store {
 	}
 
 	public static class Comment {
-		public String id, bussId, userId, content, createDate;
+		public String bussId, userId, content, createDate;
 	}
 
 	public static class SmsCode {
@@ -270,7 +262,7 @@ public class Store {
 	}
 
 	public static class Feedback {
-		public String userId, content, createDate;
+		public String userId, content;
 	}
 
 	public static class Favorite {
@@ -279,22 +271,22 @@ public class Store {
 	}
 
 	public static class QuestionError {
-		public String userId, quesId, value, createDate;
+		public String userId, quesId, value;
 	}
 
 	/**
 	 * orderType "10" book, "20" course, "30" live class, "40" face-to-face class (books of bussType 20),
 	 * "50" essay marking (bussType 30); orderStatus "10" unpaid, "20" sold out, "30" paid, "40" cancelled.
-	 * The buyer's form (name, sex, phone, address, station, candidatesNum, place) is kept as sent.
+	 * The buyer's name, phone and address go to the order's shipment.
 	 */
 	public static class Order {
-		public String id, orderNo, userId, orderType, bussId, bussName, money, orderStatus, createDate;
-		public String name = "", sex = "", phone = "", address = "", station = "", candidatesNum = "", place = "";
+		public String id, orderNo, userId, orderType, bussId, bussName, money, orderStatus;
+		public String name = "", phone = "", address = "";
 	}
 
 	/** status "10" not shipped, "20" shipped, "30" received, "40" returned, "50" refunding. */
 	public static class Shipment {
-		public String id, userId, orderId, bussName, addressee, addresseePhone, addresseeAddress, operator, number, status;
+		public String id, userId, bussName, addressee, addresseePhone, addresseeAddress, operator, number, status;
 	}
 
 	/** status "2" photos to upload, "0" awaiting marking, "1" feedback ready (detail text, video URL). */
@@ -322,6 +314,6 @@ public class Store {
 
 	/** A share reward earned by a user. */
 	public static class Share {
-		public String userId, bussType, bussId, money, createDate;
+		public String userId, money;
 	}
 }
