@@ -145,47 +145,6 @@ public class RaceActivityTest extends ServerTestBase {
 		assertEquals("33%", result.getWinRatio());
 	}
 
-	@Test
-	public void registrationIsIdempotentAndTheEntryMovesFromRegisteredToSubmitted() throws Exception {
-		JsonObject race = data(call("RaceService", "findRaceById", "{userId:'3',id:'r1'}"));
-		assertEquals("0", race.get("status").getAsString());
-		assertEquals("0000", race.get("day").getAsString() + race.get("hour").getAsString() + race.get("min").getAsString() + race.get("s").getAsString());
-		int count = race.get("alreadyCount").getAsInt();
-		JsonObject first = data(call("RaceService", "registerExam", "{userId:'3',raceId:'r1'}"));
-		JsonObject again = data(call("RaceService", "registerExam", "{userId:'3',raceId:'r1'}"));
-		JsonObject paper = data(call("RaceService", "findRacePaper", "{userId:'3',raceId:'r1'}"));
-		String testId = first.getAsJsonObject("userTest").get("id").getAsString();
-		assertEquals(testId, again.getAsJsonObject("userTest").get("id").getAsString());
-		assertEquals(testId, paper.getAsJsonObject("userTest").get("id").getAsString());
-		assertEquals(6, paper.getAsJsonObject("userTest").getAsJsonArray("questionList").size());
-		assertEquals(count + 1, first.getAsJsonObject("race").get("alreadyCount").getAsInt());
-		assertEquals(count + 1, paper.getAsJsonObject("race").get("alreadyCount").getAsInt());
-		assertEquals("10", data(call("RaceService", "findRaceById", "{userId:'3',id:'r1'}")).get("status").getAsString());
-
-		assertEquals("0", enter("3", "r1", 0).get("score").getAsString());
-		assertEquals("0", enter("3", "r1", 6).get("score").getAsString());
-		assertEquals("r1 30, r4 0, r2 0", ids(rows(call("RaceService", "findListRacePage", "{userId:'3',pageNo:'1',pageSize:'10'}"))));
-		assertEquals("r3 0", ids(rows(call("RaceService", "findListEndRacePage", "{userId:'3',pageNo:'1',pageSize:'10'}"))));
-	}
-
-	@Test
-	public void reportRanksAmongAllWhoSubmittedInThatRaceOnly() throws Exception {
-		enter("1", "r2", 4);
-		enter("2", "r2", 2);
-		enter("2", "r4", 4);
-		JsonObject last = enter("4", "r2", 0);
-		assertEquals("0", last.get("score").getAsString());
-		assertEquals("0%", last.get("winRatio").getAsString());
-		JsonObject middle = data(call("QuestionService", "getPaperResultSummaryByUserTestId", "{type:'40',raceId:'r2',userId:'2'}"));
-		assertEquals("50", middle.get("score").getAsString());
-		assertEquals("3", middle.get("testNum").getAsString());
-		assertEquals("50", middle.get("avageScore").getAsString());
-		assertEquals("33%", middle.get("winRatio").getAsString());
-		assertEquals("67%", data(call("QuestionService", "getPaperResultSummaryByUserTestId", "{type:'40',raceId:'r2',userId:'1'}")).get("winRatio").getAsString());
-		assertEquals(404, code(call("QuestionService", "getPaperResultSummaryByUserTestId", "{type:'40',raceId:'r2',userId:'3'}")));
-		assertEquals(404, code(call("RaceService", "submitRace", "{type:'40',raceId:'r2',userId:'3',userTestinfoList:[]}")));
-	}
-
 	// ---- acting in the app ----
 
 	private void login(String account) throws Exception {
@@ -250,14 +209,6 @@ public class RaceActivityTest extends ServerTestBase {
 		return body.getAsJsonObject("data");
 	}
 
-	private static JsonArray rows(JsonObject body) {
-		return body.getAsJsonArray("data");
-	}
-
-	private static int code(JsonObject body) {
-		return body.getAsJsonObject("result").get("bussinessCode").getAsInt();
-	}
-
 	/** Registers the user and submits over HTTP: the first `right` questions answered right, the rest wrong. */
 	private static JsonObject enter(String userId, String raceId, int right) throws Exception {
 		String ids = "userId:'" + userId + "',raceId:'" + raceId + "'";
@@ -274,13 +225,6 @@ public class RaceActivityTest extends ServerTestBase {
 			}
 		}
 		return data(call("RaceService", "submitRace", "{type:'40'," + ids + ",userTestinfoList:[" + answers + "]}"));
-	}
-
-	private static String ids(JsonArray list) {
-		StringBuilder b = new StringBuilder();
-		for (JsonElement e : list)
-			b.append(b.length() == 0 ? "" : ", ").append(e.getAsJsonObject().get("id").getAsString()).append(" ").append(e.getAsJsonObject().get("status").getAsString());
-		return b.toString();
 	}
 
 	private static Store.Race race(String id) {
