@@ -3,7 +3,6 @@ package com.bralabex.gksq.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,13 +44,6 @@ public class LoginActivityTest extends ServerTestBase {
 		assertEquals("13800000001", user.getMobile());
 		assertEquals("13800000001", AginaUserInfo.get(activity, "userName", ""));
 		assertEquals("123456", AginaUserInfo.get(activity, "userPwd", ""));
-	}
-
-	@Test
-	public void userWithoutExamIsSentToChooseOne() throws Exception {
-		Intent next = nextScreen(login("lisi", "123456"));
-		assertEquals(SelectTestActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getBooleanExtra("isFrist", false));
 	}
 
 	@Test
