@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.bralabex.gksq.PracticeTestBase;
 import com.bralabex.gksq.bean.KonwsInfo;
