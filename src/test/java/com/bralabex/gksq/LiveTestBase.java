@@ -1,9 +1,5 @@
 package com.bralabex.gksq;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,21 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralabex.gksq.config.AppConfigs;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shared steps of the live class tests: a signed-in user, list rows as text, dialogs. */
+/** Shared steps of the live class tests: list rows as text, fragments, dialogs. */
 public abstract class LiveTestBase extends ServerTestBase {
-
-	/** Signs the seed user in the way LoginActivity stores it. */
-	protected static void signIn(String id, String name) {
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO,
-				"{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"mobile\":\"1380000000" + id + "\"}");
-	}
 
 	/** The visible texts of the list row at position (header rows count), joined by "|". */
 	protected static String row(ListView list, int position) {
@@ -50,18 +35,11 @@ public abstract class LiveTestBase extends ServerTestBase {
 		return null;
 	}
 
-	/** Starts the screen the activity asked for, as the system would. */
-	protected static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Message of the showing view.AlertDialog; clicks its button with the given id when not 0. */
+	/** Message of the showing view.AlertDialog; clicks its button with the given id. */
 	protected static String dialog(int buttonId) {
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
 		String msg = ((TextView) d.findViewById(com.bralabex.gksq.ui.R.id.txt_msg)).getText().toString();
-		if (buttonId != 0) d.findViewById(buttonId).performClick();
+		d.findViewById(buttonId).performClick();
 		return msg;
 	}
 }

@@ -1,32 +1,19 @@
 package com.bralabex.gksq;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
-import com.bralabex.gksq.config.AppConfigs;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
 import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.ui.TopicMainActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
@@ -34,24 +21,8 @@ import server.Store;
 /** Practice screens: a logged-in user, the question pager, popups and dialogs. */
 public abstract class PracticeTestBase extends ServerTestBase {
 
-	/** Logs in a seed user the way LoginActivity stores it. */
-	protected static void login(String id) {
-		Store.User u = server.store().user(id);
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO, "{\"id\":\"" + u.id
-				+ "\",\"loginName\":\"" + u.loginName + "\",\"mobile\":\"" + u.mobile + "\",\"isNoExam\":\"1\"}");
-	}
-
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
 		return Robolectric.buildActivity(c, intent).setup().visible().get();
-	}
-
-	/** Opens the screen the activity started last. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
-		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (!intent.getComponent().getClassName().equals(c.getName())) throw new AssertionError(intent.toString());
-		return start(c, intent);
 	}
 
 	/** TopicMainActivity with its questions shown. */
@@ -112,18 +83,6 @@ public abstract class PracticeTestBase extends ServerTestBase {
 		return last;
 	}
 
-	protected static PopupWindow popup() {
-		idle();
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** Taps a button (btn_pos / btn_neg) of the latest app dialog. */
-	protected static void dialogButton(int id) {
-		idle();
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		idle();
-	}
-
 	protected static String dialogText() {
 		idle();
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
@@ -141,20 +100,6 @@ public abstract class PracticeTestBase extends ServerTestBase {
 			if (found != null) return found;
 		}
 		return null;
-	}
-
-	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Posts one call to the stand-in server the way the app does; returns body (result and data). */
-	protected static JsonObject api(String service, String method, JsonObject data) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gksq.api")).openConnection();
-		c.setDoOutput(true);
-		String env = "{\"header\":{\"module\":\"ems\",\"service\":\"" + service + "\",\"method\":\"" + method
-				+ "\"},\"body\":{\"data\":" + data + "}}";
-		c.getOutputStream().write(("jsonData=" + URLEncoder.encode(env, "UTF-8")).getBytes("UTF-8"));
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("body");
 	}
 
 	protected static JsonObject data(String... kv) {

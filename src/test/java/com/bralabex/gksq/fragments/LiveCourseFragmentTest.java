@@ -41,7 +41,7 @@ public class LiveCourseFragmentTest extends LiveTestBase {
 	/** Job 41: from a signed-up class's schedule, attend the live session and watch the replay. */
 	@Test
 	public void attendsTheLiveSessionAndWatchesTheReplay() throws Exception {
-		signIn("2", "李四");
+		login("2");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveVideoInfoActivity.class)
 				.putExtra("liveId", "l1").putExtra("liveName", "国考行测冲刺直播课").putExtra("isPay", true);
 		LiveVideoInfoActivity info = Robolectric.buildActivity(LiveVideoInfoActivity.class, open).setup().get();
@@ -81,7 +81,6 @@ public class LiveCourseFragmentTest extends LiveTestBase {
 		pick.put("obj", course.getItemAtPosition(1));
 		pick.put("arg2", 1);
 		fragment.handler.sendMessage(Message.obtain(fragment.handler, 1, pick));
-		waitUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
 		BunchPlayActivity vod = next(info, BunchPlayActivity.class);
 		assertEquals("点播编号：10001", ((TextView) vod.findViewById(R.id.tv_tip)).getText().toString());
 		assertNull(shadowOf(info).getNextStartedActivity());

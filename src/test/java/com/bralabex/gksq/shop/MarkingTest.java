@@ -37,7 +37,7 @@ public class MarkingTest extends ShopTestBase {
 
 	@Test
 	public void feedbackOfAMarkedEssayOpensAndItsVideoDownloads() throws Exception {
-		loginAs("1", "13800000001");
+		login("1");
 		ListView list = bookPage("30", 1);
 		assertEquals(3, rows(list));
 		tapRow(list, 1);
@@ -59,7 +59,7 @@ public class MarkingTest extends ShopTestBase {
 
 	@Test
 	public void answerPhotosUploadAndTheItemAwaitsMarking() throws Exception {
-		loginAs("1", "13800000001");
+		login("1");
 		ListView list = bookPage("30", 1);
 		tapRow(list, 0);
 		Activity host = (Activity) list.getContext();

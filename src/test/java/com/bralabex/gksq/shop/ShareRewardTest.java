@@ -19,7 +19,7 @@ public class ShareRewardTest extends ShopTestBase {
 
 	@Test
 	public void cashPageShowsBalanceAndRules() throws Exception {
-		loginAs("1", "13800000001");
+		login("1");
 		final SharpeActivity activity = Robolectric.buildActivity(SharpeActivity.class).setup().visible().get();
 		final TextView cash = (TextView) activity.findViewById(R.id.cash_num);
 		waitUntil(() -> cash.getText().length() > 0);

@@ -71,7 +71,7 @@ public class ShopRulesTest extends ShopTestBase {
 	@Test
 	public void paidBillingGrantsTheEBookAndThePaperBook() throws Exception {
 		Billing.paid = true;
-		loginAs("3", "");
+		login("3");
 		PublicWebViewActivity ebook = buy("10", 1, 0);
 		dialog("购买成功，请在我的电子书中查看");
 		assertEquals("30", orders("3").get(0).orderStatus);
@@ -100,7 +100,7 @@ public class ShopRulesTest extends ShopTestBase {
 	@Test
 	public void paidMarkingIsUploadedToTheItemItPaidFor() throws Exception {
 		Billing.paid = true;
-		loginAs("2", "13800000002");
+		login("2");
 		PublicWebViewActivity detail = buy("30", 0, 0);
 		dialog("您确定花费49.00元购买?").findViewById(R.id.btn_neg).performClick();
 		Intent upload = startedForResult(detail, CommentTopicActivity.class);
@@ -113,7 +113,7 @@ public class ShopRulesTest extends ShopTestBase {
 
 	@Test
 	public void freeAndAlreadyBoughtItemsNeedNoPayment() throws Exception {
-		loginAs("4", "13800000004");
+		login("4");
 		int before = orders("4").size();
 		buy("10", 1, 0);
 		dialog("您已经购买过，是否继续购买？").findViewById(R.id.btn_neg).performClick();
@@ -135,7 +135,7 @@ public class ShopRulesTest extends ShopTestBase {
 	@Test
 	public void cancelledOrderCannotBePaidAndPaidOnesOfferNothing() throws Exception {
 		Billing.paid = true;
-		loginAs("4", "13800000004");
+		login("4");
 		final ListView list = (ListView) Robolectric.buildActivity(OrderActivity.class).setup().visible().get()
 				.findViewById(R.id.tab_list_view);
 		waitUntil(() -> rows(list) > 0);

@@ -60,7 +60,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void paperBookIsOrderedWithTheAddressButStaysUnpaid() throws Exception {
-		loginAs("2", "13800000002");
+		login("2");
 		ListView books = bookPage("10", 0);
 		tapRow(books, 0);
 		PublicWebViewActivity detail = next((Activity) books.getContext(), PublicWebViewActivity.class);
@@ -84,7 +84,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void myOrdersPayAgainStaysUnpaidAndCancelEndsTheOrder() throws Exception {
-		loginAs("1", "13800000001");
+		login("1");
 		ListView orders = list(OrderActivity.class);
 		assertEquals("交易成功", text(row(orders, 0).findViewById(R.id.order_state)));
 		assertEquals("订单号：20161020093000001", text(row(orders, 1).findViewById(R.id.order_num)));
@@ -105,7 +105,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void shippedParcelIsConfirmedReceived() throws Exception {
-		loginAs("4", "13800000004");
+		login("4");
 		ListView parcels = list(LookFlowActivity.class);
 		View parcel = row(parcels, 0);
 		assertEquals("已发货", text(parcel.findViewById(R.id.lookflow_isfh)));
@@ -119,7 +119,7 @@ public class ShopTest extends ShopTestBase {
 
 	@Test
 	public void boughtEBookDownloadsAndOpensInTheViewer() throws Exception {
-		loginAs("4", "13800000004");
+		login("4");
 		ListView books = list(MyBookActivity.class);
 		final TextView state = (TextView) row(books, 0).findViewById(R.id.fileState);
 		assertEquals("申论范文精选（电子书）", text(row(books, 0).findViewById(R.id.fileName)));

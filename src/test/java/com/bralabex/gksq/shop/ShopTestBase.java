@@ -1,13 +1,11 @@
 package com.bralabex.gksq.shop;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,8 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralabex.gksq.ServerTestBase;
-import com.bralabex.gksq.config.AppConfigs;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
 import com.bralabex.gksq.ui.AlbumActivity;
 import com.bralabex.gksq.ui.CommentTopicActivity;
 import com.bralabex.gksq.ui.MainActivity;
@@ -32,7 +28,6 @@ import com.bralabex.gksq.ui.R;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,19 +42,6 @@ abstract class ShopTestBase extends ServerTestBase {
 	@After
 	public void unpaid() {
 		Billing.paid = false;
-	}
-
-	/** The seed user is logged in, stored the way LoginActivity stores it. */
-	static Context loginAs(String id, String mobile) {
-		Context app = RuntimeEnvironment.getApplication();
-		SharedPreferenceUtils.put(app, AppConfigs.USERINFO,
-				"{\"id\":\"" + id + "\",\"mobile\":\"" + mobile + "\",\"loginName\":\"" + mobile + "\",\"isNoExam\":\"1\"}");
-		return app;
-	}
-
-	/** Rows of an XListView, without its header and footer. */
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
 	}
 
 	/** Taps row i (0-based); the list's header is position 0. */
@@ -90,14 +72,6 @@ abstract class ShopTestBase extends ServerTestBase {
 			return list[0] != null && rows(list[0]) > 0;
 		});
 		return list[0];
-	}
-
-	/** The screen that from started next (waiting for it), created and shown. */
-	static <T extends Activity> T next(final Activity from, Class<T> screen) throws Exception {
-		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().visible().get();
 	}
 
 	/** The intent from started screen with for a result (waiting for it; earlier ones are passed over). */

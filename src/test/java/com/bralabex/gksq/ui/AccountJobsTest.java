@@ -19,9 +19,7 @@ import com.bralabex.gksq.ServerTestBase;
 import com.bralabex.gksq.application.mApp;
 import com.bralabex.gksq.bean.UserInfo;
 import com.bralabex.gksq.bean.Values;
-import com.bralabex.gksq.config.AppConfigs;
 import com.bralabex.gksq.tools.AginaUserInfo;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
 
 import java.time.Duration;
 
@@ -92,9 +90,7 @@ public class AccountJobsTest extends ServerTestBase {
 		u.examName = server.store().exam("e1").name;
 		u.isNoExam = "1";
 		server.store().users.add(u);
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO,
-				String.format("{\"id\":\"%s\",\"name\":\"%s\",\"mobile\":\"%s\",\"loginName\":\"%s\",\"isNoExam\":\"1\",\"examName\":\"%s\"}",
-						u.id, u.name, u.mobile, u.loginName, u.examName));
+		login(u.id);
 		return u;
 	}
 
@@ -156,7 +152,7 @@ public class AccountJobsTest extends ServerTestBase {
 	public void chooseExamAfterFirstLogin() throws Exception {
 		SelectTestActivity a = start(SelectTestActivity.class, login("lisi", "123456"));
 		final ListView list = (ListView) a.findViewById(R.id.select_list_view);
-		waitUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 1);
+		waitUntil(() -> rows(list) > 1);
 		int e2 = list.getHeaderViewsCount() + 1;
 		list.performItemClick(null, e2, e2);
 		titleBarOpens(a, R.id.select_titleBar1, true);
@@ -173,7 +169,7 @@ public class AccountJobsTest extends ServerTestBase {
 		assertEquals(u.examName, change.getStringExtra("examName"));
 		final SelectTestActivity b = start(SelectTestActivity.class, change);
 		final ListView list2 = (ListView) b.findViewById(R.id.select_list_view);
-		waitUntil(() -> list2.getCount() - list2.getHeaderViewsCount() - list2.getFooterViewsCount() > 2);
+		waitUntil(() -> rows(list2) > 2);
 		list2.performItemClick(null, e2 + 1, e2 + 1);
 		titleBarOpens(b, R.id.select_titleBar1, true);
 		finished(b);

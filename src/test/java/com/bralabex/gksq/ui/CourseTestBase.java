@@ -3,14 +3,11 @@ package com.bralabex.gksq.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralabex.gksq.ServerTestBase;
@@ -23,34 +20,17 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Course screens: a logged-in seed user, the course lists and detail pages, popups and dialogs. A
- * phone-sized screen: the default one leaves the detail's comment list no height under the player.
+ * Course screens: the course lists and detail pages. A phone-sized screen: the default one leaves the detail's comment
+ * list no height under the player.
  */
 @Config(qualifiers = "w360dp-h720dp")
 abstract class CourseTestBase extends ServerTestBase {
 
-	/** Logs a seed user in the way LoginActivity stores it; "1" 张三, "2" 李四, "4" 赵六. */
-	static void login(String id) {
-		String name = id.equals("1") ? "张三" : id.equals("2") ? "李四" : "赵六";
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO,
-				"{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"isNoExam\":\"1\"}");
-	}
-
 	/** The user allowed playing and downloading on mobile data (the settings switch). */
 	static void allowMobileData() {
 		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.VIDEOSTATE, true);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Starts the screen the activity started last, as the app did. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().visible().get();
 	}
 
 	/** The course grid of a list screen once loaded. */
@@ -97,10 +77,6 @@ abstract class CourseTestBase extends ServerTestBase {
 		return (ListView) page.findViewById(R.id.public_xlistview);
 	}
 
-	static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** The text of a view in row (0-based, after the list header) of a list. */
 	static String rowText(ListView list, int row, int id) {
 		return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(id)).getText().toString();
@@ -108,16 +84,6 @@ abstract class CourseTestBase extends ServerTestBase {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** Clicks a button (R.id.btn_pos / btn_neg) of the latest dialog. */
-	static void dialogButton(int id) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(id).performClick();
 	}
 
 	/** What a view draws as text (the teacher's text flowing around the photo). */

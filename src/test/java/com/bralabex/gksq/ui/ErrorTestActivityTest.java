@@ -26,7 +26,7 @@ public class ErrorTestActivityTest extends StudyTestBase {
 
 	@Test
 	public void wrongQuestionsOfAPointArePractisedAgain() throws Exception {
-		loginAs("1");
+		login("1");
 		answered("1", "q1", "x", "q3", "x", "q5", "x", "q7", "ok");
 		final ErrorTestActivity tree = Robolectric.buildActivity(ErrorTestActivity.class).setup().get();
 		final ExpandableListView list = (ExpandableListView) tree.findViewById(R.id.errorTest_el);
@@ -49,7 +49,7 @@ public class ErrorTestActivityTest extends StudyTestBase {
 		while (!((Options) options.getItemAtPosition(right)).getId().equals(rightOption("q1"))) right++;
 		options.performItemClick(options.getChildAt(right), right, right);
 		practice.findViewById(R.id.img2).performClick();
-		popup().findViewById(R.id.post_test).performClick();
+		popup().getContentView().findViewById(R.id.post_test).performClick();
 		waitUntil(() -> practice.isFinishing());
 		assertEquals(ReprotActivity.class.getName(), shadowOf(practice).getNextStartedActivity().getComponent().getClassName());
 

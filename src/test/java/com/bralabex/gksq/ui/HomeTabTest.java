@@ -10,16 +10,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bralabex.gksq.ServerTestBase;
-import com.bralabex.gksq.config.AppConfigs;
 import com.bralabex.gksq.fragments.indexFragmentCeshi;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
 import com.bralabex.gksq.view.XBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +24,7 @@ public class HomeTabTest extends ServerTestBase {
 
 	@Test
 	public void bannerGridAndScoreCard() throws Exception {
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO,
-				"{\"id\":\"1\",\"name\":\"张三\",\"mobile\":\"13800000001\",\"isNoExam\":\"1\"}");
+		login("1");
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent) instanceof indexFragmentCeshi);
 		final View home = activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView();

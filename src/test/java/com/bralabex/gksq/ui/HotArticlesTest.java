@@ -49,7 +49,7 @@ public class HotArticlesTest extends StudyTestBase {
 
 	@Test
 	public void articlesAreReadSavedSharedAndFoundAmongTheSavedOnes() throws Exception {
-		loginAs("1");
+		login("1");
 		// MainActivity's hot tab
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		main.mTabHost.setCurrentTab(1);

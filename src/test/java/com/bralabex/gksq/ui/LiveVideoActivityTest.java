@@ -11,13 +11,16 @@ import android.widget.ListView;
 
 import com.bralabex.gksq.LiveTestBase;
 import com.bralabex.gksq.application.mApp;
+import com.bralabex.gksq.config.AppConfigs;
 import com.bralabex.gksq.fragments.AllLiveFragment;
 import com.bralabex.gksq.fragments.HaveSignFragment;
+import com.bralabex.gksq.tools.SharedPreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoActivityTest extends LiveTestBase {
@@ -25,7 +28,7 @@ public class LiveVideoActivityTest extends LiveTestBase {
 	/** Job 39: all live classes with price and schedule; the signed-up tab lists only the user's. */
 	@Test
 	public void listsAllClassesAndTheSignedUpOnes() throws Exception {
-		signIn("4", "赵六");
+		login("4");
 		LiveVideoActivity activity = Robolectric.buildActivity(LiveVideoActivity.class).setup().get();
 		ListView all = (ListView) fragment(activity, AllLiveFragment.class).findViewById(R.id.hostorical_list_view);
 		waitUntil(() -> all.getCount() == 4);
@@ -47,7 +50,7 @@ public class LiveVideoActivityTest extends LiveTestBase {
 	/** A sold-out class opens no detail unless bought; a detail opened to buy it says so; a stale user goes to login. */
 	@Test
 	public void soldOutClassesAndStaleUsers() throws Exception {
-		signIn("4", "赵六");
+		login("4");
 		String left = server.store().live("l2").nums;
 		server.store().live("l2").nums = "0";
 		try {
@@ -67,7 +70,8 @@ public class LiveVideoActivityTest extends LiveTestBase {
 			server.store().live("l2").nums = left;
 		}
 
-		signIn("99", "nobody");
+		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO,
+				"{\"id\":\"99\",\"name\":\"nobody\",\"mobile\":\"13800000099\"}");
 		LiveVideoActivity stale = Robolectric.buildActivity(LiveVideoActivity.class).setup().get();
 		waitUntil(() -> "登录已失效，请重新登录".equals(latestToast()));
 		assertEquals(LoginActivity.class.getName(), shadowOf(stale).getNextStartedActivity().getComponent().getClassName());

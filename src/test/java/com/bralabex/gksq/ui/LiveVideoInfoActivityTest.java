@@ -57,7 +57,7 @@ public class LiveVideoInfoActivityTest extends LiveTestBase {
 	/** Job 40: detail, schedule and handouts; a free class signs up at once and is then listed as signed up. */
 	@Test
 	public void freeClassSignsUpAtOnceAndIsListedAsSignedUp() throws Exception {
-		signIn("1", "张三");
+		login("1");
 		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.VIDEOSTATE, true);
 		LiveVideoInfoActivity info = open(1);
 		assertEquals("王老师|课时：3课时|126/500|2016-11-01 19:30|2016-11-10 21:00|立即报名",
@@ -117,7 +117,7 @@ public class LiveVideoInfoActivityTest extends LiveTestBase {
 	/** A paid class asks before paying and is signed up only once the payment goes through. */
 	@Test
 	public void paidClassIsSignedUpOnlyOncePaid() throws Exception {
-		signIn("4", "赵六");
+		login("4");
 		LiveVideoInfoActivity info = open(2);
 		assertEquals("￥99.00|立即购买|60/100", text(info, R.id.live_price) + "|" + text(info, R.id.isPay_tv) + "|" + text(info, R.id.live_rs));
 		info.findViewById(R.id.isPay_tv).performClick();

@@ -8,18 +8,15 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.bralabex.gksq.ServerTestBase;
-import com.bralabex.gksq.config.AppConfigs;
 import com.bralabex.gksq.fragments.commentFragment;
 import com.bralabex.gksq.fragments.hotFragment;
 import com.bralabex.gksq.fragments.indexFragmentCeshi;
 import com.bralabex.gksq.fragments.myserfFragment;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTestBase {
@@ -30,8 +27,7 @@ public class MainActivityTest extends ServerTestBase {
 
 	@Test
 	public void tabsSwitchAndBackTwiceLeaves() throws Exception {
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO,
-				"{\"id\":\"1\",\"name\":\"张三\",\"mobile\":\"13800000001\",\"loginName\":\"zhangsan\",\"isNoExam\":\"1\",\"examName\":\"国家公务员考试\"}");
+		login("1");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		waitUntil(() -> shown(activity) instanceof indexFragmentCeshi);
 		Class<?>[] tabs = { hotFragment.class, commentFragment.class, myserfFragment.class, indexFragmentCeshi.class };

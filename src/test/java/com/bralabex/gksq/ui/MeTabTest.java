@@ -8,23 +8,19 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.bralabex.gksq.ServerTestBase;
-import com.bralabex.gksq.config.AppConfigs;
 import com.bralabex.gksq.fragments.myserfFragment;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends ServerTestBase {
 
 	@Test
 	public void eachRowOpensItsScreen() throws Exception {
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO,
-				"{\"id\":\"1\",\"name\":\"张三\",\"mobile\":\"13800000001\",\"isNoExam\":\"1\"}");
+		login("1");
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		activity.mTabHost.setCurrentTab(3);
 		waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent) instanceof myserfFragment);

@@ -25,7 +25,7 @@ public class MySaveActivityTest extends StudyTestBase {
 
 	@Test
 	public void favouriteQuestionsAreReviewedPageByPageAndUnfavourited() throws Exception {
-		loginAs("1");
+		login("1");
 		Store store = server.store();
 		for (int i = 1; i <= 8; i++) {
 			Store.Question copy = new Gson().fromJson(new Gson().toJson(store.question("q1")), Store.Question.class);
@@ -57,7 +57,7 @@ public class MySaveActivityTest extends StudyTestBase {
 
 		review.findViewById(R.id.right_a).performClick();
 		review.findViewById(R.id.img2).performClick();
-		ListView actions = (ListView) popup().findViewById(R.id.pop_share_list);
+		ListView actions = (ListView) popup().getContentView().findViewById(R.id.pop_share_list);
 		actions.performItemClick(null, 0, 0);
 		waitUntil(() -> "取消成功".equals(latestToast()));
 		assertFalse(favourites("1").contains("q1"));

@@ -110,7 +110,7 @@ public class ParseActivityTest extends PracticeTestBase {
 		q1.findViewById(R.id.load_tv).performClick();
 		LoadMoreActivity more = next(parse, LoadMoreActivity.class);
 		ListView notes = (ListView) more.findViewById(R.id.list_view);
-		waitUntil(() -> notes.getAdapter().getCount() - notes.getHeaderViewsCount() - notes.getFooterViewsCount() == 3);
+		waitUntil(() -> rows(notes) == 3);
 		assertEquals("排除语气过重的选项", text(notes.getChildAt(notes.getHeaderViewsCount()), R.id.context_tv));
 		View liked = (View) find(notes, server.store().note("n1").content).getParent();
 		liked.findViewById(R.id.userzan_re).performClick();

@@ -25,24 +25,15 @@ import com.bralabex.gksq.bean.HostorivslInfo;
 import com.bralabex.gksq.bean.KonwsInfo;
 import com.bralabex.gksq.bean.ReportInfo;
 import com.bralabex.gksq.bean.myInfo;
-import com.bralabex.gksq.config.AppConfigs;
 import com.bralabex.gksq.dao.DbHelper;
 import com.bralabex.gksq.fragments.myserfFragment;
 import com.bralabex.gksq.tools.GsonTools;
 import com.bralabex.gksq.tools.SharedPreferenceRaceInfoUtils;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.ClassRule;
@@ -65,7 +56,7 @@ public class RaceActivityTest extends ServerTestBase {
 
 	@Test
 	public void registerSitAndSubmitOverMqtt() throws Exception {
-		login("zhangsan");
+		login("1");
 		// MainActivity's me tab
 		final MainActivity profile = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		profile.mTabHost.setCurrentTab(3);
@@ -74,14 +65,14 @@ public class RaceActivityTest extends ServerTestBase {
 		int row = 0;
 		while (!"模考大赛".equals(((myInfo) menu.getItemAtPosition(row)).getTitle())) row++;
 		menu.performItemClick(null, row, 0);
-		RaceActivity races = Robolectric.buildActivity(RaceActivity.class, next(profile, RaceActivity.class)).setup().get();
+		RaceActivity races = next(profile, RaceActivity.class);
 
 		final ListView open = list(races, beginRaceAdapter.class);
 		waitUntil(() -> items(open).getCount() == 3);
 		assertEquals("国考模考周赛", ((HostorivslInfo) items(open).getItem(1)).getName());
 		int before = race("r4").alreadyCount;
 		open.performItemClick(null, 1 + open.getHeaderViewsCount(), 0);
-		RaceInfoActivity info = Robolectric.buildActivity(RaceInfoActivity.class, next(races, RaceInfoActivity.class)).setup().get();
+		RaceInfoActivity info = next(races, RaceInfoActivity.class);
 		final TextView join = (TextView) info.findViewById(R.id.paceinfo_join);
 		waitUntil(() -> join.isShown());
 		assertEquals("我要报名", join.getText().toString());
@@ -93,7 +84,7 @@ public class RaceActivityTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		assertEquals("立即答题", join.getText().toString());
 		join.performClick();
-		Intent sitting = next(info, TopicMainActivity.class);
+		Intent sitting = started(info, TopicMainActivity.class);
 		assertEquals("r4", sitting.getStringExtra("raceId"));
 		assertEquals("", SharedPreferenceRaceInfoUtils.get(info, "r4", "", "r4"));
 
@@ -108,8 +99,8 @@ public class RaceActivityTest extends ServerTestBase {
 	public void endedContestResendsUnsentAnswersOverHttpThenShowsTheRankedResult() throws Exception {
 		enter("2", "r3", 4);
 		enter("4", "r3", 0);
-		login("zhangsan");
-		JsonObject test = data(call("RaceService", "registerExam", "{userId:'1',raceId:'r3'}")).getAsJsonObject("userTest");
+		login("1");
+		JsonObject test = data(api("RaceService", "registerExam", "{userId:'1',raceId:'r3'}")).getAsJsonObject("userTest");
 		Intent sitting = new Intent(app, TopicMainActivity.class).putExtra("type", "40").putExtra("raceId", "r3")
 				.putExtra("answerInfo", GsonTools.getBean(test.toString(), AnswerInfo.class));
 		String broker = System.getProperty("gksq.mqtt");
@@ -131,14 +122,14 @@ public class RaceActivityTest extends ServerTestBase {
 		assertEquals("10", ((HostorivslInfo) items(ended).getItem(0)).getStatus());
 		ended.performItemClick(null, ended.getHeaderViewsCount(), 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-		ReportInfo sent = (ReportInfo) next(races, ReprotActivity.class).getSerializableExtra("report");
+		ReportInfo sent = (ReportInfo) started(races, ReprotActivity.class).getSerializableExtra("report");
 		assertEquals("25", sent.getScore());
 		assertEquals("30", ((HostorivslInfo) items(ended).getItem(0)).getStatus());
 		assertTrue(DbHelper.getInstance(app).searchsBy(KonwsInfo.class, "1", "userId", "r3", "raceId").isEmpty());
 		assertEquals(25.0, entry("1", "r3").score, 0);
 
 		ended.performItemClick(null, ended.getHeaderViewsCount(), 0);
-		ReportInfo result = (ReportInfo) next(races, ReprotActivity.class).getSerializableExtra("report");
+		ReportInfo result = (ReportInfo) started(races, ReprotActivity.class).getSerializableExtra("report");
 		assertEquals("25", result.getScore());
 		assertEquals("3", result.getTestNum());
 		assertEquals("41.7", result.getAvageScore());
@@ -146,10 +137,6 @@ public class RaceActivityTest extends ServerTestBase {
 	}
 
 	// ---- acting in the app ----
-
-	private void login(String account) throws Exception {
-		SharedPreferenceUtils.put(app, AppConfigs.USERINFO, data(call("SystemService", "login", "{loginName:'" + account + "',password:'123456'}")).toString());
-	}
 
 	/** Sits the race paper: answers the first question with its first option and hands in the answer card. */
 	private void sitFirstQuestion(Intent intent) throws Exception {
@@ -165,13 +152,6 @@ public class RaceActivityTest extends ServerTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView msg = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_msg);
 		return msg == null ? null : msg.getText().toString();
-	}
-
-	private static Intent next(Activity from, Class<?> to) throws Exception {
-		final Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(to.getName(), next[0].getComponent().getClassName());
-		return next[0];
 	}
 
 	/** The pull list whose rows come from an adapter of this class, or null. */
@@ -194,25 +174,14 @@ public class RaceActivityTest extends ServerTestBase {
 
 	// ---- the stand-in server ----
 
-	/** body of a call, sent as the app sends it. */
-	private static JsonObject call(String service, String method, String data) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gksq.api")).openConnection();
-		c.setDoOutput(true);
-		String envelope = "{header:{module:'ems',service:'" + service + "',method:'" + method + "'},body:{data:" + data + "}}";
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("jsonData=" + URLEncoder.encode(envelope, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("body");
-	}
-
 	private static JsonObject data(JsonObject body) {
 		return body.getAsJsonObject("data");
 	}
 
 	/** Registers the user and submits over HTTP: the first `right` questions answered right, the rest wrong. */
-	private static JsonObject enter(String userId, String raceId, int right) throws Exception {
+	private static void enter(String userId, String raceId, int right) throws Exception {
 		String ids = "userId:'" + userId + "',raceId:'" + raceId + "'";
-		JsonArray questions = data(call("RaceService", "registerExam", "{" + ids + "}")).getAsJsonObject("userTest").getAsJsonArray("questionList");
+		JsonArray questions = data(api("RaceService", "registerExam", "{" + ids + "}")).getAsJsonObject("userTest").getAsJsonArray("questionList");
 		StringBuilder answers = new StringBuilder();
 		for (int i = 0; i < questions.size(); i++) {
 			JsonObject q = questions.get(i).getAsJsonObject();
@@ -224,7 +193,7 @@ public class RaceActivityTest extends ServerTestBase {
 				}
 			}
 		}
-		return data(call("RaceService", "submitRace", "{type:'40'," + ids + ",userTestinfoList:[" + answers + "]}"));
+		api("RaceService", "submitRace", "{type:'40'," + ids + ",userTestinfoList:[" + answers + "]}");
 	}
 
 	private static Store.Race race(String id) {

@@ -22,7 +22,7 @@ public class SearchActivityTest extends StudyTestBase {
 
 	@Test
 	public void keywordFindsQuestionsAndOpensOne() throws Exception {
-		loginAs("1");
+		login("1");
 		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		final ListView list = (ListView) search.findViewById(R.id.serch_view);
 		final View noData = search.findViewById(R.id.serch_errorMessageInfo1);
@@ -36,7 +36,7 @@ public class SearchActivityTest extends StudyTestBase {
 		waitUntil(() -> list.getVisibility() == View.VISIBLE);
 		list.measure(1000, 4000);
 		list.layout(0, 0, 1000, 4000);
-		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(3, rows(list));
 		assertNull("another point's question is not found", text(list, "商品的价值量由什么决定？"));
 		rowOf(text(list, "我国的根本大法是："), R.id.search_from).performClick();
 

@@ -39,7 +39,7 @@ public class SettingActivityTest extends ServerTestBase {
 
 	@Test
 	public void clearCacheDownloadSettingAndLogOut() throws Exception {
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO, "{\"id\":\"1\",\"mobile\":\"13800000001\"}");
+		login("1");
 		// the image loader is a process-wide singleton: set it up again for this test's storage
 		ImageLoader.getInstance().destroy();
 		RuntimeEnvironment.getApplication().onCreate();

@@ -2,7 +2,6 @@ package com.bralabex.gksq.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +33,7 @@ public class StudyRulesTest extends StudyTestBase {
 
 	@Test
 	public void aQuestionIsWrongWhileItsLatestAnswerIs() throws Exception {
-		loginAs("4");
+		login("4");
 		answered("4", "q13", "x", "q14", "x", "q15", "-");
 		answered("4", "q13", "ok");
 		final ErrorTestActivity tree = Robolectric.buildActivity(ErrorTestActivity.class).setup().get();
@@ -54,7 +53,7 @@ public class StudyRulesTest extends StudyTestBase {
 
 	@Test
 	public void aNewUserGetsNoDataViewsAndAnEmptyReportAndAnUnknownOneLogsInAgain() throws Exception {
-		loginAs("2");
+		login("2");
 		final ErrorTestActivity wrong = Robolectric.buildActivity(ErrorTestActivity.class).setup().get();
 		waitUntil(() -> "没有找到相关信息！".equals(messageOf(wrong.findViewById(R.id.error_errorMessageInfo1))));
 		final MySaveActivity saved = Robolectric.buildActivity(MySaveActivity.class).setup().get();
@@ -70,14 +69,13 @@ public class StudyRulesTest extends StudyTestBase {
 
 		SharedPreferenceUtils.put(report, AppConfigs.USERINFO, "{\"id\":\"99\"}");
 		final ErrorTestActivity again = Robolectric.buildActivity(ErrorTestActivity.class).setup().get();
-		waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
-		assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		started(again, LoginActivity.class);
 		assertNull(mApp.getUserInfo(again));
 	}
 
 	@Test
 	public void searchLoadsMoreUntilTheLastMatchAndANewSearchStartsOver() throws Exception {
-		loginAs("1");
+		login("1");
 		for (int i = 1; i <= 11; i++) {
 			Store.Question copy = new Gson().fromJson(new Gson().toJson(server.store().question("q13")), Store.Question.class);
 			copy.id = "q13c" + i;
@@ -97,9 +95,5 @@ public class StudyRulesTest extends StudyTestBase {
 		assertNull("no more pages", text(list, "查看更多"));
 		search.findViewById(R.id.a2).performClick();
 		waitUntil(() -> rows(list) == 10);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }

@@ -1,28 +1,15 @@
 package com.bralabex.gksq.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralabex.gksq.ServerTestBase;
-import com.bralabex.gksq.config.AppConfigs;
-import com.bralabex.gksq.tools.SharedPreferenceUtils;
-
-import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** Screens of favourites, wrong questions, search, articles and reports: a logged-in user and view lookups. */
+/** Screens of favourites, wrong questions, search, articles and reports: finished tests on the server and view lookups. */
 public abstract class StudyTestBase extends ServerTestBase {
-
-	/** Stores the seed user as LoginActivity does after a login. */
-	static void loginAs(String id) {
-		Store.User u = server.store().user(id);
-		SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), AppConfigs.USERINFO, new com.google.gson.Gson().toJson(u));
-	}
 
 	/** A closed test of the user in which the given questions were answered wrong ("x"), right ("ok") or not ("-"). */
 	static Store.UserTest answered(String userId, String... quesAndResult) {
@@ -48,15 +35,6 @@ public abstract class StudyTestBase extends ServerTestBase {
 	static String rightOption(String quesId) {
 		for (Store.Option o : server.store().question(quesId).options) if (o.isRight.equals("1")) return o.id;
 		return null;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The content of the popup window shown last. */
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** The first visible view under root showing exactly this text, or null. */

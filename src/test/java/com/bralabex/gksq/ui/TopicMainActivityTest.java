@@ -97,7 +97,7 @@ public class TopicMainActivityTest extends PracticeTestBase {
 		exams.performItemClick(null, 0, 0);
 		PapperActivity papers = next(loop, PapperActivity.class);
 		ListView list = (ListView) papers.findViewById(R.id.tab_list_view);
-		waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		waitUntil(() -> rows(list) == 2);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		TopicMainActivity activity = next(papers, TopicMainActivity.class);
 		ViewPager pager = pager(activity);

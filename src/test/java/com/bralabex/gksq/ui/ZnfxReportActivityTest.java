@@ -1,7 +1,6 @@
 package com.bralabex.gksq.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +20,7 @@ public class ZnfxReportActivityTest extends StudyTestBase {
 
 	@Test
 	public void summaryHistoryAndShareOfTheUsersTests() throws Exception {
-		loginAs("1");
+		login("1");
 		answered("1", "q1", "x", "q3", "ok", "q5", "x", "q7", "ok");
 		answered("1", "q9", "ok", "q10", "ok");
 		answered("2", "q1", "x", "q3", "x");
@@ -54,9 +53,7 @@ public class ZnfxReportActivityTest extends StudyTestBase {
 		TextView newest = (TextView) history.getChildAt(history.getHeaderViewsCount()).findViewById(R.id.hostorcal_msg);
 		assertEquals(true, newest.getText().toString().endsWith("共2道，做对2道"));
 		history.performItemClick(null, history.getHeaderViewsCount() + 1, 0);
-		waitUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
-		Intent next = shadowOf(report).getNextStartedActivity();
-		assertEquals(ReprotActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(report, ReprotActivity.class);
 		ReportInfo shown = (ReportInfo) next.getSerializableExtra("report");
 		assertEquals("2", shown.getCorrectNums());
 		assertEquals("50%", shown.getRatio());
