@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** Practice screens: a logged-in user, the question pager, popups and dialogs. */
+/** Practice screens: the question pager, its pages and dialogs; tests seeded through the API. */
 public abstract class PracticeTestBase extends ServerTestBase {
 
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
@@ -109,16 +109,16 @@ public abstract class PracticeTestBase extends ServerTestBase {
 	}
 
 	/** Submits answers (comma-joined option ids by question id, in the order given) for an open test. */
-	protected static JsonObject submit(String method, String userId, String testId, String... quesAnswer) throws Exception {
+	protected static void submit(String method, String userId, String testId, String... quesAnswer) throws Exception {
 		JsonObject d = data("userId", userId, "testId", testId);
 		JsonArray list = new JsonArray();
 		for (int i = 0; i < quesAnswer.length; i += 2) list.add(data("quesId", quesAnswer[i], "answer", quesAnswer[i + 1]));
 		d.add("userTestinfoList", list);
-		return api("QuestionService", method, d).getAsJsonObject("data");
+		api("QuestionService", method, d);
 	}
 
 	/** Sits a paper through the API, the first `right` questions answered right, the others wrong. */
-	protected static JsonObject sitPaper(String userId, String paperId, int right) throws Exception {
+	protected static void sitPaper(String userId, String paperId, int right) throws Exception {
 		String testId = api("PaperService", "getQuestionsByPaper", data("id", paperId, "userId", userId))
 				.getAsJsonObject("data").get("id").getAsString();
 		java.util.List<String> ids = server.store().paper(paperId).questionIds;
@@ -128,6 +128,6 @@ public abstract class PracticeTestBase extends ServerTestBase {
 			answers[2 * i] = q.id;
 			answers[2 * i + 1] = i < right ? rightIds(q.id) : q.options.get(right(q.id) == 0 ? 1 : 0).id;
 		}
-		return submit("getPaperResultSummary", userId, testId, answers);
+		submit("getPaperResultSummary", userId, testId, answers);
 	}
 }

@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import billing.Billing;
 import server.StandInServer;
 
 /** Starts the stand-in server on a free port and points the app at it. */
@@ -48,6 +50,12 @@ public abstract class ServerTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Billing answers unpaid again after a test that set it paid. */
+	@After
+	public void unpaid() {
+		Billing.paid = false;
 	}
 
 	/** Runs the paused main looper until the condition holds (replies arrive on it). */

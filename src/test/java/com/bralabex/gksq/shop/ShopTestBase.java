@@ -26,7 +26,6 @@ import com.bralabex.gksq.ui.MainActivity;
 import com.bralabex.gksq.ui.PublicBookActivity;
 import com.bralabex.gksq.ui.R;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,15 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-import billing.Billing;
-
 /** Steps shared by the shop, order, marking and share tests. */
 abstract class ShopTestBase extends ServerTestBase {
-
-	@After
-	public void unpaid() {
-		Billing.paid = false;
-	}
 
 	/** Taps row i (0-based); the list's header is position 0. */
 	static void tapRow(ListView list, int i) {

@@ -19,7 +19,6 @@ import com.wb.ui.view.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest extends CourseTestBase {
-
-	@After
-	public void unpaid() {
-		Billing.paid = false;
-	}
 
 	private static VDVideoInfo playing(FreeViodeInfoActivity a) {
 		VDVideoView player = (VDVideoView) a.findViewById(R.id.vv1);
