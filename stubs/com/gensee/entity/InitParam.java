@@ -1,21 +1,14 @@
-// Stand-in for the Gensee live/VOD SDK (com.gensee): parameters for joining a live room or looking up a recording.
+// Stand-in for the Gensee live/VOD SDK (com.gensee): parameters for joining a live room or looking
+// up a recording. Only the number is kept (VodSite answers with it); nothing else is sent anywhere.
 package com.gensee.entity;
 
 import com.gensee.common.ServiceType;
 
 public class InitParam {
 
-	private String domain;
 	private String number;
-	private String loginAccount;
-	private String loginPwd;
-	private String nickName;
-	private String joinPwd;
-	private String vodPwd;
-	private ServiceType serviceType;
 
 	public void setDomain(String domain) {
-		this.domain = domain;
 	}
 
 	/** The room or recording number. */
@@ -28,26 +21,20 @@ public class InitParam {
 	}
 
 	public void setLoginAccount(String loginAccount) {
-		this.loginAccount = loginAccount;
 	}
 
 	public void setLoginPwd(String loginPwd) {
-		this.loginPwd = loginPwd;
 	}
 
 	public void setNickName(String nickName) {
-		this.nickName = nickName;
 	}
 
 	public void setJoinPwd(String joinPwd) {
-		this.joinPwd = joinPwd;
 	}
 
 	public void setVodPwd(String vodPwd) {
-		this.vodPwd = vodPwd;
 	}
 
 	public void setServiceType(ServiceType serviceType) {
-		this.serviceType = serviceType;
 	}
 }

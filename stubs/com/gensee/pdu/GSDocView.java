@@ -4,12 +4,9 @@ package com.gensee.pdu;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 public class GSDocView extends View {
-
-	private OnDocViewEventListener docViewListener;
 
 	public GSDocView(Context context) {
 		super(context);
@@ -19,32 +16,13 @@ public class GSDocView extends View {
 		super(context, attrs);
 	}
 
-	public GSDocView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
-	public void setOnDocViewClickedListener(OnDocViewEventListener listener) {
-		docViewListener = listener;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			return true;
-		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (docViewListener != null) {
-				docViewListener.onSingleClicked(this);
+	public void setOnDocViewClickedListener(final OnDocViewEventListener listener) {
+		setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onSingleClicked(GSDocView.this);
 			}
-			performClick();
-			return true;
-		}
-		return super.onTouchEvent(event);
-	}
-
-	@Override
-	public boolean performClick() {
-		return super.performClick();
+		});
 	}
 
 	public interface OnDocViewEventListener {

@@ -1,6 +1,7 @@
 // Stand-in for the Gensee live/VOD SDK (com.gensee): a live room player that connects to nothing.
 // join() always "succeeds": on the main thread it reports joined (onJoin(6)), class in progress
 // (onPublish(true)) and a document page (onDocSwitch(1, "")), which ends the app's loading state.
+// There is no stream, so the views it is given are not drawn into.
 package com.gensee.player;
 
 import android.content.Context;
@@ -20,10 +21,6 @@ public class Player {
 	/** onDocSwitch docType of a document (0 is video). */
 	private static final int DOC_TYPE_DOCUMENT = 1;
 
-	private GSImplChatView chatView;
-	private GSDocViewGx docView;
-	private GSVideoView videoView;
-
 	public void join(Context context, InitParam initParam, final OnPlayListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -36,28 +33,21 @@ public class Player {
 	}
 
 	public void setGSChatView(GSImplChatView view) {
-		chatView = view;
 	}
 
 	/** null detaches the document view. */
 	public void setGSDocViewGx(GSDocViewGx view) {
-		docView = view;
 	}
 
 	/** null detaches the video view. */
 	public void setGSVideoView(GSVideoView view) {
-		videoView = view;
 	}
 
 	/** Leaves the room; no onLeave is reported. */
 	public void leave() {
 	}
 
-	/** Drops the attached views. */
 	public void release(Context context) {
-		chatView = null;
-		docView = null;
-		videoView = null;
 	}
 
 	public void openMic(Context context, boolean open, OnTaskRet callback) {

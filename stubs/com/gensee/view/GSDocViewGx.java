@@ -15,8 +15,4 @@ public class GSDocViewGx extends GSDocView {
 	public GSDocViewGx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public GSDocViewGx(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
 }

@@ -7,15 +7,7 @@ import android.view.View;
 
 public class GSImplChatView extends View {
 
-	public GSImplChatView(Context context) {
-		super(context);
-	}
-
 	public GSImplChatView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GSImplChatView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 }

@@ -15,10 +15,6 @@ public class GSVideoView extends View {
 		super(context, attrs);
 	}
 
-	public GSVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
 	/** Shows the idle picture (the stand-in has no video, so it is always idle). */
 	public void renderDefault() {
 		invalidate();

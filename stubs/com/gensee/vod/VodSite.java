@@ -38,9 +38,6 @@ public class VodSite {
 	public void getVodObject(InitParam initParam) {
 		final OnVodListener listener = vodListener;
 		final String vodId = initParam.getNumber();
-		if (listener == null) {
-			return;
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
