@@ -7,15 +7,7 @@ import android.view.View;
 
 public class UniversalMediaController extends View {
 
-	public UniversalMediaController(Context context) {
-		super(context);
-	}
-
 	public UniversalMediaController(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public UniversalMediaController(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 }

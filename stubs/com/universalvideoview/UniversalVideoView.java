@@ -1,6 +1,6 @@
 // Stand-in for the UniversalVideoView library (com.universalvideoview): a plain View. The app sets
-// it up but never gives it a video, so it plays nothing; it only remembers its listeners and
-// reports fullscreen changes to the VideoViewCallback.
+// it up but never gives it a video, so it plays nothing and never goes fullscreen; its setters
+// keep nothing.
 package com.universalvideoview;
 
 import android.content.Context;
@@ -10,33 +10,17 @@ import android.view.View;
 
 public class UniversalVideoView extends View {
 
-	private UniversalMediaController mediaController;
-	private VideoViewCallback videoViewCallback;
-	private MediaPlayer.OnCompletionListener onCompletionListener;
-	private boolean fullscreen;
-
-	public UniversalVideoView(Context context) {
-		super(context);
-	}
-
 	public UniversalVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public UniversalVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
 	public void setMediaController(UniversalMediaController controller) {
-		mediaController = controller;
 	}
 
 	public void setVideoViewCallback(VideoViewCallback callback) {
-		videoViewCallback = callback;
 	}
 
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
-		onCompletionListener = listener;
 	}
 
 	/** Nothing is ever played. */
@@ -52,12 +36,6 @@ public class UniversalVideoView extends View {
 	}
 
 	public void setFullscreen(boolean fullscreen) {
-		if (this.fullscreen != fullscreen) {
-			this.fullscreen = fullscreen;
-			if (videoViewCallback != null) {
-				videoViewCallback.onScaleChange(fullscreen);
-			}
-		}
 	}
 
 	public interface VideoViewCallback {

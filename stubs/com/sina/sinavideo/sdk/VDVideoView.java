@@ -1,64 +1,33 @@
-// Stand-in for the Sina video player SDK (com.sina.sinavideo): a plain FrameLayout that plays
-// nothing. It keeps the opened play list and the current index and shows the current title and
-// whether it is "playing"; back in fullscreen just leaves fullscreen.
+// Stand-in for the Sina video player SDK (com.sina.sinavideo): a plain View that plays nothing. It
+// keeps the opened play list and the current index; back in fullscreen just leaves fullscreen.
 package com.sina.sinavideo.sdk;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.sina.sinavideo.sdk.data.VDVideoInfo;
 import com.sina.sinavideo.sdk.data.VDVideoListInfo;
 
-public class VDVideoView extends FrameLayout {
+public class VDVideoView extends View {
 
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private ViewGroup container;
-	private VDVideoExtListeners.OnVDVideoPlaylistListener playlistListener;
 	private VDVideoListInfo listInfo;
-	private boolean playing;
 	private boolean fullScreen;
-
-	public VDVideoView(Context context) {
-		super(context);
-		init();
-	}
 
 	public VDVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public VDVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-		init();
-	}
-
-	private void init() {
-		setWillNotDraw(false);
-		setBackgroundColor(Color.BLACK);
-		paint.setColor(Color.WHITE);
-		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setTextSize(16 * getResources().getDisplayMetrics().density);
 	}
 
 	public void setVDVideoViewContainer(ViewGroup container) {
-		this.container = container;
 	}
 
+	/** Nothing calls the listener: the stand-in has no play list of its own to tap. */
 	public void setPlaylistListener(VDVideoExtListeners.OnVDVideoPlaylistListener listener) {
-		playlistListener = listener;
 	}
 
 	public void open(Context context, VDVideoListInfo info) {
 		listInfo = info;
-		playing = false;
-		invalidate();
 	}
 
 	/** The opened play list, or null before open(). */
@@ -67,33 +36,23 @@ public class VDVideoView extends FrameLayout {
 	}
 
 	public void play(int index) {
-		if (listInfo != null && index >= 0 && index < listInfo.getRealVideoList().size()) {
+		if (listInfo != null) {
 			listInfo.mIndex = index;
-			playing = true;
-			invalidate();
 		}
 	}
 
+	/** Nothing plays, so the position is not kept. */
 	public void play(int index, long positionMs) {
 		play(index);
-		VDVideoInfo info = listInfo == null ? null : listInfo.getCurrInfo();
-		if (info != null) {
-			info.mVideoPosition = positionMs;
-		}
 	}
 
 	public void onPause() {
-		playing = false;
-		invalidate();
 	}
 
 	public void onStop() {
-		playing = false;
-		invalidate();
 	}
 
 	public void release(boolean isOnlySoft) {
-		playing = false;
 	}
 
 	public void setIsFullScreen(boolean fullScreen) {
@@ -107,15 +66,5 @@ public class VDVideoView extends FrameLayout {
 			return true;
 		}
 		return false;
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		VDVideoInfo info = listInfo == null ? null : listInfo.getCurrInfo();
-		if (info != null) {
-			String text = (playing ? "播放中：" : "已暂停：") + (info.mTitle == null ? "" : info.mTitle);
-			canvas.drawText(text, getWidth() / 2f, getHeight() / 2f, paint);
-		}
 	}
 }

@@ -7,22 +7,11 @@ import android.view.View;
 
 public class VDVideoFullScreenButton extends View {
 
-	private boolean isPay;
-
-	public VDVideoFullScreenButton(Context context) {
-		super(context);
-	}
-
 	public VDVideoFullScreenButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public VDVideoFullScreenButton(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
-	/** Set once a paid course's video is playing. */
+	/** Told whether the course is paid for; the plain button has nothing to change. */
 	public void setIsPay(boolean isPay) {
-		this.isPay = isPay;
 	}
 }

@@ -9,21 +9,11 @@ import com.sina.sinavideo.sdk.data.VDVideoListInfo;
 
 public class VDVideoPlayListView extends View {
 
-	private VDVideoListInfo listInfo;
-
-	public VDVideoPlayListView(Context context) {
-		super(context);
-	}
-
 	public VDVideoPlayListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public VDVideoPlayListView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
+	/** Given the play list; the plain view shows nothing. */
 	public void onVideoList(VDVideoListInfo info) {
-		listInfo = info;
 	}
 }
