@@ -74,9 +74,6 @@ public class ShareAction {
 	public void share() {
 		final SHARE_MEDIA media = platform;
 		final UMShareListener listener = callback;
-		if (listener == null) {
-			return;
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -94,9 +91,7 @@ public class ShareAction {
 		new AlertDialog.Builder(activity).setTitle("分享到").setItems(names, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (boardListener != null) {
-					boardListener.onclick(new SnsPlatform(), displayList[which]);
-				}
+				boardListener.onclick(new SnsPlatform(), displayList[which]);
 			}
 		}).setNegativeButton("取消", null).show();
 	}
