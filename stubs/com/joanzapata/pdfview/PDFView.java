@@ -34,22 +34,8 @@ public class PDFView extends View {
 	private String message = "";
 	private OnPageChangeListener onPageChangeListener;
 
-	public PDFView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PDFView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public PDFView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-		init();
-	}
-
-	private void init() {
 		setBackgroundColor(Color.WHITE);
 		paint.setColor(Color.DKGRAY);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -127,11 +113,6 @@ public class PDFView extends View {
 	}
 
 	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		String text = pageCount > 0 ? currentPage + " / " + pageCount : message;
@@ -140,7 +121,7 @@ public class PDFView extends View {
 
 	/** Counts the page objects in the file; 0 when it is missing or holds no readable page. */
 	private static int countPages(File file) {
-		if (file == null || !file.isFile()) {
+		if (!file.isFile()) {
 			return 0;
 		}
 		int count = 0;
