@@ -1,7 +1,8 @@
 // Stand-in for the XListView library: a ListView with a pull-down refresh header and a "load more"
-// footer. The header is always the list's single header row and the footer its single footer row;
-// both are built in code, are not selectable (never reach onItemClick) and take no space while
-// their feature is switched off.
+// footer (a tap on it, or scrolling to it while auto load is on, loads the next page). The header
+// is always the list's single header row and the footer its single footer row; both are built in
+// code, are not selectable (never reach onItemClick) and take no space while their feature is
+// switched off.
 package com.wb.ui.view;
 
 import android.content.Context;
@@ -29,7 +30,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private static final float PULL_FRICTION = 1.8f;
 	private static final int HEADER_HEIGHT_DP = 60;
-	private static final int PULL_LOAD_DP = 50;
 
 	private IXListViewListener listener;
 
@@ -41,7 +41,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private final ProgressBar footerProgress;
 	private final TextView footerHint;
 	private final int headerHeight;
-	private final int pullLoadDistance;
 
 	private boolean pullRefreshEnable = true;
 	private boolean pullLoadEnable;
@@ -50,18 +49,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean loading;
 
 	private float lastY = -1;
-	private float pullUpDistance;
 	private int scrollState = SCROLL_STATE_IDLE;
-
-	public XListView(Context context) {
-		this(context, null);
-	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
 		headerHeight = (int) (HEADER_HEIGHT_DP * density);
-		pullLoadDistance = (int) (PULL_LOAD_DP * density);
 
 		// Header row: an outer holder whose content height follows the pull.
 		LinearLayout header = new LinearLayout(context);
@@ -108,7 +101,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		addFooterView(footer, null, false);
 
 		showHeaderState();
-		showFooterState(false);
+		showFooterState();
 		super.setOnScrollListener(this);
 	}
 
@@ -148,7 +141,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			loading = false;
 		}
 		footerContent.setVisibility(enable ? View.VISIBLE : View.GONE);
-		showFooterState(false);
+		showFooterState();
 	}
 
 	/** When on, scrolling to the end of the list loads the next page without a pull. */
@@ -183,19 +176,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	/** Ends a page load; safe to call when none is running. */
 	public void stopLoadMore() {
 		loading = false;
-		showFooterState(false);
-	}
-
-	private void startRefresh() {
-		if (refreshing) {
-			return;
-		}
-		refreshing = true;
-		setHeaderHeight(headerHeight);
-		showHeaderState();
-		if (listener != null) {
-			listener.onRefresh();
-		}
+		showFooterState();
 	}
 
 	private void startLoadMore() {
@@ -203,7 +184,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			return;
 		}
 		loading = true;
-		showFooterState(false);
+		showFooterState();
 		if (listener != null) {
 			listener.onLoadMore();
 		}
@@ -232,15 +213,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	private void showFooterState(boolean ready) {
+	private void showFooterState() {
 		footerProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
-		if (loading) {
-			footerHint.setText("正在加载...");
-		} else if (ready) {
-			footerHint.setText("松开载入更多");
-		} else {
-			footerHint.setText("查看更多");
-		}
+		footerHint.setText(loading ? "正在加载..." : "查看更多");
 	}
 
 	private boolean hasData() {
@@ -252,7 +227,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
-			pullUpDistance = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (lastY < 0) {
@@ -267,28 +241,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				setSelection(0);
 				return true;
 			}
-			if (pullLoadEnable && !loading && hasData() && getLastVisiblePosition() == getCount() - 1) {
-				pullUpDistance = Math.max(0, pullUpDistance - deltaY);
-				showFooterState(pullUpDistance > pullLoadDistance);
-			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			lastY = -1;
 			if (pullRefreshEnable && !refreshing && getHeaderHeight() > 0) {
 				if (getHeaderHeight() > headerHeight) {
-					startRefresh();
+					autoRefresh();
 				} else {
 					setHeaderHeight(0);
 					showHeaderState();
 				}
 			}
-			if (pullUpDistance > pullLoadDistance) {
-				startLoadMore();
-			} else if (!loading) {
-				showFooterState(false);
-			}
-			pullUpDistance = 0;
 			break;
 		default:
 			break;
