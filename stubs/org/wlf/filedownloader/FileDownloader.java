@@ -23,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,24 +57,24 @@ public final class FileDownloader {
 	 * there is no external storage, plus "/FileDownloader") and loads the saved records.
 	 */
 	public static void init(Context context) {
-		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		File root = app.getExternalFilesDir(null);
+		File root = context.getExternalFilesDir(null);
 		if (root == null) {
-			root = app.getFilesDir();
+			root = context.getFilesDir();
 		}
 		File dir = new File(root, "FileDownloader");
 		dir.mkdirs();
 		synchronized (LOCK) {
 			baseDir = dir;
-			recordFile = new File(app.getFilesDir(), "filedownloader_records.json");
+			recordFile = new File(context.getFilesDir(), "filedownloader_records.json");
 			loadRecords();
 		}
 	}
 
 	/**
 	 * Checks the URL over HTTP. If a record for it exists, onDetectUrlFileExist is called;
-	 * otherwise the server is asked for the file's name and size and onDetectNewDownloadFile gets
-	 * them together with the base download dir. Callbacks come on the main thread.
+	 * otherwise the server is asked for the file's size and onDetectNewDownloadFile gets it, the
+	 * last segment of the URL as the name, and the base download dir. Callbacks come on the main
+	 * thread.
 	 */
 	public static void detect(final String url, final OnDetectBigUrlFileListener listener) {
 		new Thread(new Runnable() {
@@ -100,7 +99,8 @@ public final class FileDownloader {
 					if (code < 200 || code >= 300) {
 						throw new IOException("服务器返回错误：" + code);
 					}
-					final String fileName = fileNameOf(conn, url);
+					String path = conn.getURL().getPath();
+					final String fileName = path.substring(path.lastIndexOf('/') + 1);
 					final long fileSize = conn.getContentLength();
 					final String saveDir = baseDir == null ? null : baseDir.getAbsolutePath();
 					post(new Runnable() {
@@ -181,8 +181,8 @@ public final class FileDownloader {
 
 	/**
 	 * Stops and removes the records of the given URLs (unknown URLs are skipped), deleting their
-	 * files too when deleteDownloadedFile is true. Runs in the background; the listener (may be
-	 * null) is called on the main thread.
+	 * files too when deleteDownloadedFile is true. Runs in the background; the listener is called
+	 * on the main thread.
 	 */
 	public static void delete(List<String> urls, final boolean deleteDownloadedFile,
 			final OnDeleteDownloadFilesListener listener) {
@@ -195,31 +195,18 @@ public final class FileDownloader {
 				}
 			}
 		}
-		if (listener != null) {
-			final List<DownloadFileInfo> prepared = new ArrayList<DownloadFileInfo>(needDelete);
-			post(new Runnable() {
-				@Override
-				public void run() {
-					listener.onDeleteDownloadFilesPrepared(prepared);
-				}
-			});
-		}
+		final List<DownloadFileInfo> prepared = new ArrayList<DownloadFileInfo>(needDelete);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onDeleteDownloadFilesPrepared(prepared);
+			}
+		});
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final List<DownloadFileInfo> deleted = new ArrayList<DownloadFileInfo>();
-				for (final DownloadFileInfo info : needDelete) {
-					if (listener != null) {
-						final List<DownloadFileInfo> deletedNow = new ArrayList<DownloadFileInfo>(deleted);
-						final List<DownloadFileInfo> deleting = new ArrayList<DownloadFileInfo>(needDelete);
-						deleting.removeAll(deleted);
-						post(new Runnable() {
-							@Override
-							public void run() {
-								listener.onDeletingDownloadFiles(needDelete, deletedNow, deleting, info);
-							}
-						});
-					}
+				for (DownloadFileInfo info : needDelete) {
 					Thread worker;
 					synchronized (LOCK) {
 						info.stopRequested = true;
@@ -240,14 +227,12 @@ public final class FileDownloader {
 					deleted.add(info);
 					notifyStatus(info);
 				}
-				if (listener != null) {
-					post(new Runnable() {
-						@Override
-						public void run() {
-							listener.onDeleteDownloadFilesCompleted(needDelete, deleted);
-						}
-					});
-				}
+				post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onDeleteDownloadFilesCompleted(needDelete, deleted);
+					}
+				});
 			}
 		}).start();
 	}
@@ -376,33 +361,6 @@ public final class FileDownloader {
 		return conn;
 	}
 
-	/** The name from Content-Disposition, else the last segment of the URL path. */
-	private static String fileNameOf(HttpURLConnection conn, String url) {
-		String disposition = conn.getHeaderField("Content-Disposition");
-		if (disposition != null) {
-			int i = disposition.toLowerCase().indexOf("filename=");
-			if (i >= 0) {
-				String name = disposition.substring(i + "filename=".length()).trim();
-				int semi = name.indexOf(';');
-				if (semi >= 0) {
-					name = name.substring(0, semi).trim();
-				}
-				name = name.replace("\"", "");
-				if (name.length() > 0) {
-					return name;
-				}
-			}
-		}
-		String path = conn.getURL().getPath();
-		String name = path.substring(path.lastIndexOf('/') + 1);
-		try {
-			name = URLDecoder.decode(name, "UTF-8");
-		} catch (Exception e) {
-			// keep the raw segment
-		}
-		return name;
-	}
-
 	private static void closeQuietly(java.io.Closeable c) {
 		if (c != null) {
 			try {
@@ -495,16 +453,11 @@ public final class FileDownloader {
 				o.put("status", info.status);
 				array.put(o);
 			}
-			File tmp = new File(recordFile.getPath() + ".tmp");
-			OutputStream out = new FileOutputStream(tmp);
+			OutputStream out = new FileOutputStream(recordFile);
 			try {
 				out.write(array.toString().getBytes("UTF-8"));
 			} finally {
 				out.close();
-			}
-			if (!tmp.renameTo(recordFile)) {
-				recordFile.delete();
-				tmp.renameTo(recordFile);
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "cannot write " + recordFile, e);

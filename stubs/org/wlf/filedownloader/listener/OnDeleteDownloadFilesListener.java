@@ -6,17 +6,11 @@ import org.wlf.filedownloader.DownloadFileInfo;
 import java.util.List;
 
 /**
- * Progress of FileDownloader.delete, on the main thread: prepared once, deleting once per record,
- * then completed once.
+ * Progress of FileDownloader.delete, on the main thread: prepared once, then completed once.
  */
 public interface OnDeleteDownloadFilesListener {
 
 	void onDeleteDownloadFilesPrepared(List<DownloadFileInfo> downloadFilesNeedDelete);
-
-	void onDeletingDownloadFiles(List<DownloadFileInfo> downloadFilesNeedDelete,
-			List<DownloadFileInfo> downloadFilesDeleted,
-			List<DownloadFileInfo> downloadFilesDeleting,
-			DownloadFileInfo downloadFileDeleting);
 
 	void onDeleteDownloadFilesCompleted(List<DownloadFileInfo> downloadFilesNeedDelete,
 			List<DownloadFileInfo> downloadFilesDeleted);
