@@ -1,12 +1,10 @@
 // Stand-in for the shizhefei ViewPagerIndicator library: the tab strip contract. An indicator shows
-// one tab view per page from its adapter, marks the current one (scroll bar and transition
-// listener) and reports taps on a tab to its OnItemSelectedListener.
+// one tab view per page from its adapter, marks the current one and reports taps on a tab to its
+// OnItemSelectedListener.
 package com.shizhefei.view.indicator;
 
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.shizhefei.view.indicator.slidebar.ScrollBar;
 
 public interface Indicator {
 
@@ -22,11 +20,6 @@ public interface Indicator {
 		void onItemSelected(int position);
 	}
 
-	/** Told, for every tab, whether it is the selected one, each time the selection or the tabs change. */
-	interface OnTransitionListener {
-		void onTransition(View tab, int position, boolean selected);
-	}
-
 	void setAdapter(IndicatorAdapter adapter);
 
 	/** Rebuilds the tabs from the adapter. */
@@ -36,8 +29,4 @@ public interface Indicator {
 
 	/** Marks a tab as selected. Any value is accepted; one with no tab marks none. */
 	void setCurrentItem(int item);
-
-	void setScrollBar(ScrollBar scrollBar);
-
-	void setOnTransitionListener(OnTransitionListener listener);
 }

@@ -11,15 +11,16 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.shizhefei.view.indicator.slidebar.ScrollBar;
+import com.shizhefei.view.indicator.slidebar.ColorBar;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 public class ScrollIndicatorView extends HorizontalScrollView implements Indicator {
 
 	private final LinearLayout tabs;
 	private IndicatorAdapter adapter;
 	private OnItemSelectedListener onItemSelectedListener;
-	private OnTransitionListener onTransitionListener;
-	private ScrollBar scrollBar;
+	private OnTransitionTextListener onTransitionListener;
+	private ColorBar scrollBar;
 	private int currentItem;
 
 	public ScrollIndicatorView(Context context, AttributeSet attrs) {
@@ -79,14 +80,12 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 		}
 	}
 
-	@Override
-	public void setScrollBar(ScrollBar scrollBar) {
+	public void setScrollBar(ColorBar scrollBar) {
 		this.scrollBar = scrollBar;
 		invalidate();
 	}
 
-	@Override
-	public void setOnTransitionListener(OnTransitionListener listener) {
+	public void setOnTransitionListener(OnTransitionTextListener listener) {
 		onTransitionListener = listener;
 		showSelection();
 	}
@@ -101,7 +100,7 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 			View tab = tabs.getChildAt(i);
 			tab.setSelected(i == currentItem);
 			if (onTransitionListener != null) {
-				onTransitionListener.onTransition(tab, i, i == currentItem);
+				onTransitionListener.onTransition(tab, i == currentItem);
 			}
 		}
 		invalidate();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class ColorBar implements ScrollBar {
+public class ColorBar {
 
 	private final Paint paint = new Paint();
 	private final int height;
@@ -15,7 +15,7 @@ public class ColorBar implements ScrollBar {
 		this.height = height;
 	}
 
-	@Override
+	/** Draws the line under a tab spanning left..right whose strip ends at bottom. */
 	public void draw(Canvas canvas, int left, int right, int bottom) {
 		canvas.drawRect(left, bottom - height, right, bottom, paint);
 	}

@@ -6,9 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.shizhefei.view.indicator.Indicator;
-
-public class OnTransitionTextListener implements Indicator.OnTransitionListener {
+public class OnTransitionTextListener {
 
 	private int selectColor;
 	private int unSelectColor;
@@ -20,10 +18,11 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
 		return this;
 	}
 
-	@Override
-	public void onTransition(View tab, int position, boolean selected) {
-		if (tab instanceof TextView) {
-			((TextView) tab).setTextColor(selected ? selectColor : unSelectColor);
-		}
+	/**
+	 * Told, for every tab (a TextView in the one screen that sets this listener), whether it is the
+	 * selected one, each time the selection or the tabs change.
+	 */
+	public void onTransition(View tab, boolean selected) {
+		((TextView) tab).setTextColor(selected ? selectColor : unSelectColor);
 	}
 }
