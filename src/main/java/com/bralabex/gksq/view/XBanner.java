@@ -1,8 +1,6 @@
 package com.bralabex.gksq.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -21,11 +19,8 @@ import java.util.List;
 /**
  * 广告轮播: a ViewPager with one ImageView per data item; the XBannerAdapter puts the picture
  * into each ImageView (loadBanner), and a tap reports the page index to the OnItemClickListener.
- * Page dots sit in a bar at the bottom. With more than one item and isAutoPlay it turns to the
- * next page every AutoPlayTime ms while attached to a window.
- * Attributes (R.styleable.XBanner): isAutoPlay (default true), AutoPlayTime (ms, default 5000),
- * pointNormal / pointSelect (dot drawables), pointsVisibility (default true), pointsPosition
- * (left, center or right; default center), pointsContainerBackground.
+ * Page dots sit in a bar at the bottom. With more than one item it turns to the next page every
+ * 5 seconds while attached to a window.
  */
 public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeListener, Runnable {
 
@@ -38,48 +33,15 @@ public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeLis
 		void BannerItemClick(XBanner banner, int position);
 	}
 
+	private static final long AUTO_PLAY_TIME = 5000;
 	private ViewPager mViewPager;
 	private LinearLayout mPointLayout;
-	private final List<Object> mData = new ArrayList<Object>();
 	private final List<ImageView> mViews = new ArrayList<ImageView>();
 	private XBannerAdapter mAdapter;
 	private OnItemClickListener mOnItemClickListener;
-	private boolean mIsAutoPlay = true;
-	private int mAutoPlayTime = 5000;
-	private Drawable mPointNormal;
-	private Drawable mPointSelect;
-	private boolean mPointsVisibility = true;
-
-	public XBanner(Context context) {
-		super(context);
-		initView(context, null);
-	}
 
 	public XBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initView(context, attrs);
-	}
-
-	public XBanner(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initView(context, attrs);
-	}
-
-	private void initView(Context context, AttributeSet attrs) {
-		int pointsPosition = 1;
-		Drawable containerBackground = null;
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XBanner);
-			mIsAutoPlay = a.getBoolean(R.styleable.XBanner_isAutoPlay, true);
-			mAutoPlayTime = a.getInt(R.styleable.XBanner_AutoPlayTime, 5000);
-			mPointNormal = a.getDrawable(R.styleable.XBanner_pointNormal);
-			mPointSelect = a.getDrawable(R.styleable.XBanner_pointSelect);
-			mPointsVisibility = a.getBoolean(R.styleable.XBanner_pointsVisibility, true);
-			pointsPosition = a.getInt(R.styleable.XBanner_pointsPosition, 1);
-			containerBackground = a.getDrawable(R.styleable.XBanner_pointsContainerBackground);
-			a.recycle();
-		}
-
 		mViewPager = new ViewPager(context);
 		addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mViewPager.setAdapter(new BannerPagerAdapter());
@@ -89,31 +51,20 @@ public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeLis
 		mPointLayout.setOrientation(LinearLayout.HORIZONTAL);
 		int pad = dp(8);
 		mPointLayout.setPadding(pad, pad / 2, pad, pad / 2);
-		if (pointsPosition == 0) {
-			mPointLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		} else if (pointsPosition == 2) {
-			mPointLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		} else {
-			mPointLayout.setGravity(Gravity.CENTER);
-		}
-		if (containerBackground != null) {
-			mPointLayout.setBackground(containerBackground);
-		}
+		mPointLayout.setGravity(Gravity.CENTER);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(mPointLayout, lp);
 	}
 
 	/**
-	 * Sets the items, one page each; the list is copied. The pictures are loaded through the
-	 * XBannerAdapter (now, or when it is set).
+	 * Sets the items, one page each. The pictures are loaded through the XBannerAdapter (now, or
+	 * when it is set).
 	 */
 	public void setData(List<?> data) {
 		removeCallbacks(this);
-		mData.clear();
-		mData.addAll(data);
 		mViews.clear();
-		for (int i = 0; i < mData.size(); i++) {
+		for (int i = 0; i < data.size(); i++) {
 			final int position = i;
 			ImageView imageView = new ImageView(getContext());
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -163,13 +114,13 @@ public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeLis
 			mPointLayout.addView(point, lp);
 		}
 		// one page needs no dots
-		mPointLayout.setVisibility(mPointsVisibility && mViews.size() > 1 ? View.VISIBLE : View.GONE);
+		mPointLayout.setVisibility(mViews.size() > 1 ? View.VISIBLE : View.GONE);
 	}
 
 	private void startPlay() {
 		removeCallbacks(this);
-		if (mIsAutoPlay && mViews.size() > 1 && getWindowToken() != null) {
-			postDelayed(this, mAutoPlayTime);
+		if (mViews.size() > 1 && getWindowToken() != null) {
+			postDelayed(this, AUTO_PLAY_TIME);
 		}
 	}
 
@@ -178,7 +129,7 @@ public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeLis
 	public void run() {
 		if (mViews.size() > 1) {
 			mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mViews.size());
-			postDelayed(this, mAutoPlayTime);
+			postDelayed(this, AUTO_PLAY_TIME);
 		}
 	}
 
@@ -197,20 +148,8 @@ public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeLis
 	@Override
 	public void onPageSelected(int position) {
 		for (int i = 0; i < mPointLayout.getChildCount(); i++) {
-			View point = mPointLayout.getChildAt(i);
-			if (i == position) {
-				if (mPointSelect != null) {
-					point.setBackground(mPointSelect.getConstantState().newDrawable());
-				} else {
-					point.setBackgroundResource(R.drawable.icon_point_pre);
-				}
-			} else {
-				if (mPointNormal != null) {
-					point.setBackground(mPointNormal.getConstantState().newDrawable());
-				} else {
-					point.setBackgroundResource(R.drawable.icon_point);
-				}
-			}
+			mPointLayout.getChildAt(i).setBackgroundResource(i == position ? R.drawable.icon_point_pre
+					: R.drawable.icon_point);
 		}
 	}
 
