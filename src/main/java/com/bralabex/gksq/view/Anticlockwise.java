@@ -19,18 +19,8 @@ public class Anticlockwise extends Chronometer implements Chronometer.OnChronome
 		void onTimeComplete();
 	}
 
-	public Anticlockwise(Context context) {
-		super(context);
-		setOnChronometerTickListener(this);
-	}
-
 	public Anticlockwise(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOnChronometerTickListener(this);
-	}
-
-	public Anticlockwise(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setOnChronometerTickListener(this);
 	}
 

@@ -20,18 +20,8 @@ public class ErrorMessageInfo extends LinearLayout {
 	private TextView public_message_tv;
 	private TextView public_message_info_tv;
 
-	public ErrorMessageInfo(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public ErrorMessageInfo(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initView(context);
-	}
-
-	public ErrorMessageInfo(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initView(context);
 	}
 

@@ -17,10 +17,6 @@ public class MyExpandableListView extends ExpandableListView {
 		super(context, attrs);
 	}
 
-	public MyExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	/**
 	 * Measures with an unbounded height so every row is laid out; the view then never scrolls
 	 * and takes its full height inside a scrolling parent (list row, ScrollView).

@@ -82,18 +82,8 @@ public class Panel extends View {
 		}
 	}
 
-	public Panel(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public Panel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public Panel(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

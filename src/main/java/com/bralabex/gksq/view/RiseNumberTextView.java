@@ -14,16 +14,8 @@ public class RiseNumberTextView extends TextView {
 	private long duration = 1000;
 	private ValueAnimator animator;
 
-	public RiseNumberTextView(Context context) {
-		super(context);
-	}
-
 	public RiseNumberTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RiseNumberTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void withNumber(int number) {

@@ -23,16 +23,8 @@ public class SlideButton extends View {
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mRect = new RectF();
 
-	public SlideButton(Context context) {
-		super(context);
-	}
-
 	public SlideButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SlideButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setToggleState(boolean state) {

@@ -17,16 +17,8 @@ public class TimeButton extends Button implements Runnable {
 	private long time;
 	private boolean counting = false;
 
-	public TimeButton(Context context) {
-		super(context);
-	}
-
 	public TimeButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public TimeButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** 计时中显示在秒数之后的文字 */
