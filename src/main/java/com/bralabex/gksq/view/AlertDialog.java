@@ -13,7 +13,8 @@ import com.bralabex.gksq.ui.R;
 
 /**
  * 提示对话框 (not a View): call builder() first, then the setters (each returns this for
- * chaining), then show(). Each button runs its listener and then closes the dialog.
+ * chaining; at least one button), then show(). Each button runs its listener and then closes
+ * the dialog.
  */
 public class AlertDialog {
 	private Context context;
@@ -24,8 +25,6 @@ public class AlertDialog {
 	private TextView btn_neg;
 	private TextView btn_pos;
 	private ImageView img_line;
-	private boolean showTitle = false;
-	private boolean showMsg = false;
 	private boolean showPosBtn = false;
 	private boolean showNegBtn = false;
 
@@ -52,26 +51,25 @@ public class AlertDialog {
 	}
 
 	public AlertDialog setTitle(String title) {
-		showTitle = true;
 		txt_title.setText(title);
+		txt_title.setVisibility(View.VISIBLE);
 		return this;
 	}
 
 	public AlertDialog setMsg(String msg) {
-		showMsg = true;
 		txt_msg.setText(msg);
+		txt_msg.setVisibility(View.VISIBLE);
 		return this;
 	}
 
 	public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
 		showPosBtn = true;
 		btn_pos.setText(text);
+		btn_pos.setVisibility(View.VISIBLE);
 		btn_pos.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				}
+				listener.onClick(v);
 				dialog.dismiss();
 			}
 		});
@@ -81,55 +79,25 @@ public class AlertDialog {
 	public AlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
 		showNegBtn = true;
 		btn_neg.setText(text);
+		btn_neg.setVisibility(View.VISIBLE);
 		btn_neg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				}
+				listener.onClick(v);
 				dialog.dismiss();
 			}
 		});
 		return this;
 	}
 
-	/**
-	 * Shows only the parts that were set. Without any button, a single "确定" closes the dialog.
-	 */
-	private void setLayout() {
-		txt_title.setVisibility(showTitle ? View.VISIBLE : View.GONE);
-		txt_msg.setVisibility(showMsg ? View.VISIBLE : View.GONE);
-
-		if (!showPosBtn && !showNegBtn) {
-			btn_pos.setText("确定");
-			btn_pos.setVisibility(View.VISIBLE);
-			btn_pos.setBackgroundResource(R.drawable.alertdialog_single_selector);
-			btn_pos.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
-		}
+	/** Two buttons share the row, split by a line; a single one takes the whole row. */
+	public void show() {
 		if (showPosBtn && showNegBtn) {
-			btn_pos.setVisibility(View.VISIBLE);
-			btn_pos.setBackgroundResource(R.drawable.alertdialog_right_selector);
-			btn_neg.setVisibility(View.VISIBLE);
-			btn_neg.setBackgroundResource(R.drawable.alertdialog_left_selector);
 			img_line.setVisibility(View.VISIBLE);
-		}
-		if (showPosBtn && !showNegBtn) {
-			btn_pos.setVisibility(View.VISIBLE);
+		} else {
 			btn_pos.setBackgroundResource(R.drawable.alertdialog_single_selector);
-		}
-		if (!showPosBtn && showNegBtn) {
-			btn_neg.setVisibility(View.VISIBLE);
 			btn_neg.setBackgroundResource(R.drawable.alertdialog_single_selector);
 		}
-	}
-
-	public void show() {
-		setLayout();
 		dialog.show();
 	}
 }
