@@ -7,12 +7,11 @@ import android.widget.Chronometer;
 
 /**
  * 倒计时: a Chronometer that shows the time left as "mm:ss" (minutes may exceed 59) and calls
- * the OnTimeCompleteListener once when it reaches zero.
+ * the OnTimeCompleteListener when it reaches zero.
  */
 public class Anticlockwise extends Chronometer implements Chronometer.OnChronometerTickListener {
 	/** total time in seconds */
 	private long mTotalSeconds;
-	private boolean mCompleted = false;
 	private OnTimeCompleteListener mListener;
 
 	public interface OnTimeCompleteListener {
@@ -29,13 +28,11 @@ public class Anticlockwise extends Chronometer implements Chronometer.OnChronome
 	 */
 	public void initTime(int minutes) {
 		mTotalSeconds = minutes * 60L;
-		mCompleted = false;
 		setText(format(mTotalSeconds));
 	}
 
 	/** 从总长重新开始倒计时 */
 	public void reStart() {
-		mCompleted = false;
 		setBase(SystemClock.elapsedRealtime());
 		start();
 	}
@@ -45,7 +42,8 @@ public class Anticlockwise extends Chronometer implements Chronometer.OnChronome
 	}
 
 	/**
-	 * Runs after the Chronometer wrote its elapsed time, so the text set here replaces it.
+	 * Runs after the Chronometer wrote its elapsed time, so the text set here replaces it. At zero
+	 * it stops, so no tick follows until reStart.
 	 */
 	@Override
 	public void onChronometerTick(Chronometer chronometer) {
@@ -54,11 +52,8 @@ public class Anticlockwise extends Chronometer implements Chronometer.OnChronome
 		if (left <= 0) {
 			setText(format(0));
 			stop();
-			if (!mCompleted) {
-				mCompleted = true;
-				if (mListener != null) {
-					mListener.onTimeComplete();
-				}
+			if (mListener != null) {
+				mListener.onTimeComplete();
 			}
 		} else {
 			setText(format(left));

@@ -71,20 +71,10 @@ public class TabFragmentHost extends TabHost implements TabHost.OnTabChangeListe
 		setOnTabChangedListener(this);
 	}
 
+	/** Called before the host is attached; onAttachedToWindow then shows the current tab. */
 	public void addTab(TabHost.TabSpec tabSpec, Class<?> clss, Bundle args) {
 		tabSpec.setContent(new DummyTabFactory(mContext));
-		String tag = tabSpec.getTag();
-		TabInfo info = new TabInfo(tag, clss, args);
-		if (mAttached) {
-			// a Fragment of this tag may exist already (restored state): keep it detached
-			info.fragment = mFragmentManager.findFragmentByTag(tag);
-			if (info.fragment != null && !info.fragment.isDetached()) {
-				FragmentTransaction ft = mFragmentManager.beginTransaction();
-				ft.detach(info.fragment);
-				ft.commit();
-			}
-		}
-		mTabs.add(info);
+		mTabs.add(new TabInfo(tabSpec.getTag(), clss, args));
 		addTab(tabSpec);
 	}
 
