@@ -39,10 +39,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.gallery_del:
-			int current = mPager.getCurrentItem();
-			if (current < Bimp.tempSelectBitmap.size()) {
-				Bimp.tempSelectBitmap.remove(current);
-			}
+			Bimp.tempSelectBitmap.remove(mPager.getCurrentItem());
 			if (Bimp.tempSelectBitmap.isEmpty()) {
 				finish();
 			} else {

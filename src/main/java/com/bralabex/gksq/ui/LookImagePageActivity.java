@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.bralabex.gksq.base.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,9 +24,6 @@ public class LookImagePageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_look_image_page);
 		mUrls = getIntent().getStringArrayListExtra("ImageUrl");
-		if (mUrls == null) {
-			mUrls = new ArrayList<String>();
-		}
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new ImagePagerAdapter());
 	}

@@ -10,11 +10,8 @@ import com.bralabex.gksq.base.BaseActivity;
 import com.bralabex.gksq.tools.Toas;
 import com.bralabex.gksq.view.TitleBar;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 /**
- * 播放录播课程（或已下载的视频）。"videourl" 为视频地址（可能经过 URL 编码）或本地路径，"videoname" 为标题。
+ * 播放录播课程（或已下载的视频）。"videourl" 为视频地址或本地路径，"videoname" 为标题。
  */
 public class PlayVideoHerActivity extends BaseActivity {
 
@@ -27,21 +24,12 @@ public class PlayVideoHerActivity extends BaseActivity {
 		String url = getIntent().getStringExtra("videourl");
 		String name = getIntent().getStringExtra("videoname");
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titleBar1);
-		titleBar.ShowLeft(name == null ? "" : name, R.drawable.public_back_bg, new View.OnClickListener() {
+		titleBar.ShowLeft(name, R.drawable.public_back_bg, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		if (url == null) {
-			Toas.ShowInfo(this, "视频链接失效，请重新尝试！");
-			return;
-		}
-		try {
-			url = URLDecoder.decode(url, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 		mVideoView = (VideoView) findViewById(R.id.videoView);
 		mVideoView.setMediaController(new MediaController(this));
 		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -63,7 +51,7 @@ public class PlayVideoHerActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (mVideoView != null && mVideoView.isPlaying()) {
+		if (mVideoView.isPlaying()) {
 			mVideoView.pause();
 		}
 	}
@@ -71,8 +59,6 @@ public class PlayVideoHerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mVideoView != null) {
-			mVideoView.stopPlayback();
-		}
+		mVideoView.stopPlayback();
 	}
 }
