@@ -15,7 +15,6 @@ public class TimeButton extends Button implements Runnable {
 	private long lenght = 60 * 1000;
 	/** seconds still to show */
 	private long time;
-	private boolean counting = false;
 
 	public TimeButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,9 +29,7 @@ public class TimeButton extends Button implements Runnable {
 	/** 未计时（及计时结束后）显示的文字 */
 	public TimeButton setTextBefore(String textBefore) {
 		this.textBefore = textBefore;
-		if (!counting) {
-			setText(textBefore);
-		}
+		setText(textBefore);
 		return this;
 	}
 
@@ -45,7 +42,6 @@ public class TimeButton extends Button implements Runnable {
 	/** 开始倒计时 */
 	public void setIsStarTime() {
 		removeCallbacks(this);
-		counting = true;
 		time = lenght / 1000;
 		setEnabled(false);
 		run();
@@ -58,7 +54,6 @@ public class TimeButton extends Button implements Runnable {
 			time--;
 			postDelayed(this, 1000);
 		} else {
-			counting = false;
 			setText(textBefore);
 			setEnabled(true);
 		}
