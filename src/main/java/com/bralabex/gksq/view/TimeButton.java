@@ -15,18 +15,9 @@ public class TimeButton extends Button implements Runnable {
 	private long lenght = 60 * 1000;
 	/** seconds still to show */
 	private long time;
-	private boolean counting = false;
-
-	public TimeButton(Context context) {
-		super(context);
-	}
 
 	public TimeButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public TimeButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** 计时中显示在秒数之后的文字 */
@@ -38,9 +29,7 @@ public class TimeButton extends Button implements Runnable {
 	/** 未计时（及计时结束后）显示的文字 */
 	public TimeButton setTextBefore(String textBefore) {
 		this.textBefore = textBefore;
-		if (!counting) {
-			setText(textBefore);
-		}
+		setText(textBefore);
 		return this;
 	}
 
@@ -53,7 +42,6 @@ public class TimeButton extends Button implements Runnable {
 	/** 开始倒计时 */
 	public void setIsStarTime() {
 		removeCallbacks(this);
-		counting = true;
 		time = lenght / 1000;
 		setEnabled(false);
 		run();
@@ -66,7 +54,6 @@ public class TimeButton extends Button implements Runnable {
 			time--;
 			postDelayed(this, 1000);
 		} else {
-			counting = false;
 			setText(textBefore);
 			setEnabled(true);
 		}

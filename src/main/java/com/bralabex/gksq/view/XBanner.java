@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * 广告轮播: a ViewPager with one ImageView per data item; the XBannerAdapter puts the picture
  * into each ImageView (loadBanner), and a tap reports the page index to the OnItemClickListener.
- * Page dots sit in a bar at the bottom. With more than one item it turns to the next page
- * every AUTO_PLAY_TIME ms while attached to a window.
+ * Page dots sit in a bar at the bottom. With more than one item it turns to the next page every
+ * 5 seconds while attached to a window.
  */
 public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeListener, Runnable {
 
@@ -33,20 +33,15 @@ public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeLis
 		void BannerItemClick(XBanner banner, int position);
 	}
 
+	private static final long AUTO_PLAY_TIME = 5000;
 	private ViewPager mViewPager;
 	private LinearLayout mPointLayout;
-	private final List<Object> mData = new ArrayList<Object>();
 	private final List<ImageView> mViews = new ArrayList<ImageView>();
 	private XBannerAdapter mAdapter;
 	private OnItemClickListener mOnItemClickListener;
-	private static final int AUTO_PLAY_TIME = 5000;
 
 	public XBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initView(context);
-	}
-
-	private void initView(Context context) {
 		mViewPager = new ViewPager(context);
 		addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mViewPager.setAdapter(new BannerPagerAdapter());
@@ -63,15 +58,13 @@ public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeLis
 	}
 
 	/**
-	 * Sets the items, one page each; the list is copied. The pictures are loaded through the
-	 * XBannerAdapter (now, or when it is set).
+	 * Sets the items, one page each. The pictures are loaded through the XBannerAdapter (now, or
+	 * when it is set).
 	 */
 	public void setData(List<?> data) {
 		removeCallbacks(this);
-		mData.clear();
-		mData.addAll(data);
 		mViews.clear();
-		for (int i = 0; i < mData.size(); i++) {
+		for (int i = 0; i < data.size(); i++) {
 			final int position = i;
 			ImageView imageView = new ImageView(getContext());
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -155,7 +148,8 @@ public class XBanner extends RelativeLayout implements ViewPager.OnPageChangeLis
 	@Override
 	public void onPageSelected(int position) {
 		for (int i = 0; i < mPointLayout.getChildCount(); i++) {
-			mPointLayout.getChildAt(i).setBackgroundResource(i == position ? R.drawable.icon_point_pre : R.drawable.icon_point);
+			mPointLayout.getChildAt(i).setBackgroundResource(i == position ? R.drawable.icon_point_pre
+					: R.drawable.icon_point);
 		}
 	}
 
