@@ -83,13 +83,24 @@ public class errorTestAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
+	public int getGroupTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getGroupType(int groupPosition) {
+		String grade = list.get(groupPosition).getGrade();
+		return "1".equals(grade) ? 1 : ("0".equals(grade) ? 2 : 0);
+	}
+
+	@Override
 	public View getGroupView(final int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		ViewHolderGroup holderGroup;
 		if (convertView == null) {
 			holderGroup = new ViewHolderGroup();
-			// The layout is chosen by grade only when a row is first inflated. A recycled row
-			// keeps that layout whatever grade it is later bound to.
+			// The layout is chosen by grade when a row is first inflated. getGroupType keeps
+			// grades apart, so a recycled row is only bound to a group of a matching grade.
 			if("1".equals(list.get(groupPosition).getGrade())){
 				// context must be an Activity, or this cast throws ClassCastException.
 				convertView = ((Activity) context).getLayoutInflater().inflate(
@@ -207,11 +218,9 @@ public class errorTestAdapter extends BaseExpandableListAdapter {
 			// child has its own children: show them in a nested expandable list
 			ExpandableListView memberChild = getchild();
 			grandList = new ArrayList<Brush>();
-			// Only the first child receives the group's full child list. Every other position gets
-			// an empty list, so its nested list has no groups.
-			if (childPosition == 0) {
-				grandList = list.get(groupPosition).getKnowsList();
-			}
+			// The nested list has this child as its only group, with the child's own knows list
+			// as its children.
+			grandList.add(list.get(groupPosition).getKnowsList().get(childPosition));
 			memberChild.setAdapter(new errorTestAdapter(context,grandList,type));
 			convertNew = memberChild;
 		} else {
