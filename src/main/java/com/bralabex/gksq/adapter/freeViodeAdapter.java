@@ -228,7 +228,9 @@ public class freeViodeAdapter extends BaseAdapter {
             }
             FreeBottomAdapter mFreeBottomAdapter = new FreeBottomAdapter(
                     mContext, this.mFreeVoideitemInfos);
-            itemHolder.mGridView.setAdapter(mFreeBottomAdapter);
+            if (itemHolder != null) {
+                itemHolder.mGridView.setAdapter(mFreeBottomAdapter);
+            }
         }
     }
 
