@@ -79,11 +79,13 @@ public class loadMoreAdapter extends BaseAdapter {
 		try {
 			holderNote.username_tv.setText(noteList.getUser().getName());
 		} catch (Exception e) {
+			holderNote.username_tv.setText("");
 		}
 		
 		try {
 			holderNote.rq_tv.setText(noteList.getCreateDate());
 		} catch (Exception e) {
+			holderNote.rq_tv.setText("");
 		}
 		
 		if (noteList.getPraise() ==null || noteList.getPraise().equals("")) {
@@ -95,6 +97,7 @@ public class loadMoreAdapter extends BaseAdapter {
 		try {
 			holderNote.context_tv.setText(noteList.getContent());
 		} catch (Exception e) {
+			holderNote.context_tv.setText("");
 		}
 		
 		holderNote.userzan_re.setOnClickListener(new View.OnClickListener() {
