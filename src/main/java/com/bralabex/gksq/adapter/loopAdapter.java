@@ -65,8 +65,8 @@ public class loopAdapter extends BaseAdapter {
         if (backColor >= 3) {
             backColor = backColor % 3;
         }
-        // Size, background, text style and margins are set only when a row view is inflated; a
-        // recycled view keeps them and only gets new text.
+        // Size, text style and margins are set only when a row view is inflated; a recycled view
+        // keeps them and gets new text and background.
         if (view == null) {
             holderLoop = new HolderLoop();
             view = LayoutInflater.from(mContext).inflate(R.layout.view_loop_item, null);
@@ -76,7 +76,7 @@ public class loopAdapter extends BaseAdapter {
             holderLoop.loop_title_tx.setWidth((PhoneUtils.getPhoneWidth(mContext) - PhoneUtils.dip2px(mContext, 52)) / 4);
             holderLoop.loop_title_tx.setHeight((PhoneUtils.getPhoneWidth(mContext) - PhoneUtils.dip2px(mContext, 52)) / 4);
             holderLoop.loop_title_tx.setBackgroundResource(Colors[backColor]);
-            holderLoop.loop_title_tx.setTextSize(PhoneUtils.dip2px(mContext, 8));
+            holderLoop.loop_title_tx.setTextSize(8);
             holderLoop.loop_title_tx.setTextColor(mContext.getResources().getColor(R.color.baise));
             //设置边距
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -87,6 +87,7 @@ public class loopAdapter extends BaseAdapter {
             holderLoop = (HolderLoop) view.getTag();
         }
         holderLoop.loop_title_tx.setText(info.getShortName());
+        holderLoop.loop_title_tx.setBackgroundResource(Colors[backColor]);
         return view;
     }
 
