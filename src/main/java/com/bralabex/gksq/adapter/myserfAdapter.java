@@ -58,6 +58,8 @@ public class myserfAdapter extends BaseAdapter {
             holderDan.left_iamge = (ImageView) view.findViewById(R.id.left_image);
             holderDan.right_iamge = (ImageView) view.findViewById(R.id.right_image);
             holderDan.myserf_re = (RelativeLayout) view.findViewById(R.id.myserf_re);
+            RelativeLayout.LayoutParams defParams = (RelativeLayout.LayoutParams) holderDan.myserf_re.getLayoutParams();
+            holderDan.defMargins = new int[]{defParams.leftMargin, defParams.topMargin, defParams.rightMargin, defParams.bottomMargin};
             view.setTag(holderDan);
         } else {
             holderDan = (HolderDan) view.getTag();
@@ -65,8 +67,8 @@ public class myserfAdapter extends BaseAdapter {
         //首项与末项设置边距
         if (postion == 0) {
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holderDan.myserf_re.getLayoutParams();
-            // Only the first and last positions set margins; all other rows leave their layout
-            // params as they are. The first row gets 15dp on top and 10dp at the sides, with no
+            // Only the first and last positions set custom margins; all other rows get back the
+            // margins they were inflated with. The first row gets 15dp on top and 10dp at the sides, with no
             // bottom margin.
             linearParams.setMargins(PhoneUtils.dip2px(mContext, 10), PhoneUtils.dip2px(mContext, 15), PhoneUtils.dip2px(mContext, 10), 0);
             holderDan.myserf_re.setLayoutParams(linearParams);
@@ -75,6 +77,10 @@ public class myserfAdapter extends BaseAdapter {
             // The last row also gets a 10dp bottom margin. In a one-item list position 0 matches
             // the first branch, so this one is not reached.
             linearParams.setMargins(PhoneUtils.dip2px(mContext, 10), PhoneUtils.dip2px(mContext, 15), PhoneUtils.dip2px(mContext, 10), PhoneUtils.dip2px(mContext, 10));
+            holderDan.myserf_re.setLayoutParams(linearParams);
+        } else {
+            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holderDan.myserf_re.getLayoutParams();
+            linearParams.setMargins(holderDan.defMargins[0], holderDan.defMargins[1], holderDan.defMargins[2], holderDan.defMargins[3]);
             holderDan.myserf_re.setLayoutParams(linearParams);
         }
         holderDan.title_tv.setText(info.getTitle());
@@ -113,6 +119,7 @@ public class myserfAdapter extends BaseAdapter {
         ImageView left_iamge;
         ImageView right_iamge;
         RelativeLayout myserf_re;
+        int[] defMargins;
 
     }
 }
