@@ -172,8 +172,8 @@ public class parseAdapter extends BaseAdapter {
 		holderTop.topListView.setAdapter(mParseAdapter);
 		holderTop.topListView.setDividerHeight(PhoneUtils.dip2px(mContext, 10));
 
-		holderTop.webView.loadData(mInfo.getUserTestinfo().getQuestion()
-				.getProblem(), "text/html;charset=UTF-8", "gb2312");
+		holderTop.webView.loadDataWithBaseURL(null, mInfo.getUserTestinfo().getQuestion()
+				.getProblem(), "text/html", "UTF-8", null);
 		holderTop.webView.addJavascriptInterface(new JavascriptInterface(
 				mContext), "imagelistner");
 		holderTop.webView.setWebViewClient(new MyWebViewClient());
@@ -223,8 +223,8 @@ public class parseAdapter extends BaseAdapter {
 		}
 		holderContent.do_tv.setText(mInfo.getCountNum());
 		holderContent.zq_tv.setText(mInfo.getRatio());
-		holderContent.jx_tv.loadData(mInfo.getUserTestinfo().getQuestion()
-				.getAnalysis(), "text/html;charset=UTF-8", "gb2312");
+		holderContent.jx_tv.loadDataWithBaseURL(null, mInfo.getUserTestinfo().getQuestion()
+				.getAnalysis(), "text/html", "UTF-8", null);
 		holderContent.jx_tv.addJavascriptInterface(new JavascriptInterface(
 				mContext), "imagelistner");
 		holderContent.jx_tv.setWebViewClient(new MyWebViewClient());
@@ -546,10 +546,12 @@ public class parseAdapter extends BaseAdapter {
 			try {
 				holderNote.username_tv.setText(noteList.getUser().getName());
 			} catch (Exception e) {
+				holderNote.username_tv.setText("");
 			}
 			try {
 				holderNote.rq_tv.setText(noteList.getCreateDate());
 			} catch (Exception e) {
+				holderNote.rq_tv.setText("");
 			}
 			if(noteList.getPraise()!=null&&!noteList.getPraise().equals("")){
 				holderNote.zanNum_tv.setText(new StringBuilder(String.valueOf(noteList.getPraise())).toString());
@@ -603,19 +605,19 @@ public class parseAdapter extends BaseAdapter {
 			mNoteLists.add(noteLists);
 			mBottomAdapter.notifyDataSetChanged();
 		}else{
-		NoteList oldlist=mNoteLists.get(mNoteLists.size()-1);
+		NoteList oldlist=mNoteLists.get(0);
 		NoteList oldlist2 = null;
 		try{
-		oldlist2=mNoteLists.get(mNoteLists.size()-2);
+		oldlist2=mNoteLists.get(1);
 		}catch(Exception e){}
 		try{
 		mNoteLists.clear();
 		}catch(Exception e){}
 		mNoteLists.add(noteLists);
+		mNoteLists.add(oldlist);
 		if(oldlist2!=null){
 		mNoteLists.add(oldlist2);
 		}
-		mNoteLists.add(oldlist);
 		mBottomAdapter.notifyDataSetChanged();
 		if (mNoteLists.size() >= 3) {//三条笔记起才有“更多”
 			final View view2=LayoutInflater.from(mContext).inflate(R.layout.view_parese_addnote_view, null);
@@ -626,7 +628,7 @@ public class parseAdapter extends BaseAdapter {
 		    	h.bListView.addFooterView(view2);
 		    }
 		    isp=true;
-		TextView moreView=(TextView) view.findViewById(R.id.load_tv);
+		TextView moreView=(TextView) view2.findViewById(R.id.load_tv);
 		    moreView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

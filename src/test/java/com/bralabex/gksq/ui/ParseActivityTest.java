@@ -1,6 +1,8 @@
 package com.bralabex.gksq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -116,5 +118,9 @@ public class ParseActivityTest extends PracticeTestBase {
 		liked.findViewById(R.id.userzan_re).performClick();
 		waitUntil(() -> "您已经赞过了".equals(latestToast()));
 		assertEquals("4", text(liked, R.id.zanNum_tv));
+		// After a fourth note the question shows the three newest.
+		addNote(q1, "先看选项再定位");
+		assertNotNull(find(q1, "排除语气过重的选项"));
+		assertNull(find(q1, server.store().note("n1").content));
 	}
 }
