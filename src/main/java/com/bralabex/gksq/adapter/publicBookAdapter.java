@@ -88,12 +88,14 @@ public class publicBookAdapter extends BaseAdapter {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.displayImage(bookListInfo.getImageSrc(),
 				bookListHolder.book_image, options);
+		bookListHolder.ceshiliang.setText("");
+		bookListHolder.jg_tv.setVisibility(8);
 		// Any exception in the stock text below is swallowed. Title, price and image are already
 		// set by this point.
 		try {
 		if (bookListInfo.getCount() != null || bookListInfo.getNums() != null) {
 			if (bookListInfo.getCount() != null) {
-				if (bookListInfo.getNum().equals("0")) {
+				if ("0".equals(bookListInfo.getNum())) {
 					bookListHolder.ceshiliang.setText("总量："
 							+ bookListInfo.getCount() + "  \t售出量："
 							+ bookListInfo.getNums());
