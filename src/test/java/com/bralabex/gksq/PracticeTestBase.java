@@ -1,9 +1,12 @@
 package com.bralabex.gksq;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +50,19 @@ public abstract class PracticeTestBase extends ServerTestBase {
 			}
 		}
 		throw new AssertionError("no page " + pager.getCurrentItem());
+	}
+
+	/** Adds a note to the shown question of the review. */
+	protected static void addNote(View page, String content) throws Exception {
+		int notes = server.store().notes.size();
+		list(page).setSelection(2);
+		idle();
+		page.findViewById(R.id.addbook_tv).performClick();
+		View sheet = popup().getContentView();
+		((EditText) sheet.findViewById(R.id.addBook_et)).setText(content);
+		sheet.findViewById(R.id.addbook_save).performClick();
+		waitUntil(() -> find(page, content) != null);
+		assertEquals(notes + 1, server.store().notes.size());
 	}
 
 	/** The list of the shown page (a question with a passage has its own). */

@@ -213,7 +213,7 @@ public class savePraseAdapter extends BaseAdapter {
         }
         ParseAdapter p = new ParseAdapter(mInfo.getOptions(), mContext);
         holderTop.topListView.setAdapter(p);
-        holderTop.webView.loadData(mInfo.getProblem(), "text/html;charset=UTF-8", "gb2312");
+        holderTop.webView.loadDataWithBaseURL(null, mInfo.getProblem(), "text/html", "UTF-8", null);
         holderTop.webView.addJavascriptInterface(new JavascriptInterface(mContext), "imagelistner");
         holderTop.webView.setWebViewClient(new MyWebViewClient());
 
@@ -253,7 +253,7 @@ public class savePraseAdapter extends BaseAdapter {
             holderContent = (HolderContent) convertView.getTag();
         }
         holderContent.kd_tv.setText(mInfo.getKnowsName());
-        holderContent.jx_tv.loadData(mInfo.getAnalysis(), "text/html;charset=UTF-8", "gb2312");
+        holderContent.jx_tv.loadDataWithBaseURL(null, mInfo.getAnalysis(), "text/html", "UTF-8", null);
         holderContent.jx_tv.addJavascriptInterface(new JavascriptInterface(mContext), "imagelistner");
         holderContent.jx_tv.setWebViewClient(new MyWebViewClient());
         return convertView;
@@ -434,10 +434,12 @@ public class savePraseAdapter extends BaseAdapter {
             try {
                 holderNote.username_tv.setText(noteList.getUser().getName());
             } catch (Exception e) {
+                holderNote.username_tv.setText("");
             }
             try {
                 holderNote.rq_tv.setText(noteList.getCreateDate());
             } catch (Exception e) {
+                holderNote.rq_tv.setText("");
             }
             if (noteList.getPraise() != null && !noteList.getPraise().equals("")) {
                 holderNote.zanNum_tv.setText(noteList.getPraise() + "");
@@ -496,7 +498,7 @@ public class savePraseAdapter extends BaseAdapter {
         custPrpgressLoad.show();
         Data data = new Data();
         data.setUserId(mApp.getUserInfo(mContext).getId());
-        data.setBussId(mInfo.getNoteList().get(position).getId());
+        data.setBussId(mNoteLists.get(position).getId());
         data.setBussType("10");
         MeshInfo info = new MeshInfo(mApp.getHeader(mContext, "ems", "EmsCommentService", "addComment"),
                 new Body(data));
@@ -573,11 +575,11 @@ public class savePraseAdapter extends BaseAdapter {
 
 
             //得到设置好的数据
-            NoteList noteList1 = this.mNoteLists.get(this.mNoteLists.size() - 1);
+            NoteList noteList1 = this.mNoteLists.get(0);
 
             NoteList noteList2 = null;
             try {
-                noteList2 = this.mNoteLists.get(this.mNoteLists.size() - 2);
+                noteList2 = this.mNoteLists.get(1);
             }catch (Exception e){
 
             }
@@ -590,13 +592,13 @@ public class savePraseAdapter extends BaseAdapter {
 
             //数据改变
             this.mNoteLists.add(mNoteList);
-
+            this.mNoteLists.add(noteList1);
             if (noteList2 != null)
                 this.mNoteLists.add(noteList2);
-            this.mNoteLists.add(noteList1);
 
+            View footview = null;
             if(mNoteLists.size() >= 3){
-                View footview = LayoutInflater.from(mContext).inflate(R.layout.view_parese_addnote_view, null);
+                footview = LayoutInflater.from(mContext).inflate(R.layout.view_parese_addnote_view, null);
                 try {
                     holderBottom.bListView.removeFooterView(footview);
                 } catch (Exception e) {
@@ -609,7 +611,7 @@ public class savePraseAdapter extends BaseAdapter {
 
             mBottomAdapter.notifyDataSetChanged();
 
-            TextView loadTv = (TextView) mView.findViewById(R.id.load_tv);
+            TextView loadTv = footview == null ? null : (TextView) footview.findViewById(R.id.load_tv);
 
             // 未添加“加载更多”尾布局时没有该控件
             if (loadTv != null) {

@@ -48,6 +48,14 @@ public class MySaveActivityTest extends StudyTestBase {
 		final SaveParseActivity review = Robolectric.buildActivity(SaveParseActivity.class, next).setup().get();
 		final ViewPager pager = (ViewPager) review.findViewById(R.id.moretab_viewPager);
 		waitUntil(() -> pager.getAdapter().getCount() == 10);
+		// A note added in the review goes first, and a like on it goes to that note.
+		page(pager).findViewById(R.id.look_parse).performClick();
+		View page = page(pager);
+		addNote(page, "先找关联词");
+		final View added = (View) find(page, "先找关联词").getParent();
+		added.findViewById(R.id.userzan_re).performClick();
+		waitUntil(() -> "1".equals(text(added, R.id.zanNum_tv)));
+		assertEquals(1, server.store().notes.get(server.store().notes.size() - 1).praise);
 		TextView more = (TextView) review.findViewById(R.id.right_c);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();

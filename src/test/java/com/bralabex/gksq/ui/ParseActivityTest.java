@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -70,19 +69,6 @@ public class ParseActivityTest extends PracticeTestBase {
 		parse.findViewById(R.id.parse_dtk).performClick();
 		((GridView) popup().getContentView().findViewById(R.id.dtk)).performItemClick(null, i, i);
 		idle();
-	}
-
-	/** Adds a note to the shown question of the review. */
-	private static void addNote(View page, String content) throws Exception {
-		int notes = server.store().notes.size();
-		list(page).setSelection(2);
-		idle();
-		page.findViewById(R.id.addbook_tv).performClick();
-		View sheet = popup().getContentView();
-		((EditText) sheet.findViewById(R.id.addBook_et)).setText(content);
-		sheet.findViewById(R.id.addbook_save).performClick();
-		waitUntil(() -> find(page, content) != null);
-		assertEquals(notes + 1, server.store().notes.size());
 	}
 
 	@Test

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bralabex.gksq.ServerTestBase;
+import com.bralabex.gksq.PracticeTestBase;
 
 import server.Store;
 
 /** Screens of favourites, wrong questions, search, articles and reports: finished tests on the server and view lookups. */
-public abstract class StudyTestBase extends ServerTestBase {
+public abstract class StudyTestBase extends PracticeTestBase {
 
 	/** A closed test of the user in which the given questions were answered wrong ("x"), right ("ok") or not ("-"). */
 	static Store.UserTest answered(String userId, String... quesAndResult) {
