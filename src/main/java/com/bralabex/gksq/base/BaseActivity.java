@@ -287,7 +287,7 @@ public class BaseActivity extends FragmentActivity implements
 		// Type "30" renders the WebView and adds a header and footer on a worker thread. If the
 		// render throws, for example because the view is not a WebView, getBit tries the other
 		// capture paths. Every other type shares the bundled drawable straight away.
-		if (sharpeInfo.getBussType().equals("30")) {
+		if ("30".equals(sharpeInfo.getBussType())) {
 			try {
 				Bitmap bitmap = ContentToPictureUtils
 						.webviewContent2Png(this, (WebView) mView);
