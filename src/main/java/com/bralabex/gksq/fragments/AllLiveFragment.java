@@ -132,10 +132,10 @@ public class AllLiveFragment extends LazyFragment implements AdapterView.OnItemC
                                     } catch (Exception e) {
                                     }
                                 }
+                                mHostorivslInfos.addAll(infos);
                                 // The counter moves only when a page parsed, so a failed load-more
                                 // retries the same page.
                                 currentPage++;
-                                mHostorivslInfos.addAll(infos);
                                 mAdapter.notifyDataSetChanged();
                                 // A full page may have more behind it; a short one ends paging.
                                 // With 20 items, pages 1 and 2 return 10 each, page 3 returns 0,
@@ -264,6 +264,7 @@ public class AllLiveFragment extends LazyFragment implements AdapterView.OnItemC
                     });
                 } else {
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toas.ShowInfo(
                             getActivity(),
                             getActivity().getResources().getString(
@@ -287,6 +288,7 @@ public class AllLiveFragment extends LazyFragment implements AdapterView.OnItemC
                     });
                 } else {
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toas.ShowInfo(getActivity(), getActivity().getResources()
                             .getString(R.string.public_no_data));
                 }
