@@ -124,7 +124,7 @@ public class AnswerFragment extends LazyFragment implements AdapterView.OnItemCl
         mListView.setOnItemClickListener(this);
         quesModelName = (TextView) findViewById(R.id.quesModelName);
         quesModelName.setText("(" + answerInfos.get(tabIndex).getQuesModelName() + ")");
-        mWebView.loadData(answerInfos.get(tabIndex).getProblem(), "text/html;charset=UTF-8", "gb2312");
+        mWebView.loadDataWithBaseURL(null, answerInfos.get(tabIndex).getProblem(), "text/html", "UTF-8", null);
         mWebView.addJavascriptInterface(new JavascriptInterface(getActivity()), "imagelistner");
         mWebView.setWebViewClient(new MyWebViewClient());
 
@@ -134,6 +134,9 @@ public class AnswerFragment extends LazyFragment implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Options option = (Options) parent.getItemAtPosition(position);
+        if (option == null) {
+            return;
+        }
         mAdapter.notifyDataSetChanged();
         // position counts the header row at 0, so the first option arrives here as 1.
         mCall.getResult(position, option.getId());

@@ -218,7 +218,7 @@ public class TopicMainActivityTest extends PracticeTestBase {
 		intent.putExtra("type", "20");
 		TopicMainActivity activity = topic(intent);
 		WebView problem = (WebView) page(pager(activity)).findViewById(R.id.topic_head);
-		String html = shadowOf(problem).getLastLoadData().data;
+		String html = shadowOf(problem).getLastLoadDataWithBaseURL().data;
 		shadowOf(problem).getWebViewClient().onPageFinished(problem, null);
 		assertTrue(shadowOf(problem).getLastLoadedUrl().contains("imagelistner.openImage(this.src)"));
 		Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(html);
