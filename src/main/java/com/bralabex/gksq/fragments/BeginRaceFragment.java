@@ -138,10 +138,10 @@ BeginRaceFragment extends LazyFragment implements AdapterView.OnItemClickListene
                                     }
 
                                 }
+                                mHostorivslInfos.addAll(brushs);
                                 // Advance before the size check so the next load-more asks for the
                                 // following page.
                                 currentPage++; // 加载下一页
-                                mHostorivslInfos.addAll(brushs);
                                 mAdapter.notifyDataSetChanged();
                                 // A full page means more may follow. For example, 25 races arrive
                                 // as 10, 10 and 5, and load-more turns off after the third
@@ -272,7 +272,9 @@ BeginRaceFragment extends LazyFragment implements AdapterView.OnItemClickListene
                             });
                 } else {
                     mListView.setVisibility(View.VISIBLE);
-                    Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.Net_work_error));
+                    if (getActivity() != null) {
+                        Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.Net_work_error));
+                    }
 
                 }
                 break;
@@ -297,6 +299,7 @@ BeginRaceFragment extends LazyFragment implements AdapterView.OnItemClickListene
 
                 } else {
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.public_no_data));
 
                 }
