@@ -86,7 +86,7 @@ public class CourseListFragment extends Fragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // comment_main_ll is hidden every time this page becomes visible.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null) {
             LinearLayout linearLayout = (LinearLayout) rootView
                     .findViewById(R.id.comment_main_ll);
             linearLayout.setVisibility(View.GONE);
