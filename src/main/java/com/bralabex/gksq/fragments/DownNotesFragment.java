@@ -75,13 +75,9 @@ public class DownNotesFragment extends LazyFragment implements
 			if (mdFileInfo == null) {
 				if (PhoneUtils.isWifiActive(getActivity())) {
 					StartLoad(notesInfo);
-					Toas.ShowInfo(getActivity(), "开始下载中，您可以在课程下载中查看");
-					mAdapter.updataItem(mListView, position, true);
 				} else {
 					if (mApp.getVideoState(getActivity())) {
 						StartLoad(notesInfo);
-						Toas.ShowInfo(getActivity(), "开始下载中，您可以在课程下载中查看");
-						mAdapter.updataItem(mListView, position, true);
 					} else {
 
 						Toas.ShowInfo(getActivity(), "请在设置中开启，允许非wifi中使用音频！");
@@ -100,10 +96,8 @@ public class DownNotesFragment extends LazyFragment implements
 		HaveDownInfo my = (HaveDownInfo) DbHelper.getInstance(getActivity()).searchBy(
 				HaveDownInfo.class, desc.getId() + ".pdf", "FileId");
 		if (my == null) {
-			HaveDownInfo downInfo = new HaveDownInfo();
-			downInfo.setName(desc.getName());
-			downInfo.setFileId(desc.getId() + ".pdf");
-			DbHelper.getInstance(getActivity()).save(downInfo);
+			Toas.ShowInfo(getActivity(), "开始下载中，您可以在课程下载中查看");
+			mAdapter.updataItem(mListView, clickedPosition, true);
 			downLoad(desc);
 		} else {
 			Toas.ShowInfo(getActivity(), desc.getName() + "已存在无需下载！");
@@ -111,6 +105,7 @@ public class DownNotesFragment extends LazyFragment implements
 	}
 
 	private void downLoad(final NotesInfo notesInfo) {
+		final int position = clickedPosition;
 		FileDownloader.detect(notesInfo.getUrl(),
 				new OnDetectBigUrlFileListener() {
 
@@ -119,6 +114,7 @@ public class DownNotesFragment extends LazyFragment implements
 					public void onDetectNewDownloadFile(
 							String downloadUrl, String fileName, String saveDir,
 							long fileSize) {
+						saveDownInfo(notesInfo);
 						FileDownloader.createAndStart(downloadUrl, saveDir
 								+ "/NoteDown", toFileName(notesInfo.getId() + ".pdf"));
 
@@ -126,6 +122,7 @@ public class DownNotesFragment extends LazyFragment implements
 
 					@Override
 					public void onDetectUrlFileExist(String downloadUrl) {
+						saveDownInfo(notesInfo);
 						FileDownloader.start(downloadUrl);
 					}
 
@@ -135,10 +132,17 @@ public class DownNotesFragment extends LazyFragment implements
 							String failUrl,
 							DetectBigUrlFileFailReason failReason) {
 						Toas.ShowInfo(getActivity(), failReason.getMessage());
-						mAdapter.updataItem(mListView, clickedPosition, false);
+						mAdapter.updataItem(mListView, position, false);
 
 					}
 				});
+	}
+
+	private void saveDownInfo(NotesInfo notesInfo) {
+		HaveDownInfo downInfo = new HaveDownInfo();
+		downInfo.setName(notesInfo.getName());
+		downInfo.setFileId(notesInfo.getId() + ".pdf");
+		DbHelper.getInstance(getActivity()).save(downInfo);
 	}
 
 	public void setNotes(Videoinfo notes) {
