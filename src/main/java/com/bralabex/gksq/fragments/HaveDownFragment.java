@@ -46,7 +46,17 @@ public class HaveDownFragment extends LazyFragment {
 		down_item.setVisibility(View.GONE);
 	}
 	public void reshUi() {
+		FileDownloader.unregisterDownloadStatusListener(mAdapter);
 		mAdapter = new DownloadFileListAdapter(getActivity(), 2);
 		mListView.setAdapter(mAdapter);
+		FileDownloader.registerDownloadStatusListener(mAdapter);
+	}
+
+	@Override
+	protected void onDestroyViewLazy() {
+		super.onDestroyViewLazy();
+		if (mAdapter != null) {
+			FileDownloader.unregisterDownloadStatusListener(mAdapter);
+		}
 	}
 }
