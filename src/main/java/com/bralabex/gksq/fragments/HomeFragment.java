@@ -26,7 +26,7 @@ public class HomeFragment extends Fragment {
 		initView();
 
 		Bundle bundle = getArguments();
-		mWebView .loadData(bundle.getString("homeJj"), "text/html;charset=UTF-8", "gb2312");
+		mWebView .loadDataWithBaseURL(null, bundle.getString("homeJj"), "text/html", "UTF-8", null);
 
 		return rootView;
 	}

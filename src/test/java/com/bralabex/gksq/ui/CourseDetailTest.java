@@ -80,7 +80,7 @@ public class CourseDetailTest extends CourseTestBase {
 		FreeViodeInfoActivity a = openCourse("c1");
 		assertEquals("数量关系入门（免费）", text(a, R.id.course_title));
 		WebView intro = (WebView) page(a, 0).findViewById(R.id.free_html);
-		assertEquals("<p>面向零基础考生，讲解工程问题、比例问题的基本解法。</p>", shadowOf(intro).getLastLoadData().data);
+		assertEquals("<p>面向零基础考生，讲解工程问题、比例问题的基本解法。</p>", shadowOf(intro).getLastLoadDataWithBaseURL().data);
 		ListView teachers = list(page(a, 2));
 		assertEquals(1, rows(teachers));
 		View teacher = teachers.getAdapter().getView(1, null, teachers).findViewById(R.id.mix_teacher);
