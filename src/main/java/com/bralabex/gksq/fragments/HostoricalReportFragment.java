@@ -121,8 +121,8 @@ public class HostoricalReportFragment extends LazyFragment implements AdapterVie
                             }
                         }
 
-                        currentPage = currentPage + 1;
                         mHostorivslInfos.addAll(hotInfo);
+                        currentPage = currentPage + 1;
                         mAdapter.notifyDataSetChanged();
                         if (hotInfo.size() == 10) {
                             mListView.setPullLoadEnable(true);
@@ -291,7 +291,10 @@ public class HostoricalReportFragment extends LazyFragment implements AdapterVie
                     });
                 } else {
                     mListView.setVisibility(View.VISIBLE);
-                    Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.Net_work_error));
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        Toas.ShowInfo(activity, activity.getResources().getString(R.string.Net_work_error));
+                    }
                 }
 
 
@@ -313,6 +316,7 @@ public class HostoricalReportFragment extends LazyFragment implements AdapterVie
                     });
                 } else {
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.public_no_data));
                 }
 
