@@ -112,8 +112,8 @@ public class HotComemntFragment extends LazyFragment implements AdapterView.OnIt
                             } catch (Exception e) {
                             }
                         }
-                        CurrentPage = CurrentPage + 1;
                         mHostorivslInfos.addAll(brushs);
+                        CurrentPage = CurrentPage + 1;
                         if (brushs.size() == 10) {
                             mListView.setPullLoadEnable(true);
                         } else {
@@ -195,6 +195,14 @@ public class HotComemntFragment extends LazyFragment implements AdapterView.OnIt
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     private void onLoad() {
         mListView.stopRefresh();
         mListView.stopLoadMore();
@@ -226,6 +234,7 @@ public class HotComemntFragment extends LazyFragment implements AdapterView.OnIt
                     });
                 } else {
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.Net_work_error));
                 }
 
@@ -248,6 +257,7 @@ public class HotComemntFragment extends LazyFragment implements AdapterView.OnIt
                     });
                 } else {
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.public_no_data));
                 }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
@@ -81,5 +82,11 @@ public class HotArticlesTest extends StudyTestBase {
 		article.findViewById(R.id.save_image).performClick();
 		waitUntil(() -> "取消收藏！".equals(latestToast()));
 		assertFalse(saved("1", "a3"));
+
+		// Leaving the saved articles at once: their delayed refresh must not run after the screen is gone.
+		ActivityController<MySaveActivity> left = Robolectric.buildActivity(MySaveActivity.class).setup();
+		left.get().findViewById(R.id.cgws_top_re2).performClick();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 }
