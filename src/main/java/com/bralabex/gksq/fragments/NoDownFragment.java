@@ -28,6 +28,14 @@ public class NoDownFragment extends LazyFragment {
 		initView();
 	}
 
+	@Override
+	protected void onDestroyViewLazy() {
+		super.onDestroyViewLazy();
+		if (mAdapter != null) {
+			FileDownloader.unregisterDownloadStatusListener(mAdapter);
+		}
+	}
+
 	private void initView() {
 		mListView = (XListView) findViewById(R.id.public_xlistview);
 		mListView.setPullLoadEnable(false);
