@@ -112,8 +112,8 @@ public class SlidAnswerFragment extends LazyFragment implements AdapterView.OnIt
 		qListView.setOnItemClickListener(this);
 		quesModelName = (TextView) findViewById(R.id.quesModelName);
 		quesModelName.setText("(" + answerInfos.get(tabIndex).getQuesModelName() + ")");
-		qWebView.loadData(answerInfos.get(tabIndex).getProblem(), "text/html;charset=UTF-8", "gb2312");
-		mWebView.loadData(answerInfos.get(tabIndex).getQuesHeader(), "text/html;charset=UTF-8", "gb2312");
+		qWebView.loadDataWithBaseURL(null, answerInfos.get(tabIndex).getProblem(), "text/html", "UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, answerInfos.get(tabIndex).getQuesHeader(), "text/html", "UTF-8", null);
 		// The name "imagelistner1" must match the object the injected script calls in
 		// addImageClickListner.
 		mWebView.addJavascriptInterface(new SlidAnswerFragment.JavascriptInterface(getActivity()), "imagelistner1");
@@ -147,6 +147,9 @@ public class SlidAnswerFragment extends LazyFragment implements AdapterView.OnIt
 		// position counts the header row, so the first option is position 1, and that position is
 		// what getResult receives.
 		Options option = (Options) parent.getItemAtPosition(position);
+		if (option == null) {
+			return;
+		}
 		mAdapter.notifyDataSetChanged();
 		mCall.getResult(position, option.getId());
 	}
