@@ -99,7 +99,7 @@ public class SlidParseFragment extends LazyFragment {
 		qWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		qWebView.setHorizontalScrollBarEnabled(false);
 		qWebView.setVerticalScrollBarEnabled(false);
-		qWebView.loadData(parseInfo.getUserTestinfo().getQuestion().getQuesHeader(), "text/html;charset=UTF-8", "gb2312");
+		qWebView.loadDataWithBaseURL(null, parseInfo.getUserTestinfo().getQuestion().getQuesHeader(), "text/html", "UTF-8", null);
 		qWebView.addJavascriptInterface(new JavascriptInterface(getActivity()), "imagelistner");
 
 		qWebView.setWebViewClient(new MyWebViewClient());
