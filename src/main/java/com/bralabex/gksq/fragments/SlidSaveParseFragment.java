@@ -98,8 +98,8 @@ public class SlidSaveParseFragment extends LazyFragment {
 		qWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		qWebView.setHorizontalScrollBarEnabled(false);
 		qWebView.setVerticalScrollBarEnabled(false);
-		qWebView.loadData(parseInfo.getQuesHeader(), "text/html;charset=UTF-8",
-				"gb2312");
+		qWebView.loadDataWithBaseURL(null, parseInfo.getQuesHeader(),
+				"text/html", "UTF-8", null);
 		qWebView.addJavascriptInterface(
 				new JavascriptInterface(getActivity()), "imagelistner");
 
