@@ -126,8 +126,8 @@ public class StopedRaceFragment extends  LazyFragment implements AdapterView.OnI
                                 }catch (Exception e){
                                 }
                             }
-                            currentPage++;
                             mHostorivslInfos.addAll(brushs);
+                            currentPage++;
                             mAdapter.notifyDataSetChanged();
                             if(brushs.size()==10){
                                 mListView.setPullLoadEnable(true);
@@ -145,6 +145,8 @@ public class StopedRaceFragment extends  LazyFragment implements AdapterView.OnI
                         HindLayout(2,isRe);
                     }
                     else if(bussinessCode.equals(AppConfigs.UserDown)){
+                        onLoad();
+                        hot_comment_LpLoading.setVisibility(View.GONE);
                         UserDownUtils.LoadLogin(getActivity());
                     }else{  onLoad();
                             HindLayout(3,isRe);
@@ -313,6 +315,7 @@ public class StopedRaceFragment extends  LazyFragment implements AdapterView.OnI
                     });
                 }else{
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(),"加载失败！请稍后尝试！",Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -332,6 +335,7 @@ public class StopedRaceFragment extends  LazyFragment implements AdapterView.OnI
                     });
                 }else{
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(),"加载失败！请稍后尝试！",Toast.LENGTH_SHORT).show();
                 }
                 break;
