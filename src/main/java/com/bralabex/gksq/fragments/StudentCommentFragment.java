@@ -101,7 +101,7 @@ public class StudentCommentFragment extends Fragment implements
 	 * 添加评论
 	 */
 	private void addStudentComment(String msg) {
-		CommentListInfo commentListInfo = new CommentListInfo();
+		final CommentListInfo commentListInfo = new CommentListInfo();
 		commentListInfo.setBussId(bussId);
 		// Uses the same bussType "20" as the request body below.
 		commentListInfo.setBussType("20");
@@ -111,8 +111,8 @@ public class StudentCommentFragment extends Fragment implements
 		commentListInfo.setCreateDate(newDate);
 		UserInfo user = mApp.getUserInfo(getActivity());
 		commentListInfo.setUser(user);
-		// The row is added before the request is sent, and the handlers below leave the list
-		// untouched, so it stays whatever the server answers.
+		// The row is added before the request is sent, and the handlers below remove it again
+		// if the server does not save the comment.
 		mCommentListInfos.add(commentListInfo);
 		mAdapter.notifyDataSetChanged();
 		// getCount() is one past the last index, which brings the newly appended row into view.
@@ -135,13 +135,24 @@ public class StudentCommentFragment extends Fragment implements
 			@Deprecated
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
-				
+				String body=GsonTools.getJsonData(content, "body");
+				String result=GsonTools.getJsonData(body, "result");
+				if(!"200".equals(GsonTools.getJsonData(result, "bussinessCode")))
+				{
+					mCommentListInfos.remove(commentListInfo);
+					mAdapter.notifyDataSetChanged();
+					if (getActivity() != null)
+					Toas.ShowInfo(getActivity(), "评论失败，请重试！");
+				}
 			}
 			@Override
 			@Deprecated
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				
+				mCommentListInfos.remove(commentListInfo);
+				mAdapter.notifyDataSetChanged();
+				if (getActivity() != null)
+				Toas.ShowInfo(getActivity(), "评论失败，请重试！");
 			}
 		});
 	}
@@ -261,6 +272,8 @@ public class StudentCommentFragment extends Fragment implements
 		if (PhoneUtils.checkNetwork(getActivity(), true)) {
 			currentPage = 1;
 			getLoadData(true);
+		} else {
+			onLoad();
 		}
 	}
 
@@ -269,6 +282,8 @@ public class StudentCommentFragment extends Fragment implements
 
 		if (PhoneUtils.checkNetwork(getActivity(), true)) {
 			getLoadData(false);
+		} else {
+			onLoad();
 		}
 	
 	}
@@ -290,8 +305,9 @@ public class StudentCommentFragment extends Fragment implements
 			@Deprecated
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if (getActivity() != null)
 				Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.Net_work_error));
-
+				onLoad();
 			}
 			@Override
 			@Deprecated

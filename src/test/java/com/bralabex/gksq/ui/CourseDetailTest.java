@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import billing.Billing;
+import server.StandInServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,14 @@ public class CourseDetailTest extends CourseTestBase {
 		((XListView) list(page(other, 3))).autoRefresh();
 		waitUntil(() -> comments(other).size() == 3);
 		assertEquals("张三：讲得很清楚", comments(other).get(2));
+
+		// A comment that the server never gets is taken off the list again.
+		int port = server.port();
+		server.stop();
+		comment(a, "再讲一遍");
+		waitUntil(() -> "评论失败，请重试！".equals(latestToast()));
+		assertFalse(comments(a).contains("张三：再讲一遍"));
+		server = StandInServer.start(port);
 	}
 
 	@Test
