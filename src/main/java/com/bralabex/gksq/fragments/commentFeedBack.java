@@ -146,7 +146,9 @@ public class commentFeedBack extends LazyFragment implements OnItemClickListener
 							}
 						} else if (bussinessCode.equals(AppConfigs.ERRORJSON)) {
 							HindLayout(2, isRe);
+							onLoad();
 						} else if (bussinessCode.equals(AppConfigs.UserDown)) {
+							onLoad();
 							UserDownUtils.LoadLogin(getActivity());
 						} else {
 							HindLayout(3, isRe);
@@ -287,8 +289,10 @@ public class commentFeedBack extends LazyFragment implements OnItemClickListener
 						});
 			} else {
 				mListView.setVisibility(View.VISIBLE);
-				Toas.ShowInfo(getActivity(), getActivity().getResources().getString(
-						R.string.Net_work_error));// 提示
+				if (getActivity() != null) {
+					Toas.ShowInfo(getActivity(), getActivity().getResources().getString(
+							R.string.Net_work_error));// 提示
+				}
 			}
 
 			break;
@@ -309,6 +313,7 @@ public class commentFeedBack extends LazyFragment implements OnItemClickListener
 						});
 			} else {
 				mListView.setVisibility(View.VISIBLE);
+				if (getActivity() != null)
 				Toas.ShowInfo(getActivity(), getActivity().getResources().getString(
 						R.string.public_no_data));// 提示
 			}
