@@ -188,6 +188,8 @@ public class hotFragment extends LazyFragment implements AdapterView.OnItemClick
 	public void onLoadMore() {
 		if (PhoneUtils.checkNetwork(getActivity(), true)) {
 			getData(false, true);
+		} else {
+			onLoad();
 		}
 	}
 
@@ -242,6 +244,7 @@ public class hotFragment extends LazyFragment implements AdapterView.OnItemClick
 
 			} else {
 				mListView.setVisibility(View.VISIBLE);
+				if (getActivity() != null)
 				Toas.ShowInfo(getActivity(), getActivity().getResources()
 						.getString(R.string.Net_work_error));
 
@@ -272,6 +275,7 @@ public class hotFragment extends LazyFragment implements AdapterView.OnItemClick
 						});
 			} else {
 				mListView.setVisibility(View.VISIBLE);
+				if (getActivity() != null)
 				Toas.ShowInfo(getActivity(), getActivity().getResources()
 						.getString(R.string.public_no_data));
 			}
