@@ -139,7 +139,9 @@ public class publicBookOneFragment extends LazyFragment implements AdapterView.O
 					}
 				}else if(bussinessCode.equals(AppConfigs.ERRORJSON)){
 					HindLayout(2, isRe);
+					onLoad();
 				}else if(bussinessCode.equals(AppConfigs.UserDown)){
+					onLoad();
 					UserDownUtils.LoadLogin(getActivity());
 				}else{
 					HindLayout(3, isRe);
@@ -310,6 +312,7 @@ public class publicBookOneFragment extends LazyFragment implements AdapterView.O
 						});
 			} else {
 				mListView.setVisibility(View.VISIBLE);
+				if (getActivity() != null)
 				Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.Net_work_error));
 			}
 			break;
@@ -329,6 +332,7 @@ public class publicBookOneFragment extends LazyFragment implements AdapterView.O
 				});
 			} else {
 				mListView.setVisibility(View.VISIBLE);
+				if (getActivity() != null)
 				Toas.ShowInfo(getActivity(), getActivity().getResources().getString(R.string.public_no_data));
 			}
 			break;
