@@ -52,6 +52,7 @@ public class HttpTools {
 				request.cancel(true);
 			}
 			requests.clear();
+			pending.clear();
 		}
 	}
 
