@@ -100,9 +100,9 @@ public class DownMargentPopuWindow extends PopupWindow implements
 		DownloadFileInfo downloadFileInfo = (DownloadFileInfo) parent
 				.getItemAtPosition(position);
 		ImageView imageView = (ImageView) view.findViewById(R.id.file_image);
-		// A non-null tag on the row's image marks it selected. The first tap selects and adds it
+		// Membership in remove marks the row selected. The first tap selects and adds it
 		// to remove; a second tap deselects and takes it out.
-		if (imageView.getTag() == null) {
+		if (!remove.contains(downloadFileInfo)) {
 			imageView.setSelected(true);
 			imageView.setTag(downloadFileInfo.getUrl());
 			remove.add(downloadFileInfo);
@@ -134,6 +134,12 @@ public class DownMargentPopuWindow extends PopupWindow implements
 				break;
 			case 2:
 				mCustPrpgressLoad.diss();
+				downloadFileInfos.removeAll(remove);
+				remove.clear();
+				mAdapter.setAll(false);
+				tv_edit.setText("全选");
+				edit_tv.setText("批量编辑");
+				mAdapter.notifyDataSetChanged();
 				List<String> strings = (List<String>) msg.obj;
 				DeleteFile(strings);
 				break;
@@ -222,7 +228,7 @@ public class DownMargentPopuWindow extends PopupWindow implements
 							List<DownloadFileInfo> deleteSuccessDownloadFileInfoList) {
 						Toas.ShowInfo(mContext, "删除成功！");
 						// The adapter holds the same list object as downloadFileInfos, which the
-						// deleteFile runnable already pruned. This refresh therefore drops the
+						// handler already pruned on message 2. This refresh therefore drops the
 						// deleted rows.
 						mDownDeleteCall.isDelete(true);
 						mAdapter.notifyDataSetChanged();
@@ -243,9 +249,9 @@ public class DownMargentPopuWindow extends PopupWindow implements
 	}
 
 	/**
-	 * Runs on a worker thread. It collects each selected file's URL, drops the entry from the
-	 * shown list, and deletes its HaveDownInfo row (FileId = file name). It then posts message 2
-	 * so the files themselves are deleted from the handler.
+	 * Runs on a worker thread. It collects each selected file's URL and deletes its HaveDownInfo
+	 * row (FileId = file name). It then posts message 2 so the handler drops the entries from the
+	 * shown list and deletes the files themselves.
 	 */
 	Runnable deleteFile = new Runnable() {
 		@Override
@@ -253,7 +259,6 @@ public class DownMargentPopuWindow extends PopupWindow implements
 			List<String> list = new ArrayList<String>();
 			for (DownloadFileInfo downloadFileInfo : remove) {
 				list.add(downloadFileInfo.getUrl());
-				downloadFileInfos.remove(downloadFileInfo);
 				DbHelper.getInstance(mContext).deleteCriteria(
 						HaveDownInfo.class, "FileId",
 						downloadFileInfo.getFileName());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bralabex.gksq.bean.HaveDownInfo;
 import com.bralabex.gksq.dao.DbHelper;
@@ -74,6 +75,12 @@ public class CourseDownloadTest extends CourseTestBase {
 		manage.findViewById(R.id.xianxiang_bj).performClick();
 		final ListView files = (ListView) popup().getContentView().findViewById(R.id.down_list);
 		waitUntil(() -> files.getAdapter() != null);
+		View edit = popup().getContentView();
+		// After selecting all, a tap on a row takes it out of the selection.
+		edit.findViewById(R.id.all_edit).performClick();
+		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		assertEquals("已选1个", ((TextView) edit.findViewById(R.id.edit_tv)).getText().toString());
+		edit.findViewById(R.id.all_edit).performClick();
 		files.performItemClick(files.getAdapter().getView(1, null, files), 1, 0);
 		popup().getContentView().findViewById(R.id.delete_tv).performClick();
 		dialogButton(R.id.btn_neg);
