@@ -118,6 +118,7 @@ public class DownNoteListPopuWindow extends PopupWindow implements View.OnClickL
                     // Cleared first, so select-all refills the list without duplicates and
                     // deselect-all leaves nothing chosen.
                     haveDown.clear();
+                    integers.clear();
                 }catch (Exception e) {}
 
                 if (!((boolean) allselect.getTag())) {
@@ -243,11 +244,14 @@ public class DownNoteListPopuWindow extends PopupWindow implements View.OnClickL
             // its previous selection.
             if (isAll) {
                 downVideoHolder.course_select.setSelected(true);
+                downVideoHolder.course_select.setTag(videoinfo.getUrl());
             } else {
                 if (integers.contains((position + 1) + "")) {
                     downVideoHolder.course_select.setSelected(true);
+                    downVideoHolder.course_select.setTag(videoinfo.getUrl());
                 } else {
                     downVideoHolder.course_select.setSelected(false);
+                    downVideoHolder.course_select.setTag(null);
                 }
             }
 
@@ -263,18 +267,12 @@ public class DownNoteListPopuWindow extends PopupWindow implements View.OnClickL
     }
 
     private void StartLoad(List<NotesInfo> list) {
-        Toas.ShowInfo(mContext,"开始下载中，您可以在课程下载中查看");
         for (NotesInfo st : list) {
             // Each note is keyed by its id plus ".pdf", e.g. id 12 gives "12.pdf". A record that
             // is already there means the note is skipped.
             HaveDownInfo downInfos = (HaveDownInfo) DbHelper.getInstance(mContext).searchBy(HaveDownInfo.class, st.getId() + ".pdf", "FileId");
             if (downInfos == null) {
-                HaveDownInfo downInfo = new HaveDownInfo();
-                downInfo.setName(st.getName());
-                downInfo.setFileId(st.getId() + ".pdf");
-                // The record is saved before the download starts, so running the same selection
-                // again skips this note.
-                DbHelper.getInstance(mContext).save(downInfo);
+                Toas.ShowInfo(mContext,"开始下载中，您可以在课程下载中查看");
                 DownLoad(st);
             } else {
                 Toas.ShowInfo(mContext, st.getName() + "已存在无需下载！");
@@ -289,6 +287,7 @@ public class DownNoteListPopuWindow extends PopupWindow implements View.OnClickL
                                                 String fileName, String saveDir, long fileSize) {
                 // The file is named "<id>.pdf", the record key, so the download list shows the
                 // record's name and deleting the file also deletes its record.
+                saveDownInfo(info);
                 FileDownloader.createAndStart(url, saveDir + "/NoteDown", info.getId() + ".pdf");
 
             }
@@ -297,6 +296,7 @@ public class DownNoteListPopuWindow extends PopupWindow implements View.OnClickL
             public void onDetectUrlFileExist(String url) {
                 // The downloader already knows this URL, so it is started rather than created
                 // again.
+                saveDownInfo(info);
                 FileDownloader.start(url);
             }
 
@@ -307,5 +307,14 @@ public class DownNoteListPopuWindow extends PopupWindow implements View.OnClickL
                 Toas.ShowInfo(mContext, failReason.getMessage());
             }
         });
+    }
+
+    // The record is saved once the download starts, so running the same selection again skips
+    // this note.
+    private void saveDownInfo(NotesInfo info) {
+        HaveDownInfo downInfo = new HaveDownInfo();
+        downInfo.setName(info.getName());
+        downInfo.setFileId(info.getId() + ".pdf");
+        DbHelper.getInstance(mContext).save(downInfo);
     }
 }
