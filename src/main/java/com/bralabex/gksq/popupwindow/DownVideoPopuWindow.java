@@ -116,6 +116,7 @@ public class DownVideoPopuWindow extends PopupWindow implements View.OnClickList
                     // Cleared first, so select-all refills the list without duplicates and
                     // deselect-all leaves nothing chosen.
                     haveDown.clear();
+                    integers.clear();
                 }catch (Exception e) {}
 
                 if (!((boolean) allselect.getTag())) {
@@ -242,11 +243,14 @@ public class DownVideoPopuWindow extends PopupWindow implements View.OnClickList
             // its previous selection.
             if (isAll) {
                 downVideoHolder.course_select.setSelected(true);
+                downVideoHolder.course_select.setTag(videoinfo.getUrl());
             } else {
                 if (integers.contains((position + 1) + "")) {
                     downVideoHolder.course_select.setSelected(true);
+                    downVideoHolder.course_select.setTag(videoinfo.getUrl());
                 } else {
                     downVideoHolder.course_select.setSelected(false);
+                    downVideoHolder.course_select.setTag(null);
                 }
             }
 
@@ -262,18 +266,12 @@ public class DownVideoPopuWindow extends PopupWindow implements View.OnClickList
     }
 
     private void StartLoad(List<VidoInfo> list) {
-        Toas.ShowInfo(mContext,"开始下载中，您可以在课程下载中查看");
         for (VidoInfo vidoInfo : list) {
             // Each video is keyed by its id plus ".mp4", e.g. id 12 gives "12.mp4". A record that
             // is already there means the video is skipped.
             HaveDownInfo downInfos = (HaveDownInfo) DbHelper.getInstance(mContext).searchBy(HaveDownInfo.class, vidoInfo.getId() + ".mp4", "FileId");
             if (downInfos == null) {
-                HaveDownInfo downInfo = new HaveDownInfo();
-                downInfo.setName(vidoInfo.getName());
-                downInfo.setFileId(vidoInfo.getId() + ".mp4");
-                // The record is saved before the download starts, so running the same selection
-                // again skips this video.
-                DbHelper.getInstance(mContext).save(downInfo);
+                Toas.ShowInfo(mContext,"开始下载中，您可以在课程下载中查看");
                 DownLoad(vidoInfo);
             } else {
                 Toas.ShowInfo(mContext, vidoInfo.getName() + "已存在无需下载！");
@@ -288,6 +286,7 @@ public class DownVideoPopuWindow extends PopupWindow implements View.OnClickList
                                                 String fileName, String saveDir, long fileSize) {
                 // The file is named by id, the same "<id>.mp4" used as the record key. The leading
                 // dot makes the folder hidden by the usual file-system convention.
+                saveDownInfo(vidoInfo);
                 FileDownloader.createAndStart(url, saveDir + "/.VideoDown", vidoInfo.getId() + ".mp4");
 
             }
@@ -296,6 +295,7 @@ public class DownVideoPopuWindow extends PopupWindow implements View.OnClickList
             public void onDetectUrlFileExist(String url) {
                 // The downloader already knows this URL, so it is started rather than created
                 // again.
+                saveDownInfo(vidoInfo);
                 FileDownloader.start(url);
             }
 
@@ -306,5 +306,14 @@ public class DownVideoPopuWindow extends PopupWindow implements View.OnClickList
                 Toas.ShowInfo(mContext, failReason.getMessage());
             }
         });
+    }
+
+    // The record is saved once the download starts, so running the same selection again skips
+    // this video.
+    private void saveDownInfo(VidoInfo vidoInfo) {
+        HaveDownInfo downInfo = new HaveDownInfo();
+        downInfo.setName(vidoInfo.getName());
+        downInfo.setFileId(vidoInfo.getId() + ".mp4");
+        DbHelper.getInstance(mContext).save(downInfo);
     }
 }

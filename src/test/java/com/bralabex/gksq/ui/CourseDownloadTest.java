@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.wlf.filedownloader.DownloadFileInfo;
 import org.wlf.filedownloader.FileDownloader;
 
+import server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CourseDownloadTest extends CourseTestBase {
 
@@ -109,7 +111,13 @@ public class CourseDownloadTest extends CourseTestBase {
 		assertTrue(FileDownloader.getDownloadFiles().isEmpty());
 
 		allowMobileData();
+		// With the server unreachable the download fails; once it is back, the same choice downloads.
+		int port = server.port();
+		server.stop();
 		window.getContentView().findViewById(R.id.down).performClick();
+		waitUntil(() -> !"开始下载中，您可以在课程下载中查看".equals(latestToast()));
+		server = StandInServer.start(port);
+		choose(a, R.id.dwon_video, 0).getContentView().findViewById(R.id.down).performClick();
 		waitForDownloads(1);
 		choose(a, R.id.dwon_video, 0).getContentView().findViewById(R.id.down).performClick();
 		assertEquals("第一讲 工程问题已存在无需下载！", latestToast());
