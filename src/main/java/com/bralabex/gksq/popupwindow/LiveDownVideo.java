@@ -153,7 +153,7 @@ public class LiveDownVideo extends PopupWindow implements View.OnClickListener,
 		CourseHoursInfo vidoInfo = (CourseHoursInfo) parent
 				.getItemAtPosition(position);
 		ImageView imageView = (ImageView) view.findViewById(R.id.course_select);
-		if (imageView.getTag() == null) {
+		if (!haveDown.contains(vidoInfo)) {
 			imageView.setSelected(true);
 			imageView.setTag(vidoInfo.getVidoSrc());
 			haveDown.add(vidoInfo);
@@ -171,21 +171,24 @@ public class LiveDownVideo extends PopupWindow implements View.OnClickListener,
 	}
 
 	private void StartLoad(List<CourseHoursInfo> list) {
-		Toas.ShowInfo(mContext, "开始下载中，您可以在课程下载中查看");
 		for (CourseHoursInfo vidoInfo : list) {
 			HaveDownInfo downInfos = (HaveDownInfo) DbHelper.getInstance(
 					mContext).searchBy(HaveDownInfo.class,
 					vidoInfo.getId() + ".mp4", "FileId");
 			if (downInfos == null) {
-				HaveDownInfo downInfo = new HaveDownInfo();
-				downInfo.setName(vidoInfo.getName());
-				downInfo.setFileId(vidoInfo.getId() + ".mp4");
-				DbHelper.getInstance(mContext).save(downInfo);
+				Toas.ShowInfo(mContext, "开始下载中，您可以在课程下载中查看");
 				DownLoad(vidoInfo);
 			} else {
 				Toas.ShowInfo(mContext, vidoInfo.getName() + "已存在无需下载！");
 			}
 		}
+	}
+
+	private void saveDownInfo(CourseHoursInfo vidoInfo) {
+		HaveDownInfo downInfo = new HaveDownInfo();
+		downInfo.setName(vidoInfo.getName());
+		downInfo.setFileId(vidoInfo.getId() + ".mp4");
+		DbHelper.getInstance(mContext).save(downInfo);
 	}
 
 	private void DownLoad(final CourseHoursInfo vidoInfo) {
@@ -209,6 +212,7 @@ public class LiveDownVideo extends PopupWindow implements View.OnClickListener,
 					String saveDir, long fileSize) {
 				// 将要进行新的文件下载，调用FileDownloader.createAndStart()可创建并开始一个文件下载
 				// 创建并开始下载任务
+				saveDownInfo(vidoInfo);
 				FileDownloader.createAndStart(url, saveDir + "/.VideoDown",
 						vidoInfo.getId() + ".mp4");
 			}
@@ -217,6 +221,7 @@ public class LiveDownVideo extends PopupWindow implements View.OnClickListener,
 			public void onDetectUrlFileExist(String url) {
 				// 发现数据库中已存在该下载或下载中，FileDownloader不会进行任何处理
 				// 开始或继续下载任务
+				saveDownInfo(vidoInfo);
 				FileDownloader.start(url);
 			}
 		});
