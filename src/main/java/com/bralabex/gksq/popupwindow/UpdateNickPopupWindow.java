@@ -94,7 +94,7 @@ public class UpdateNickPopupWindow extends PopupWindow implements
 			if (addBook_et.getText().toString().isEmpty()) {
 				Toas.ShowInfo(mContext, "昵称不能为空");
 			} else {
-				if (addBook_et.getText().toString().length() >= 16) {
+				if (addBook_et.getText().toString().length() > 16) {
 					Toas.ShowInfo(mContext, "昵称长度不能超过16位！");
 				} else {
 					if (PhoneUtils.checkNetwork(mContext, true)) {
@@ -110,6 +110,7 @@ public class UpdateNickPopupWindow extends PopupWindow implements
 	}
 
 	private void addBook(final String content) {
+		final String nickName = content;
 		mCustPrpgressLoad.show();
 		Data data = new Data();
 		data.setMobile(mApp.getUserInfo(mContext).getMobile());
@@ -143,7 +144,7 @@ public class UpdateNickPopupWindow extends PopupWindow implements
 							String bussinessCode = GsonTools.getJsonData(result,
 									"bussinessCode");
 							if (bussinessCode.equals("200")) {
-								AginaUserInfo.put(mContext, "userName", content);
+								AginaUserInfo.put(mContext, "userName", nickName);
 								MeshInfo mMeshInfo = GsonTools.getBean(content,
 										MeshInfo.class);
 								// 更新用户信息
