@@ -300,7 +300,6 @@ public class BinPhoneActivity extends BaseActivity implements View.OnClickListen
 				isRight = true;
 			}
 		} else if (whatType == 2) {
-			ToastS(Newcode + "]" + code);
 			if (phone.isEmpty()) {
 				ToastS("手机号码不能为空！");
 			} else if (NewPhone == null || NewPhone.equals("") || !NewPhone.equals(phone)) {
