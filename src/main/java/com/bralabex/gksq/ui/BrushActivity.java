@@ -428,11 +428,6 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
 				holder.img_one = (ImageView) arg1.findViewById(R.id.img_one);
 				holder.brush_item_rl = (RelativeLayout) arg1.findViewById(R.id.brush_item_rl);
 				holder.line_v2 = arg1.findViewById(R.id.line_v2);
-				holder.brush_item_rl.setOnClickListener(new Oncli(holder.img_one
-						,holder.line_v2
-						,arg0
-						,brush,holder.brush_item_rl
-						,holder.expandableListView1));
 				// This tag holds the row's expanded state. It is false when the row is inflated,
 				// set to true by setItemUi, and reset to false when Oncli collapses the row.
 				holder.brush_item_rl.setTag(false);
@@ -446,6 +441,11 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
 			}else {
 				holder = (TestaHolder) arg1.getTag();
 			}
+			holder.brush_item_rl.setOnClickListener(new Oncli(holder.img_one
+					,holder.line_v2
+					,arg0
+					,brush,holder.brush_item_rl
+					,holder.expandableListView1));
 			holder.textView.setText(brush.getName());
 			holder.answers_tv.setText(brush.getKnowsQuestion()+"");
 			holder.knows_tv.setText(brush.getAnswersQuestion()+"");
@@ -489,8 +489,8 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
 		 * @param mBrushs 对应的内容
 		 */
 		public void setItemUi(int index,ListView mListView,List<Brush> mBrushs){
-			// exBrushs is replaced rather than shared, so Oncli's clear on collapse only empties
-			// the list built here.
+			// exBrushs is replaced rather than shared, so each expanded row keeps the list built
+			// here.
 			exBrushs=new ArrayList<Brush>();
 			try {
 				exBrushs.clear();
@@ -545,8 +545,8 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
 	
 	
 	/**
-	 * Toggles a top-level row. An expanded row is collapsed on the spot by clearing exBrushs and
-	 * setting an empty adapter. A collapsed row starts a fetch, and the row expands only after
+	 * Toggles a top-level row. An expanded row is collapsed on the spot by setting an empty
+	 * adapter. A collapsed row starts a fetch, and the row expands only after
 	 * getChildData succeeds.
 	 */
 	class Oncli implements View.OnClickListener{
@@ -575,10 +575,8 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
 					// click can reach here.
 					boolean isEx = (Boolean)relativeLayout.getTag();
 					if(isEx){
-						exBrushs.clear();
 						relativeLayout.setTag(false);
-						morelevelAdapter = new MorelevelAdapter(mContext,exBrushs);
-						expandableListView.setAdapter(morelevelAdapter);
+						expandableListView.setAdapter(new MorelevelAdapter(mContext,new ArrayList<Brush>()));
 						mImageView.setImageResource(R.drawable.one_no);
 						view2.setVisibility(View.GONE);
 					}else {
