@@ -126,7 +126,7 @@ public class CommentTopicActivity extends BaseActivity {
 	private void selectImgs() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(
-				instence.getCurrentFocus().getWindowToken(),
+				instence.getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
  		menuWindow=new SelectPicPopupWindow(this, itemsOnClick);
 		menuWindow.showAtLocation((View) findViewById(R.id.llImage), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
@@ -154,6 +154,7 @@ public class CommentTopicActivity extends BaseActivity {
 	private void goCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
+		tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 
 		startActivityForResult(intent, TAKE_PICTURE);

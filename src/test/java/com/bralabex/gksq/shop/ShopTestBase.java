@@ -103,7 +103,6 @@ abstract class ShopTestBase extends ServerTestBase {
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3, 4 });
 		ShadowContentResolver.registerProviderInternal("media", new Gallery(photo.getPath()));
 		EditText text = (EditText) comment.findViewById(R.id.send_remark);
-		shadowOf(comment).setCurrentFocus(text);// Robolectric keeps the activity's focus apart from the window's
 		text.setText(remark);
 		GridView grid = (GridView) comment.findViewById(R.id.noScrollgridview);
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
