@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.base.BaseActivity;
@@ -118,6 +119,16 @@ public class CourseDownActivity extends BaseActivity implements
 		@Override
 		public int getCount() {
 			return mFragments.size();
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof HaveDownFragment)
+				haveDownFragment = (HaveDownFragment) item;
+			else if (item instanceof NoDownFragment)
+				noDownFragment = (NoDownFragment) item;
+			return item;
 		}
 	}
 
