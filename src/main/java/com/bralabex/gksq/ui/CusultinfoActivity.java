@@ -143,7 +143,7 @@ public class CusultinfoActivity extends BaseActivity implements View.OnClickList
 				}
 				isPass = true;
 				HotInfo info = (HotInfo) msg.obj;
-				mWebView.loadData(info.getArticleData().getContent(), "text/html;charset=UTF-8","gb2312");
+				mWebView.loadDataWithBaseURL(null, info.getArticleData().getContent(), "text/html", "UTF-8", null);
 				cusult_title.setText(info.getTitle());
 				cusult_date.setText(info.getUpdateDate());
 				cusult_from.setText(info.getArticleData().getCopyfrom()+"");

@@ -60,7 +60,7 @@ public class HotArticlesTest extends StudyTestBase {
 		int hits = server.store().article("a3").hits;
 		CusultinfoActivity article = open(main, hot, "数量关系：工程问题三步解题法（备考指导）");
 		assertEquals("数量关系：工程问题三步解题法", ((TextView) article.findViewById(R.id.cusult_titile)).getText().toString());
-		assertTrue(shadowOf((WebView) article.findViewById(R.id.cusult_wb)).getLastLoadData().data.contains("求出各自效率"));
+		assertTrue(shadowOf((WebView) article.findViewById(R.id.cusult_wb)).getLastLoadDataWithBaseURL().data.contains("求出各自效率"));
 		assertEquals(hits + 1, server.store().article("a3").hits);
 
 		article.findViewById(R.id.save_image).performClick();
