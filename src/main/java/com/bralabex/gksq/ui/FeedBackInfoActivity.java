@@ -67,7 +67,7 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
 		down_video.setOnClickListener(this);
 		public_bf.setOnClickListener(this);
 		feedback_msg = (TextView)this.findViewById(R.id.feedback_msg);
-		feedback_msg.setText(vidoInfo.getDetail());
+		feedback_msg.setText(vidoInfo != null ? vidoInfo.getDetail() : "");
 		mVDVideoView = (VDVideoView) findViewById(R.id.vv1);
 		mVDVideoView.setVDVideoViewContainer( (ViewGroup)mVDVideoView.getParent() );
 		infoList = new VDVideoListInfo();
@@ -162,8 +162,8 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
 		info1.mTitle = vidoInfo.getBookName();
 		info1.mVideoId = vidoInfo.getId();
 		info1.mPlayUrl = vidoInfo.getVideo();
-		// infoList is a field that outlives each tap. Every call appends another entry, while
-		// play(0) always starts index 0.
+		// infoList is rebuilt on each tap, so it holds only this entry, which play(0) starts.
+		infoList = new VDVideoListInfo();
 		infoList.addVideoInfo(info1);
 
 		mVDVideoView.setPlaylistListener( this );
@@ -185,21 +185,23 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
 	 * <h3>方法说明：</h3>判断是否已经存在
 	 */
 	private void StartLoad(List<VidoInfo> list) {
-		ToastS("开始下载中，您可以在课程下载中查看");
 		for (VidoInfo vidoI : list) {
 			// A download counts as existing when a record with FileId "<id>.mp4" is found. The
-			// record is saved before the download starts, so a second tap finds it and skips.
+			// record is saved once the download starts, so a later tap finds it and skips.
 			HaveDownInfo downInfos = (HaveDownInfo) DbHelper.getInstance(FeedBackInfoActivity.this).searchBy(HaveDownInfo.class, vidoI.getId()+".mp4", "FileId");
 			if(downInfos == null){
-				HaveDownInfo haveDownInfo = new HaveDownInfo();
-				haveDownInfo.setName(vidoI.getBookName());
-				haveDownInfo.setFileId(vidoI.getId() + ".mp4");
-				DbHelper.getInstance(FeedBackInfoActivity.this).save(haveDownInfo);
+				ToastS("开始下载中，您可以在课程下载中查看");
 				DownLoad(vidoI);
 			}else{
 				Toas.ShowInfo(FeedBackInfoActivity.this, vidoInfo.getBookName() + "已存在无需下载！" );
 			}
 		}
+	}
+	private void saveDownRecord(VidoInfo vidoI) {
+		HaveDownInfo haveDownInfo = new HaveDownInfo();
+		haveDownInfo.setName(vidoI.getBookName());
+		haveDownInfo.setFileId(vidoI.getId() + ".mp4");
+		DbHelper.getInstance(FeedBackInfoActivity.this).save(haveDownInfo);
 	}
 	@Override
 	protected void onPause() {
@@ -215,12 +217,14 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
 			public void onDetectNewDownloadFile(String url, String fileName, String saveDir, long fileSize) {
 				// New files go to the ".VideoDown" folder inside the detected save directory. They
 				// are named "<id>.mp4", the same key StartLoad checks.
+				saveDownRecord(vidoInfo);
 				FileDownloader.createAndStart(url, saveDir+"/.VideoDown", vidoInfo.getId() +".mp4");
 			}
 
 			@Override
 			public void onDetectUrlFileExist(String url) {
 				// A URL the downloader already knows is restarted instead of created again.
+				saveDownRecord(vidoInfo);
 				FileDownloader.start(url);
 			}
 
