@@ -630,6 +630,10 @@ public class FreeViodeInfoActivity extends BaseActivity implements
 			mVideoLayout.setLayoutParams(layoutParams);
 			HideOrShow(false);
 		} else {
+			ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
+			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			layoutParams.height = this.cachedHeight;
+			mVideoLayout.setLayoutParams(layoutParams);
 			HideOrShow(true);
 		}
 	}
