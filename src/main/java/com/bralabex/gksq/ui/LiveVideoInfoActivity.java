@@ -102,6 +102,16 @@ public class LiveVideoInfoActivity extends BaseActivity implements webCall {
         initData();
     }
 
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof LiveCourseFragment) {
+            courseFragment = (LiveCourseFragment) fragment;
+        } else if (fragment instanceof DownNotesFragment) {
+            downNotesFragment = (DownNotesFragment) fragment;
+        }
+    }
+
     private void setTab(String name) {
         TitleBar tb = (TitleBar) findViewById(R.id.live_info_tb);
         tb.ShowLeft(name, R.drawable.public_back_bg, new OnClickListener() {
