@@ -43,6 +43,7 @@ public class LivingVideoActivity extends BaseActivity implements OnPlayListener,
     private static final String TAG = "LivingVideoActivity";
     private Player mPlayer;
     private boolean bJoinSuccess = false;
+    private boolean bReleased = false;
     private String Number,userNick,titleName;
     private SharedPreferences preferences;
     private GSVideoView mGSViedoView;
@@ -319,18 +320,23 @@ public class LivingVideoActivity extends BaseActivity implements OnPlayListener,
         // super.onDestroy.
         releasePlayer();
         stopLogService();
+        if (wm != null && floatView != null) {
+            wm.removeView(floatView);
+            floatView = null;
+        }
         super.onDestroy();
     }
     /**
      * 关闭直播实例
      */
     private void releasePlayer() {
-        // Acts only after a successful join and clears the flag, so the second call is a no-op
-        // when the leave button and then onDestroy both release.
-        if(mPlayer != null && bJoinSuccess) {
+        // Acts whether or not the join has finished and sets bReleased, so the second call is a
+        // no-op when the leave button and then onDestroy both release.
+        if(mPlayer != null && !bReleased) {
             mPlayer.leave();//离开直播间
             mPlayer.release(this);
             bJoinSuccess = false;
+            bReleased = true;
         }
     }
 
