@@ -138,7 +138,9 @@ public class LoadMoreActivity extends BaseActivity implements
 
 						} else if (bussinessCode.equals(AppConfigs.ERRORJSON)) {// 错误
 							HindLayout(2, isRe);
+							onLoad();
 						} else if (bussinessCode.equals(AppConfigs.UserDown)) {// 失效
+							onLoad();
 							UserDownUtils.LoadLogin(LoadMoreActivity.this);
 						} else {
 							HindLayout(3, isRe);
