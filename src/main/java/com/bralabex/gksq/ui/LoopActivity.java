@@ -79,7 +79,7 @@ public class LoopActivity extends BaseActivity implements
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
 						super.onFailure(statusCode, error, content);
-						HindLayout(3, true);
+						HindLayout(2, true);
 					}
 
 					@Override
