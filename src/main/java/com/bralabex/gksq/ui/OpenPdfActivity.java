@@ -2,6 +2,7 @@ package com.bralabex.gksq.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.joanzapata.pdfview.PDFView;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
@@ -40,12 +41,13 @@ public class OpenPdfActivity extends BaseActivity implements OnPageChangeListene
     }
 
     private void afterViews() {
-        // Any failure while opening is swallowed; the screen stays open with an empty view.
+        // Any failure while opening shows a message and closes the screen.
         try {
             // 打开默认的pdf文件
             display(filePath, false);
         } catch (Exception e) {
-
+            Toast.makeText(this, "无法打开文件", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
