@@ -328,6 +328,7 @@ public class ParseActivity extends BaseActivity implements TopicCall  , OnClickL
 			}
 			break;
 		case 3:// 请求错误
+			topic1_LpLoading.setVisibility(View.GONE);
 			if(isRel){
 				mPager.setVisibility(View.GONE);
 				errorMessageInfo.setVisibility(View.VISIBLE);
