@@ -460,12 +460,7 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
             // item id plus ".pdf".
             HaveDownInfo downInfo = DbHelper.getInstance(this).searchBy(HaveDownInfo.class, info.getId() + ".pdf", "FileId");
             if (downInfo == null) {
-                HaveDownInfo dInfo = new HaveDownInfo();
-                dInfo.setName(info.getName());
-                dInfo.setFileId(info.getId() + ".pdf");
-                // The row is saved before DownLoad is called, so it exists even if detection or
-                // the download fails afterwards. A later call then reports the file as existing.
-                DbHelper.getInstance(this).save(dInfo);
+                // The row is saved by DownLoad only once detection succeeds.
                 DownLoad(info);
             } else {
                 // A toast is shown for every item that is already recorded.
@@ -486,21 +481,29 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
             public void onDetectNewDownloadFile(String url, String fileName, String saveDir, long fileSize) {
                 // The saved name comes from the VidoInfo, not from the fileName the server
                 // reports.
+                saveHaveDownInfo(vidoInfo);
                 FileDownloader.createAndStart(url, saveDir + "/NoteDown", vidoInfo.getName() + ".pdf");
             }
 
             @Override
             public void onDetectUrlFileExist(String url) {
+                saveHaveDownInfo(vidoInfo);
                 FileDownloader.start(url);
             }
 
             @Override
             public void onDetectUrlFileFailed(String url, DetectBigUrlFileFailReason failReason) {
-                // Nothing is retried after a failure. The HaveDownInfo row saved before the call
-                // stays in place.
+                // Nothing is retried after a failure. No HaveDownInfo row is saved for it.
                 ToastS(failReason.getMessage());
             }
         });
+    }
+
+    private void saveHaveDownInfo(VidoInfo info) {
+        HaveDownInfo dInfo = new HaveDownInfo();
+        dInfo.setName(info.getName());
+        dInfo.setFileId(info.getId() + ".pdf");
+        DbHelper.getInstance(this).save(dInfo);
     }
 
     /**
