@@ -134,7 +134,7 @@ public class SaveParseActivity extends SlidingFragmentBaseActivity implements
 			CurrentPage=1;
 			initData(true);
 		}else{
-			HindLayout(3, true);
+			HindLayout(2, true);
 		}
 	}
 	
@@ -198,7 +198,7 @@ public class SaveParseActivity extends SlidingFragmentBaseActivity implements
 					@Deprecated
 					public void onFailure(int arg0, Throwable arg1, String arg2) {
 						super.onFailure(arg0, arg1, arg2);
-						HindLayout(3, true);
+						HindLayout(2, isRel);
 					};
 					@Override
 					@Deprecated
