@@ -164,8 +164,10 @@ public class SearchActivity extends BaseActivity implements IXListViewListener,
                             }
                         } else if (bussinessCode.equals(AppConfigs.ERRORJSON)) {
                             HindLayout(2, isRe);
+                            onLoad();
                         } else if (bussinessCode.equals(AppConfigs.UserDown)) {
                             UserDownUtils.LoadLogin(SearchActivity.this);
+                            onLoad();
                         } else {
                             currentName = "没有找到T.T";
                             HindLayout(3, isRe);
