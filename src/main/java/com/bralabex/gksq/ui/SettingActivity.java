@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 						String path = mInfo.getUrl();
 						int dot = path.lastIndexOf("/");
 						String name = path.substring(dot + 1, mInfo.getUrl().length());
-						name = name.replaceAll(".mp4", "");
+						name = name.replace(".mp4", "");
 							Log.e("修复后的名称",name);
 						info.setName(name);
 						DbHelper.getInstance(SettingActivity.this).save(info);
@@ -199,7 +199,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 					String path = mInfo.getUrl();
 					int dot = path.lastIndexOf("/");
 					String name = path.substring(dot + 1, mInfo.getUrl().length());
-					name = name.replaceAll(".mp4", "");
+					name = name.replace(".mp4", "");
 					Log.e("修复后的名称", name);
 					info.setName(name);
 					DbHelper.getInstance(SettingActivity.this).save(info);
