@@ -70,6 +70,7 @@ import com.bralabex.gksq.view.Panel.DrawPath;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -106,6 +107,7 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 	private ErrorMessageInfo errorMessageInfo;
 	private ScrollIndicatorView indicator;
 	private CustPrpgressLoad mCustPrpgressLoad;
+	private boolean mRaceSubmitted=false;
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -147,7 +149,8 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 			mTimer.setOnTimeCompleteListener(new OnTimeCompleteListener(){
 				@Override
 				public void onTimeComplete(){
-				   if (!mCustPrpgressLoad.isCustShow()) {
+				   if (!mRaceSubmitted) {
+					mRaceSubmitted=true;
 					ToastS("考试时间到，收卷~~~~");
 					ShowProgressDialog("提交中");
 					new Thread(postOptinMqtt).start();
@@ -303,7 +306,7 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 		   {
 			   if(konwsInfo.getAnswer()!=null&&!konwsInfo.getAnswer().equals(""))
 			   {
-				  if(konwsInfo.getAnswer().contains(option.getId()))//取消选中
+				  if(Arrays.asList(StrHelp.convertStrToArray(konwsInfo.getAnswer())).contains(option.getId()))//取消选中
 				  {     //判断是不是最后一个
 				   String[] answers=StrHelp.convertStrToArray(konwsInfo.getAnswer());
 				    if(answers.length==1)//判断长度是不是就一个
@@ -397,6 +400,7 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 					{
 						if(Type.equals("40"))
 						{
+							 mRaceSubmitted=true;
 							 ShowProgressDialog("提交中");
 							 new Thread(postOptinMqtt).start();
 						}else
@@ -425,6 +429,7 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 					{
 						if(Type.equals("40"))//比赛提交
 						{
+							 mRaceSubmitted=true;
 							 ShowProgressDialog("提交中");
 							 new Thread(postOptinMqtt).start();
 						}else

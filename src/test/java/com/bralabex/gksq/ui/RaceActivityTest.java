@@ -1,6 +1,7 @@
 package com.bralabex.gksq.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.bralabex.gksq.dao.DbHelper;
 import com.bralabex.gksq.fragments.myserfFragment;
 import com.bralabex.gksq.tools.GsonTools;
 import com.bralabex.gksq.tools.SharedPreferenceRaceInfoUtils;
+import com.bralabex.gksq.view.Anticlockwise;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -88,11 +90,16 @@ public class RaceActivityTest extends ServerTestBase {
 		assertEquals("r4", sitting.getStringExtra("raceId"));
 		assertEquals("", SharedPreferenceRaceInfoUtils.get(info, "r4", "", "r4"));
 
-		sitFirstQuestion(sitting);
+		Anticlockwise timer = (Anticlockwise) sitFirstQuestion(sitting).findViewById(R.id.id_timer);
 		assertEquals("试卷已经提交成功！", dialogMessage());
 		waitUntil(() -> entry("1", "r4").end > 0);
 		assertEquals(25.0, entry("1", "r4").score, 0);
 		assertEquals("q2-A", entry("1", "r4").answers.get(0).answer);
+		// The countdown running out after the paper was handed in does not hand it in again (the
+		// timer ticks only in a shown window, so its tick is called here).
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+		timer.onChronometerTick(timer);
+		assertNotEquals("考试时间到，收卷~~~~", latestToast());
 	}
 
 	@Test
@@ -139,13 +146,14 @@ public class RaceActivityTest extends ServerTestBase {
 	// ---- acting in the app ----
 
 	/** Sits the race paper: answers the first question with its first option and hands in the answer card. */
-	private void sitFirstQuestion(Intent intent) throws Exception {
+	private TopicMainActivity sitFirstQuestion(Intent intent) throws Exception {
 		TopicMainActivity sitting = Robolectric.buildActivity(TopicMainActivity.class, intent).setup().get();
 		((ListView) sitting.findViewById(R.id.indexlv)).performItemClick(null, 1, 0);
 		sitting.findViewById(R.id.img2).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.post_test).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		waitUntil(() -> dialogMessage() != null && dialogMessage().startsWith("试卷"));
+		return sitting;
 	}
 
 	private static String dialogMessage() {
