@@ -30,7 +30,7 @@ public class ToastCommom {
 
 
 	public void ToastShow(Context context, ViewGroup root,String tvString) {
-		LayoutInflater inflater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
 		// With a non-null root the layout is attached to root and root is returned.
 		View layout = inflater.inflate(R.layout.view_toast_xml, root);
 		TextView text = (TextView) layout.findViewById(R.id.message);
@@ -39,14 +39,14 @@ public class ToastCommom {
 		text.setText(tvString);
 		text.setTextColor(context.getResources().getColor(R.color.baise));
 		// A new Toast is built on every call, so quick repeated calls queue one after another.
-		toast = new Toast(context);
+		toast = new Toast(context.getApplicationContext());
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);
 		toast.show();
 	}
 
 	public void ToastShow1(Context context,ViewGroup root,String tvString){
-		LayoutInflater inflater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
 		View layout = inflater.inflate(R.layout.view_toast_xml,
 				root);
 		TextView text = (TextView) layout.findViewById(R.id.message);
@@ -60,13 +60,14 @@ public class ToastCommom {
 		// instead of stacking new ones.
 		if (toast == null) {
            // 防止重叠多个Toast
-		    toast = new Toast(context);
+		    toast = new Toast(context.getApplicationContext());
 		    toast.setDuration(Toast.LENGTH_SHORT);
 	        toast.setView(layout);
 	        
 		} else
 		{
 		    toast.cancel();
+		    toast.setView(layout);
 	    }
 			toast.show();
 	       
