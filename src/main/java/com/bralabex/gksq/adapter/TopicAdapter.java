@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.bralabex.gksq.bean.KonwsInfo;
 import com.bralabex.gksq.bean.Options;
 import com.bralabex.gksq.ui.R;
+import com.bralabex.gksq.tools.StrHelp;
 
+import java.util.Arrays;
 import java.util.List;
 
 @SuppressLint("ResourceAsColor")
@@ -81,9 +83,9 @@ public class TopicAdapter extends BaseAdapter {
         	ColorStateList csl=resource.getColorStateList(R.color.text_dtk_ys);
         	holderTopic.imageView.setTextColor(csl);
 		}else{//有选择的答案
-			// The answer is matched by substring, so an answer holding several ids highlights each
+			// The answer is split into its ids, so an answer holding several ids highlights each
 			// of those rows.
-			if (konwsInfo.getAnswer().contains(options.getId())) {//答案中有这个
+			if (Arrays.asList(StrHelp.convertStrToArray(konwsInfo.getAnswer())).contains(options.getId())) {//答案中有这个
 				holderTopic.imageView.setBackgroundResource(R.drawable.dtk_yuan_bg_yes);
 				holderTopic.imageView.setTextColor(mContext.getResources().getColor(R.color.baise));
        		 

@@ -37,8 +37,10 @@ import com.bralabex.gksq.ui.LookImagePageActivity;
 import com.bralabex.gksq.ui.R;
 import com.bralabex.gksq.view.CustPrpgressLoad;
 import com.bralabex.gksq.view.MyListView;
+import com.bralabex.gksq.tools.StrHelp;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -464,7 +466,7 @@ public class parseAdapter extends BaseAdapter {
 			holder.textView.setText(info.getContent());
 			holder.imageView.setText(images[position]);
 			try{
-			if (currentSelect.contains(info.getId())) {
+			if (Arrays.asList(StrHelp.convertStrToArray(currentSelect)).contains(info.getId())) {
 				if(info.getIsRight().equals("0")){
 					holder.imageView.setBackgroundResource(R.drawable.dtk_yuan_bg_error);
 					holder.imageView.setTextColor(mContext.getResources().getColor(R.color.baise));
