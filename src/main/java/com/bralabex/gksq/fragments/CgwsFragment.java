@@ -147,6 +147,7 @@ public class CgwsFragment extends LazyFragment {
                             });
                 } else {
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), "加载失败！请稍后尝试！", Toast.LENGTH_SHORT).show();
 
                 }
@@ -172,6 +173,7 @@ public class CgwsFragment extends LazyFragment {
 
                 } else {
                     mListView.setVisibility(View.VISIBLE);
+                    if (getActivity() != null)
                     Toast.makeText(getActivity(), "加载失败！请稍后尝试！", Toast.LENGTH_SHORT).show();
 
                 }

@@ -272,6 +272,7 @@ public class HaveSignFragment extends LazyFragment implements
 						});
 			} else {
 				mListView.setVisibility(View.VISIBLE);
+				if (getActivity() != null)
 				Toas.ShowInfo(getActivity(), getActivity().getResources()
 						.getString(R.string.Net_work_error));
 			}
@@ -294,6 +295,7 @@ public class HaveSignFragment extends LazyFragment implements
 						});
 			} else {
 				mListView.setVisibility(View.VISIBLE);
+				if (getActivity() != null)
 				Toas.ShowInfo(
 						getActivity(),
 						getActivity().getResources().getString(
