@@ -127,8 +127,8 @@ public class HaveSignFragment extends LazyFragment implements
 
 									}
 								}
-								currentPage++;
 								mHostorivslInfos.addAll(brushs);
+								currentPage++;
 								mAdapter.notifyDataSetChanged();
 								if (brushs.size() == 10) {
 									mListView.setPullLoadEnable(true);

@@ -249,8 +249,8 @@ public class SelectTestActivity extends BaseActivity implements
                                     } catch (Exception e) {
                                     }
                                 }
-                                currentPage++;
                                 mHostorivslInfos.addAll(brushs);
+                                currentPage++;
 
                                 mAdapter.notifyDataSetChanged();
 
