@@ -185,19 +185,19 @@ public class savePraseAdapter extends BaseAdapter {
             holderTop.topListView.setDividerHeight(PhoneUtils.dip2px(mContext, 10.0F));
 
             // 添加头布局
-            View id = LayoutInflater.from(mContext).inflate(R.layout.view_topic_head, null);
-            View ad = LayoutInflater.from(mContext).inflate(R.layout.view_saveparse_item, null);
+            View headView = LayoutInflater.from(mContext).inflate(R.layout.view_topic_head, null);
+            View footView = LayoutInflater.from(mContext).inflate(R.layout.view_saveparse_item, null);
 
-            holderTop.topListView.addHeaderView(id);
+            holderTop.topListView.addHeaderView(headView);
             if (!isLoookParse)
-                holderTop.topListView.addFooterView(ad);
+                holderTop.topListView.addFooterView(footView);
 
-            holderTop.look_parse = (TextView) ad.findViewById(R.id.look_parse);
+            holderTop.look_parse = (TextView) footView.findViewById(R.id.look_parse);
 
-            holderTop.timu_tx = (TextView) id.findViewById(R.id.timu_tx);
+            holderTop.timu_tx = (TextView) headView.findViewById(R.id.timu_tx);
 
-            holderTop.current_tx = (TextView) id.findViewById(R.id.current_tx);
-            holderTop.count_tx = (TextView) id.findViewById(R.id.count_tx);
+            holderTop.current_tx = (TextView) headView.findViewById(R.id.current_tx);
+            holderTop.count_tx = (TextView) headView.findViewById(R.id.count_tx);
 
             holderTop.webView = (WebView) convertView.findViewById(R.id.topic_head);
             holderTop.webView.getSettings().setJavaScriptEnabled(true);
@@ -523,8 +523,8 @@ public class savePraseAdapter extends BaseAdapter {
                     String jsonResult = GsonTools.getJsonData(jsonBody, "result");
                     String Code = GsonTools.getJsonData(jsonResult, "bussinessCode");
                     if (Code.equals("200")) {
-                        int xx = Integer.parseInt(textView.getText().toString()) + 1;
-                        textView.setText(xx + "");
+                        int zanCount = Integer.parseInt(textView.getText().toString()) + 1;
+                        textView.setText(zanCount + "");
                     } else if (Code.equals(AppConfigs.UserDown)) {
                         UserDownUtils.LoadLogin(mContext);
                     } else {
@@ -539,29 +539,29 @@ public class savePraseAdapter extends BaseAdapter {
         });
     }
 
-    private int getSwi(String x) {
-        int ii = 10000;
+    private int getSwi(String option) {
+        int index = 10000;
         try {
-            if (x.equals("A")) {
-                ii = 0;
-            } else if (x.equals("B")) {
-                ii = 1;
-            } else if (x.equals("C")) {
-                ii = 2;
-            } else if (x.equals("D")) {
-                ii = 3;
-            } else if (x.equals("E")) {
-                ii = 4;
-            } else if (x.equals("F")) {
-                ii = 5;
-            } else if (x.equals("G")) {
-                ii = 6;
-            } else if (x.equals("H")) {
-                ii = 7;
+            if (option.equals("A")) {
+                index = 0;
+            } else if (option.equals("B")) {
+                index = 1;
+            } else if (option.equals("C")) {
+                index = 2;
+            } else if (option.equals("D")) {
+                index = 3;
+            } else if (option.equals("E")) {
+                index = 4;
+            } else if (option.equals("F")) {
+                index = 5;
+            } else if (option.equals("G")) {
+                index = 6;
+            } else if (option.equals("H")) {
+                index = 7;
             }
         } catch (Exception e) {
         }
-        return ii;
+        return index;
     }
 
     public void updateView(int itemIndex, NoteList mNoteList, ListView mListView, View mView) {
