@@ -115,22 +115,22 @@ public class parseAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HolderTop h1 = null;
-		HolderContent h2 = null;
-		HolderBottom h3 = null;
+		HolderTop holderTop = null;
+		HolderContent holderContent = null;
+		HolderBottom holderBottom = null;
 		int type = getItemViewType(position);
 		View view = null;
 		switch (type) {
 		case 1: {
-			view = setTopView(h1, convertView);
+			view = setTopView(holderTop, convertView);
 			break;
 		}
 		case 2: {
-			view = setContentView(h2, convertView);
+			view = setContentView(holderContent, convertView);
 			break;
 		}
 		case 3: {
-			view = setBottomView(h3, convertView);
+			view = setBottomView(holderBottom, convertView);
 			break;
 		}
 		}
@@ -383,10 +383,10 @@ public class parseAdapter extends BaseAdapter {
 				super.onSuccess(statusCode, content);
 				custPrpgressLoad.diss();
 				try{
-				String bd=GsonTools.getJsonData(GsonTools.getJsonData(GsonTools.getJsonData(content, "body"), "result"), "bussinessCode");
-				if(bd.equals("200")){
+				String code=GsonTools.getJsonData(GsonTools.getJsonData(GsonTools.getJsonData(content, "body"), "result"), "bussinessCode");
+				if(code.equals("200")){
 					textView.setText(""+(Integer.parseInt(textView.getText().toString())+1));
-				}else if(bd.equals(AppConfigs.UserDown)){
+				}else if(code.equals(AppConfigs.UserDown)){
 					UserDownUtils.LoadLogin(mContext);
 				}else{
 					String msg=GsonTools.getJsonData(GsonTools.getJsonData(GsonTools.getJsonData(content, "body"), "result"), "msg");
@@ -602,7 +602,7 @@ public class parseAdapter extends BaseAdapter {
 	 * */
 	public void updateView(int item, NoteList noteLists, ListView mListView,
 			View view) {
-		HolderBottom h=(HolderBottom) view.getTag();
+		HolderBottom holderBottom=(HolderBottom) view.getTag();
 		if(mNoteLists.size()==0){
 			mNoteLists.add(noteLists);
 			mBottomAdapter.notifyDataSetChanged();
@@ -624,10 +624,10 @@ public class parseAdapter extends BaseAdapter {
 		if (mNoteLists.size() >= 3) {//三条笔记起才有“更多”
 			final View view2=LayoutInflater.from(mContext).inflate(R.layout.view_parese_addnote_view, null);
 		    try{
-		    	h.bListView.removeFooterView(view2);
+		    	holderBottom.bListView.removeFooterView(view2);
 		    }catch(Exception e){}
 		    if(!isp){
-		    	h.bListView.addFooterView(view2);
+		    	holderBottom.bListView.addFooterView(view2);
 		    }
 		    isp=true;
 		TextView moreView=(TextView) view2.findViewById(R.id.load_tv);
