@@ -344,8 +344,8 @@ public class DownMargentPopuWindow extends PopupWindow implements
 			this.currentNum = num;
 		}
 
-		public void setAll(boolean is) {
-			this.isALL = is;
+		public void setAll(boolean isAll) {
+			this.isALL = isAll;
 		}
 
 		public boolean getAll() {
