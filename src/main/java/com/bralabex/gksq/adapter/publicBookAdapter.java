@@ -89,7 +89,7 @@ public class publicBookAdapter extends BaseAdapter {
 		imageLoader.displayImage(bookListInfo.getImageSrc(),
 				bookListHolder.book_image, options);
 		bookListHolder.ceshiliang.setText("");
-		bookListHolder.jg_tv.setVisibility(8);
+		bookListHolder.jg_tv.setVisibility(View.GONE);
 		// Any exception in the stock text below is swallowed. Title, price and image are already
 		// set by this point.
 		try {
@@ -99,15 +99,14 @@ public class publicBookAdapter extends BaseAdapter {
 					bookListHolder.ceshiliang.setText("总量："
 							+ bookListInfo.getCount() + "  \t售出量："
 							+ bookListInfo.getNums());
-					// 0 is View.VISIBLE and 8 is View.GONE. jg_tv shows only when a count exists
-					// and getNum() is "0".
-					bookListHolder.jg_tv.setVisibility(0);
+					// jg_tv shows only when a count exists and getNum() is "0".
+					bookListHolder.jg_tv.setVisibility(View.VISIBLE);
 				} else {
 
 					bookListHolder.ceshiliang.setText("总量："
 							+ bookListInfo.getCount() + "  \t售出量："
 							+ bookListInfo.getNums());
-					bookListHolder.jg_tv.setVisibility(8);
+					bookListHolder.jg_tv.setVisibility(View.GONE);
 				}
 			} else {
 				if (bookListInfo.getNum() != null
@@ -116,7 +115,7 @@ public class publicBookAdapter extends BaseAdapter {
 				} else {
 					bookListHolder.ceshiliang.setText("售出量："
 							+ bookListInfo.getNums());
-					bookListHolder.jg_tv.setVisibility(8);
+					bookListHolder.jg_tv.setVisibility(View.GONE);
 				}
 
 			}
@@ -124,7 +123,7 @@ public class publicBookAdapter extends BaseAdapter {
 			
 
 		} else {
-			bookListHolder.jg_tv.setVisibility(8);
+			bookListHolder.jg_tv.setVisibility(View.GONE);
 		}
 		// This runs after the branches above and replaces their text when count equals sold. For
 		// example, count "50" and nums "50" give "已售罄". A null count throws here and is caught.
