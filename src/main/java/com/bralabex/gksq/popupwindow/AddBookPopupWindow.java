@@ -118,15 +118,15 @@ public class AddBookPopupWindow extends PopupWindow implements View.OnClickListe
 				try {
 					// The response nests as body.result.bussinessCode. The new note is read from
 					// body.data, beside result rather than inside it.
-					String result = GsonTools.getJsonData(content, "body");
-					String result2 = GsonTools.getJsonData(result, "result");		
-					String code = GsonTools.getJsonData(result2, "bussinessCode");		
+					String jsonBody = GsonTools.getJsonData(content, "body");
+					String jsonResult = GsonTools.getJsonData(jsonBody, "result");		
+					String code = GsonTools.getJsonData(jsonResult, "bussinessCode");		
 					if(code.equals("200")){
 						Activity activity = (Activity)mContext;
 						ViewGroup mViewGroup = (ViewGroup)activity.findViewById(R.id.toast_layout_root);
 						ToastCommom toastCommom = ToastCommom.createToastConfig();
 						toastCommom.ToastShow(mContext, mViewGroup, "增添成功！");	
-						String data = GsonTools.getJsonData(result, "data");
+						String data = GsonTools.getJsonData(jsonBody, "data");
 						NoteList mNoteList = (NoteList) GsonTools.getBean(data, NoteList.class);
 						// The popup is dismissed before the host gets the new NoteList and the
 						// anchor view passed in at construction.
@@ -135,7 +135,7 @@ public class AddBookPopupWindow extends PopupWindow implements View.OnClickListe
 					}else if(code.equals(AppConfigs.UserDown)){
 						UserDownUtils.LoadLogin(mContext);
 					}else{
-						String msg = GsonTools.getJsonData(result2, "msg");
+						String msg = GsonTools.getJsonData(jsonResult, "msg");
 						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 					}					 
 				} catch (Exception e) {
