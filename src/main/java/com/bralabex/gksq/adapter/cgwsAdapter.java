@@ -247,14 +247,14 @@ public class cgwsAdapter extends BaseAdapter {
 		Activity activity = (Activity) mContext;
 		List<TestTrends> listTestTrends = mInfo.getTestTrends();
 		// mInfo.getTestTrends() must not be null, since its size sizes the array.
-		String[] kk = new String[listTestTrends.size()];
-		// Fills kk in reverse: trends [a, b, c] become kk [c, b, a].
+		String[] correctNums = new String[listTestTrends.size()];
+		// Fills correctNums in reverse: trends [a, b, c] become correctNums [c, b, a].
 		for (int i = listTestTrends.size() - 1; i > -1; i--) {
-			kk[listTestTrends.size() - i - 1] = listTestTrends.get(i)
+			correctNums[listTestTrends.size() - i - 1] = listTestTrends.get(i)
 					.getCorrectNum();
 		}
-		chartView.SetInfo(kk, activity.getWindowManager().getDefaultDisplay(),
-				kk.length);
+		chartView.SetInfo(correctNums, activity.getWindowManager().getDefaultDisplay(),
+				correctNums.length);
 		holderThree.layout.addView(chartView);
 		return view;
 	}
