@@ -79,11 +79,11 @@ public class myBookAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The record is looked up again at click time, since a download may have started
                 // after this row was bound.
-                DownloadFileInfo info2 = FileDownloader.getDownloadFile(info.getUrl());
+                DownloadFileInfo downloadFileInfo = FileDownloader.getDownloadFile(info.getUrl());
                 // The listener sits on fileState, so the clicked view and tv are the same
                 // TextView.
                 TextView tv = (TextView) view.findViewById(R.id.fileState);
-                if (info2 == null) {
+                if (downloadFileInfo == null) {
                     // Off wifi, a download starts only when mApp.getVideoState allows it;
                     // otherwise only a toast is shown.
                     if (PhoneUtils.isWifiActive(mContext)) {
@@ -105,7 +105,7 @@ public class myBookAdapter extends BaseAdapter {
                     // An existing record opens its saved file path in OpenPdfActivity under the
                     // "filePath" extra.
                     Intent intent = new Intent();
-                    intent.putExtra("filePath", info2.getFilePath());
+                    intent.putExtra("filePath", downloadFileInfo.getFilePath());
                     intent.setClass(mContext, OpenPdfActivity.class);
                     mContext.startActivity(intent);
                 }
