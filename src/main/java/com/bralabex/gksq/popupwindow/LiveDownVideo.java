@@ -193,13 +193,13 @@ public class LiveDownVideo extends PopupWindow implements View.OnClickListener,
 
 	private void DownLoad(final CourseHoursInfo vidoInfo) {
 
-		String newStr = null;
+		String videoUrl = null;
 		try {
-			newStr = URLDecoder.decode(vidoInfo.getVidoSrc(), "UTF-8");
+			videoUrl = URLDecoder.decode(vidoInfo.getVidoSrc(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		FileDownloader.detect(newStr, new OnDetectBigUrlFileListener() {
+		FileDownloader.detect(videoUrl, new OnDetectBigUrlFileListener() {
 
 			@Override
 			public void onDetectUrlFileFailed(String url,
@@ -314,7 +314,7 @@ public class LiveDownVideo extends PopupWindow implements View.OnClickListener,
 	
 	
 	class getData implements Runnable{
-		private List<CourseHoursInfo> courseHoursInfos,newStr = new ArrayList<CourseHoursInfo>();
+		private List<CourseHoursInfo> courseHoursInfos,shownInfos = new ArrayList<CourseHoursInfo>();
 		
 		public getData(List<CourseHoursInfo> courseHoursInfos){
 			this.courseHoursInfos = courseHoursInfos;
@@ -324,12 +324,12 @@ public class LiveDownVideo extends PopupWindow implements View.OnClickListener,
 		public void run() {
 			for (int i = 0; i < courseHoursInfos.size(); i++) {
 				if(courseHoursInfos.get(i).getIsOld().equals("30")){
-					newStr.add(courseHoursInfos.get(i));
+					shownInfos.add(courseHoursInfos.get(i));
 				}
 			}
 			
 			Message message = new Message();
-			message.obj = newStr;
+			message.obj = shownInfos;
 			message.what = 1;
 			handler.sendMessage(message);//发送message信息
 		}
