@@ -337,7 +337,7 @@ public class parseAdapter extends BaseAdapter {
 				TextView addbookView = (TextView) v.findViewById(R.id.addbook_tv);
 				addBookPopupWindow = new AddBookPopupWindow(mContext,
 						mInfo.getUserTestinfo().getQuesId(), view);
-				addBookPopupWindow.showAtLocation((View) addbookView,
+				addBookPopupWindow.showAtLocation(addbookView,
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			}
