@@ -211,8 +211,7 @@ public class savePraseAdapter extends BaseAdapter {
         } else {
             holderTop = (HolderTop) convertView.getTag();
         }
-        ParseAdapter p = new ParseAdapter(mInfo.getOptions(), mContext);
-        holderTop.topListView.setAdapter(p);
+        holderTop.topListView.setAdapter(new ParseAdapter(mInfo.getOptions(), mContext));
         holderTop.webView.loadDataWithBaseURL(null, mInfo.getProblem(), "text/html", "UTF-8", null);
         holderTop.webView.addJavascriptInterface(new JavascriptInterface(mContext), "imagelistner");
         holderTop.webView.setWebViewClient(new MyWebViewClient());
