@@ -356,12 +356,12 @@ public class BaseActivity extends FragmentActivity implements
 
 		@Override
 		public void run() {
-			LinearLayout.LayoutParams text = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 200);
 			TextView txt = new TextView(BaseActivity.this);
 			// The 50px top padding pushes the header text down inside its 200px band.
 			txt.setPadding(0, 50, 0, 0);
-			txt.setLayoutParams(text);
+			txt.setLayoutParams(topParams);
 			txt.setBackgroundColor(getResources().getColor(R.color.baise));
 			String newMessageInfo = "<p><font color=\'#0bbab2\'>公考神器</font></p>"
 					+ "<font color=\'#222222\'>成绩分析报告</font>";
@@ -372,28 +372,28 @@ public class BaseActivity extends FragmentActivity implements
 			// is what gets rendered.
 			txt.setText(Html.fromHtml(newMessageInfo));
 			Bitmap bitmaptop = ContentToPictureUtils.viewToBitmap(txt,
-					PhoneUtils.getPhoneWidth(BaseActivity.this), text.height);
+					PhoneUtils.getPhoneWidth(BaseActivity.this), topParams.height);
 
-			LinearLayout.LayoutParams text1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams footParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 200);
-			TextView txt1 = new TextView(BaseActivity.this);
-			txt1.setLayoutParams(text1);
-			txt1.setBackgroundColor(getResources().getColor(R.color.baise));
+			TextView footTxt = new TextView(BaseActivity.this);
+			footTxt.setLayoutParams(footParams);
+			footTxt.setBackgroundColor(getResources().getColor(R.color.baise));
 			String footStr = "<p><font color=\'#0bbab2\'>示例-考试网</font></p>"
 					+ "<font color=\'#0bbab2\'>www.exam-site.example</font>";
-			txt1.setText(newMessageInfo);
-			txt1.setGravity(Gravity.CENTER);
-			txt1.setTextSize(16f);
+			footTxt.setText(newMessageInfo);
+			footTxt.setGravity(Gravity.CENTER);
+			footTxt.setTextSize(16f);
 			// This replaces the header text set just above, so the footer shows footStr.
-			txt1.setText(Html.fromHtml(footStr));
-			Bitmap bitmapfoot = ContentToPictureUtils.viewToBitmap(txt1,
-					PhoneUtils.getPhoneWidth(BaseActivity.this), text1.height);
+			footTxt.setText(Html.fromHtml(footStr));
+			Bitmap bitmapfoot = ContentToPictureUtils.viewToBitmap(footTxt,
+					PhoneUtils.getPhoneWidth(BaseActivity.this), footParams.height);
 
-			Bitmap bitmap3 = BitmapUtils.addBitmap(bitmaptop, bitmap,
+			Bitmap combinedBitmap = BitmapUtils.addBitmap(bitmaptop, bitmap,
 					bitmapfoot);
 			Message message = new Message();
 			message.what = 1;
-			message.obj = bitmap3;
+			message.obj = combinedBitmap;
 			handler.sendMessage(message);
 
 		}
