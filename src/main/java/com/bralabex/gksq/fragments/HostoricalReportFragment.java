@@ -105,11 +105,11 @@ public class HostoricalReportFragment extends LazyFragment implements AdapterVie
             @Deprecated
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
-                String Body = GsonTools.getJsonData(content, "body");
-                String Result = GsonTools.getJsonData(Body, "result");
-                String buSinessCode = GsonTools.getJsonData(Result, "bussinessCode");
-                if (buSinessCode.equals("200")) {
-                    String data = GsonTools.getJsonData(Body, "data");
+                String body = GsonTools.getJsonData(content, "body");
+                String result = GsonTools.getJsonData(body, "result");
+                String bussinessCode = GsonTools.getJsonData(result, "bussinessCode");
+                if (bussinessCode.equals("200")) {
+                    String data = GsonTools.getJsonData(body, "data");
                     try {
                         Gson mGson = new Gson();
                         List<HostorivslInfo> hotInfo = mGson.fromJson(data, new TypeToken<List<HostorivslInfo>>() {
@@ -138,12 +138,12 @@ public class HostoricalReportFragment extends LazyFragment implements AdapterVie
                         HindLayout(2, isRe);
                     }
 
-                } else if (buSinessCode.equals(AppConfigs.ERRORJSON)) {
+                } else if (bussinessCode.equals(AppConfigs.ERRORJSON)) {
                     onLoad();
                     HindLayout(2, isRe);
 
 
-                } else if (buSinessCode.equals(AppConfigs.UserDown)) {
+                } else if (bussinessCode.equals(AppConfigs.UserDown)) {
 
                     UserDownUtils.LoadLogin(getActivity());
 
@@ -216,12 +216,12 @@ public class HostoricalReportFragment extends LazyFragment implements AdapterVie
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 custPrpgressLoad.diss();
-                String Body = GsonTools.getJsonData(content, "body");
-                String Result = GsonTools.getJsonData(Body, "result");
-                String buSinessCode = GsonTools.getJsonData(Result, "bussinessCode");
-                if (buSinessCode.equals("200")) {
+                String body = GsonTools.getJsonData(content, "body");
+                String result = GsonTools.getJsonData(body, "result");
+                String bussinessCode = GsonTools.getJsonData(result, "bussinessCode");
+                if (bussinessCode.equals("200")) {
                     try {
-                        String data = GsonTools.getJsonData(Body, "data");
+                        String data = GsonTools.getJsonData(body, "data");
                         ReportInfo reportInfo = GsonTools.getBean(data, ReportInfo.class);
                         reportInfo.setType(Type);
                         Map<String,Serializable> map = new HashMap<String,Serializable>();
@@ -235,12 +235,12 @@ public class HostoricalReportFragment extends LazyFragment implements AdapterVie
                         Toas.ShowInfo(getActivity(), "服务器繁忙，请稍后尝试！");
                     }
 
-                } else if (buSinessCode.equals(AppConfigs.ERRORJSON)) {
+                } else if (bussinessCode.equals(AppConfigs.ERRORJSON)) {
 
                     Toas.ShowInfo(getActivity(), "服务器繁忙，请稍后尝试！");
 
 
-                } else if (buSinessCode.equals(AppConfigs.UserDown)) {
+                } else if (bussinessCode.equals(AppConfigs.UserDown)) {
 
                     UserDownUtils.LoadLogin(getActivity());
 

@@ -97,11 +97,11 @@ public class HotComemntFragment extends LazyFragment implements AdapterView.OnIt
             @Deprecated
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
-                String Body = GsonTools.getJsonData(content, "body");
-                String Result = GsonTools.getJsonData(Body, "result");
-                String buSinessCode = GsonTools.getJsonData(Result, "bussinessCode");
-                if (buSinessCode.equals("200")) {
-                    String data = GsonTools.getJsonData(Body, "data");
+                String body = GsonTools.getJsonData(content, "body");
+                String result = GsonTools.getJsonData(body, "result");
+                String bussinessCode = GsonTools.getJsonData(result, "bussinessCode");
+                if (bussinessCode.equals("200")) {
+                    String data = GsonTools.getJsonData(body, "data");
                     try {
                         Gson mGson = new Gson();
                         List<HostorivslInfo> brushs = mGson.fromJson(data, new TypeToken<List<HostorivslInfo>>() {
@@ -127,11 +127,11 @@ public class HotComemntFragment extends LazyFragment implements AdapterView.OnIt
                         onLoad();
                     }
 
-                } else if (buSinessCode.equals(AppConfigs.ERRORJSON)) {
+                } else if (bussinessCode.equals(AppConfigs.ERRORJSON)) {
                     HindLayout(2, isRe);
                     onLoad();
 
-                } else if (buSinessCode.equals(AppConfigs.UserDown)) {
+                } else if (bussinessCode.equals(AppConfigs.UserDown)) {
 
                     UserDownUtils.LoadLogin(getActivity());
 

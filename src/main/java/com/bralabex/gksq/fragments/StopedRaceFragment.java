@@ -112,9 +112,9 @@ public class StopedRaceFragment extends  LazyFragment implements AdapterView.OnI
             @Deprecated
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
-                    String data1=GsonTools.getJsonData(content,"body");
-                    String data2=GsonTools.getJsonData(data1,"result");
-                    String bussinessCode=GsonTools.getJsonData(data2,"bussinessCode");
+                    String body=GsonTools.getJsonData(content,"body");
+                    String result=GsonTools.getJsonData(body,"result");
+                    String bussinessCode=GsonTools.getJsonData(result,"bussinessCode");
                     if(bussinessCode.equals("200")){
                         String data=GsonTools.getJsonData(GsonTools.getJsonData(content, "body"), "data");
                         try{
@@ -260,9 +260,9 @@ public class StopedRaceFragment extends  LazyFragment implements AdapterView.OnI
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 custPrpgressLoad.diss();
-                String data1 = GsonTools.getJsonData(content, "body");
-                String data2 = GsonTools.getJsonData(data1, "result");
-                String bussinessCode = GsonTools.getJsonData(data2, "bussinessCode");
+                String body = GsonTools.getJsonData(content, "body");
+                String result = GsonTools.getJsonData(body, "result");
+                String bussinessCode = GsonTools.getJsonData(result, "bussinessCode");
                 if (bussinessCode.equals("200")) {
                     try{
                        String data = GsonTools.getJsonData(GsonTools.getJsonData(content, "body"), "data");
@@ -378,9 +378,9 @@ public class StopedRaceFragment extends  LazyFragment implements AdapterView.OnI
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, String content) {
                 super.onSuccess(statusCode, headers, content);
                 custPrpgressLoad.diss();
-                String data1 = GsonTools.getJsonData(content, "body");
-                String data2 = GsonTools.getJsonData(data1, "result");
-                String bussinessCode = GsonTools.getJsonData(data2, "bussinessCode");
+                String body = GsonTools.getJsonData(content, "body");
+                String result = GsonTools.getJsonData(body, "result");
+                String bussinessCode = GsonTools.getJsonData(result, "bussinessCode");
                 if (bussinessCode.equals("200")) {
                     /**
                      * 更新布局
@@ -409,7 +409,7 @@ public class StopedRaceFragment extends  LazyFragment implements AdapterView.OnI
                     UserDownUtils.LoadLogin(getActivity());
                 }
                 else{
-                     String data3 = GsonTools.getJsonData(data1, "result");
+                     String data3 = GsonTools.getJsonData(body, "result");
                     String msg = GsonTools.getJsonData(data3, "msg");
                     Toas.ShowInfo(getActivity(), msg);
                 }
