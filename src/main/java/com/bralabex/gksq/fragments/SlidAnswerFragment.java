@@ -143,7 +143,7 @@ public class SlidAnswerFragment extends LazyFragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position counts the header row, so the first option is position 1, and that position is
 		// what getResult receives.
 		Options option = (Options) parent.getItemAtPosition(position);

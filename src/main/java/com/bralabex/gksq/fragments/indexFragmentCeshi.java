@@ -144,16 +144,16 @@ public class indexFragmentCeshi extends Fragment implements XBanner.XBannerAdapt
                 new AsyncHttpResponseHandler() {
                     @Override
                     @Deprecated
-                    public void onFailure(int errorCode, Header[] headers, Throwable arg2, String arg3) {
-                        super.onFailure(errorCode, headers, arg2, arg3);
+                    public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
+                        super.onFailure(statusCode, headers, error, content);
                     }
 
                     @Override
                     @Deprecated
-                    public void onSuccess(int errorCode, String rStr) {
-                        super.onSuccess(errorCode, rStr);
+                    public void onSuccess(int statusCode, String content) {
+                        super.onSuccess(statusCode, content);
                         try {
-                            String body = GsonTools.getJsonData(rStr, "body");
+                            String body = GsonTools.getJsonData(content, "body");
                             String result = GsonTools.getJsonData(body, "result");
                             String code = GsonTools.getJsonData(result, "bussinessCode");
                             if (code.equals("200")) {

@@ -92,9 +92,9 @@ public class myserfFragment extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			myInfo cinfo = (myInfo) (arg0.getItemAtPosition(arg2));
+			myInfo cinfo = (myInfo) (parent.getItemAtPosition(position));
 			if (cinfo.getClassName() == PublicBookActivity.class) {
 				Intent intent = new Intent();
 				if (cinfo.getTitle().equals("面授课表")) {

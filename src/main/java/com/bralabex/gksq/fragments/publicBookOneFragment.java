@@ -99,22 +99,22 @@ public class publicBookOneFragment extends LazyFragment implements AdapterView.O
 		HttpTools.HttpPostImage("http://203.0.113.1:8080/OfficialExam/app/api", params, new AsyncHttpResponseHandler() {
 			@Override
 			@Deprecated
-			public void onFailure(int statusCode, Throwable arg1, String arg2) {
-				super.onFailure(statusCode, arg1, arg2);
+			public void onFailure(int statusCode, Throwable error, String content) {
+				super.onFailure(statusCode, error, content);
 				HindLayout(2, isRe);
 				onLoad();
 			}
 			
 			@Override
 			@Deprecated
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				Log.e("申论数据", arg1);
-				String header = GsonTools.getJsonData(arg1, "body");
+			public void onSuccess(int statusCode, String content) {
+				super.onSuccess(statusCode, content);
+				Log.e("申论数据", content);
+				String header = GsonTools.getJsonData(content, "body");
 				String result = GsonTools.getJsonData(header, "result");
 				String bussinessCode = GsonTools.getJsonData(result, "bussinessCode");
 				if(bussinessCode.equals("200")){
-					String body = GsonTools.getJsonData(arg1, "body");
+					String body = GsonTools.getJsonData(content, "body");
 					String data = GsonTools.getJsonData(body, "data");
 					try {
 						Gson gson = new Gson();
@@ -182,18 +182,18 @@ public class publicBookOneFragment extends LazyFragment implements AdapterView.O
 		HttpTools.HttpPostImage("http://203.0.113.1:8080/OfficialExam/app/api", params, new AsyncHttpResponseHandler() {
 			@Override
 			@Deprecated
-			public void onFailure(Throwable arg1, String arg2) {
-				super.onFailure(arg1, arg2);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				custPrpgressLoad.diss();
 				Toas.ShowInfo(getActivity(), "服务器繁忙，请稍后尝试！");
 			}
 			
 			@Override
 			@Deprecated
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
+			public void onSuccess(int statusCode, String content) {
+				super.onSuccess(statusCode, content);
 				custPrpgressLoad.diss();
-				String header = GsonTools.getJsonData(arg1, "body");
+				String header = GsonTools.getJsonData(content, "body");
 				String result = GsonTools.getJsonData(header, "result");
 				String bussinessCode = GsonTools.getJsonData(result, "bussinessCode");
 				String msg = GsonTools.getJsonData(result, "msg");
@@ -215,7 +215,7 @@ public class publicBookOneFragment extends LazyFragment implements AdapterView.O
 						ActivityName = "批改详情";
 					}
 					
-					String body = GsonTools.getJsonData(arg1, "body");
+					String body = GsonTools.getJsonData(content, "body");
 					String data = GsonTools.getJsonData(body, "data");
 					BookListInfo info = GsonTools.getBean(data, BookListInfo.class);
 					//纸质版数量为0时提示秒杀已结束
