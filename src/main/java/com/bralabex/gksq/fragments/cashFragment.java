@@ -190,13 +190,13 @@ public class cashFragment extends LazyFragment {
 	}
 
 	public void setMoneyUi(String money){
-		String yy = cash_num.getText().toString();
+		String text = cash_num.getText().toString();
 		// Drops the trailing "元" that SetUi and this method append, then adds the amount. For
 		// example, "12元" plus "3" gives "15元". The text and money must be whole numbers, or
 		// parseInt throws.
-		String pp = yy.substring(0,yy.length()-1);
-		int op = Integer.parseInt(pp)+Integer.parseInt(money);
-		cash_num.setText(op+"元");
+		String current = text.substring(0,text.length()-1);
+		int total = Integer.parseInt(current)+Integer.parseInt(money);
+		cash_num.setText(total+"元");
 	}
 
 }
