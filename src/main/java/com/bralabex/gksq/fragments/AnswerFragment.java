@@ -94,15 +94,15 @@ public class AnswerFragment extends LazyFragment implements AdapterView.OnItemCl
 
         // The header carries the question text in a WebView. It is added before setAdapter, which
         // older platform versions require.
-        LinearLayout inflate = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.view_topic_head, null);
+        LinearLayout headView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.view_topic_head, null);
         topic_LpLoading = (AVLoadingIndicatorView) findViewById(R.id.topic_LpLoading);
 
-        mWebView = (WebView) inflate.findViewById(R.id.topic_head);
+        mWebView = (WebView) headView.findViewById(R.id.topic_head);
 
         mListView = (ListView) findViewById(R.id.indexlv);
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         topic_LpLoading.setVisibility(View.GONE);
-        mListView.addHeaderView(inflate);
+        mListView.addHeaderView(headView);
         mAdapter = new TopicAdapter(answerInfos.get(tabIndex).getOptions(), getActivity(), answerInfos.get(tabIndex));
         mListView.setAdapter(mAdapter);
         int dip2px = PhoneUtils.dip2px(getActivity(), 10);

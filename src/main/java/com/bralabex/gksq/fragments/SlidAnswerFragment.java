@@ -74,7 +74,7 @@ public class SlidAnswerFragment extends LazyFragment implements AdapterView.OnIt
 	private void initViewSli() {
 		// Inflated with no parent, so the layout_ attributes on the root of view_topic_head are
 		// not applied.
-		LinearLayout layoutInflater = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.view_topic_head,
+		LinearLayout headView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.view_topic_head,
 				null);
 		mDrawer = (SlidingDrawer) findViewById(R.id.slidingdrawer);
 		mDrawer.open();
@@ -83,8 +83,8 @@ public class SlidAnswerFragment extends LazyFragment implements AdapterView.OnIt
 		qListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// The header is added before setAdapter, as older ListView versions throw
 		// IllegalStateException otherwise.
-		qListView.addHeaderView(layoutInflater);
-		qWebView = (WebView) layoutInflater.findViewById(R.id.topic_head);
+		qListView.addHeaderView(headView);
+		qWebView = (WebView) headView.findViewById(R.id.topic_head);
 		qWebView.setVisibility(View.VISIBLE);
 		mAdapter = new TopicAdapter(answerInfos.get(tabIndex).getOptions(), getActivity(), answerInfos.get(tabIndex));
 		qListView.setAdapter(mAdapter);
