@@ -92,15 +92,15 @@ public class DownNotesFragment extends LazyFragment implements
 		}
 	}
 
-	private void StartLoad(NotesInfo desc) {
-		HaveDownInfo my = (HaveDownInfo) DbHelper.getInstance(getActivity()).searchBy(
-				HaveDownInfo.class, desc.getId() + ".pdf", "FileId");
-		if (my == null) {
+	private void StartLoad(NotesInfo notesInfo) {
+		HaveDownInfo downInfo = (HaveDownInfo) DbHelper.getInstance(getActivity()).searchBy(
+				HaveDownInfo.class, notesInfo.getId() + ".pdf", "FileId");
+		if (downInfo == null) {
 			Toas.ShowInfo(getActivity(), "开始下载中，您可以在课程下载中查看");
 			mAdapter.updataItem(mListView, clickedPosition, true);
-			downLoad(desc);
+			downLoad(notesInfo);
 		} else {
-			Toas.ShowInfo(getActivity(), desc.getName() + "已存在无需下载！");
+			Toas.ShowInfo(getActivity(), notesInfo.getName() + "已存在无需下载！");
 		}
 	}
 

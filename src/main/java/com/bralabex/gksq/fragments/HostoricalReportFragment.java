@@ -112,7 +112,7 @@ public class HostoricalReportFragment extends LazyFragment implements AdapterVie
                     String data = GsonTools.getJsonData(body, "data");
                     try {
                         Gson mGson = new Gson();
-                        List<HostorivslInfo> hotInfo = mGson.fromJson(data, new TypeToken<List<HostorivslInfo>>() {
+                        List<HostorivslInfo> infos = mGson.fromJson(data, new TypeToken<List<HostorivslInfo>>() {
                         }.getType());
                         if (isRe) {
                             try {
@@ -121,10 +121,10 @@ public class HostoricalReportFragment extends LazyFragment implements AdapterVie
                             }
                         }
 
-                        mHostorivslInfos.addAll(hotInfo);
+                        mHostorivslInfos.addAll(infos);
                         currentPage = currentPage + 1;
                         mAdapter.notifyDataSetChanged();
-                        if (hotInfo.size() == 10) {
+                        if (infos.size() == 10) {
                             mListView.setPullLoadEnable(true);
                         } else {
                             mListView.setPullLoadEnable(false);

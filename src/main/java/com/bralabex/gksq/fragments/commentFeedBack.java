@@ -217,11 +217,11 @@ public class commentFeedBack extends LazyFragment implements OnItemClickListener
 							String data = GsonTools.getJsonData(
 									GsonTools.getJsonData(content, "body"),
 									"data");
-							VidoInfo mBookListInfo = GsonTools
+							VidoInfo mVidoInfo = GsonTools
 									.getBean(data, VidoInfo.class);
 
 							Intent mIntent = new Intent();
-							mIntent.putExtra("video", mBookListInfo);
+							mIntent.putExtra("video", mVidoInfo);
 							mIntent.setClass(getActivity(),
 									FeedBackInfoActivity.class);
 							startActivity(mIntent);

@@ -86,12 +86,12 @@ public class commentFragment extends LazyFragment implements OnIndicatorPageChan
 			     	mBundle.putString("Type", "10");
 			     	mPublicBookOneFragment.setArguments(mBundle);
 				}else {
-					commentFeedBack mPublicBookOneFragment = new commentFeedBack();
-					mFragment=mPublicBookOneFragment;
+					commentFeedBack mCommentFeedBack = new commentFeedBack();
+					mFragment=mCommentFeedBack;
 					Bundle mBundle=new Bundle();
 			     	mBundle.putString("bussType", bussType);
 			     	mBundle.putString("Type", "20");
-			     	mPublicBookOneFragment.setArguments(mBundle);
+			     	mCommentFeedBack.setArguments(mBundle);
 				}
 			} else {
 				publicBookOneFragment mPublicBookOneFragment = new publicBookOneFragment();
