@@ -93,7 +93,7 @@ public class DownNotesFragment extends LazyFragment implements
 	}
 
 	private void StartLoad(NotesInfo notesInfo) {
-		HaveDownInfo downInfo = (HaveDownInfo) DbHelper.getInstance(getActivity()).searchBy(
+		HaveDownInfo downInfo = DbHelper.getInstance(getActivity()).searchBy(
 				HaveDownInfo.class, notesInfo.getId() + ".pdf", "FileId");
 		if (downInfo == null) {
 			Toas.ShowInfo(getActivity(), "开始下载中，您可以在课程下载中查看");
