@@ -94,9 +94,8 @@ public class AllLiveFragment extends LazyFragment implements AdapterView.OnItemC
         MeshInfo meshInfo = new MeshInfo(mApp.getHeader(getActivity(), "ems", "DirectSeedingService",
                 "findListDirectSeedingPage"), new Body(data));
         RequestParams params = new RequestParams();
-        String string = GsonTools.GsonToString(meshInfo);
         // The whole request travels as one JSON string in the "jsonData" form field.
-        params.put("jsonData", string);
+        params.put("jsonData", GsonTools.GsonToString(meshInfo));
         HttpTools.HttpPostImage("http://203.0.113.10:8080/OfficialExam/app/api", params,
                 new AsyncHttpResponseHandler() {
                     @Deprecated

@@ -105,8 +105,7 @@ public class AnswerFragment extends LazyFragment implements AdapterView.OnItemCl
         mListView.addHeaderView(headView);
         mAdapter = new TopicAdapter(answerInfos.get(tabIndex).getOptions(), getActivity(), answerInfos.get(tabIndex));
         mListView.setAdapter(mAdapter);
-        int dip2px = PhoneUtils.dip2px(getActivity(), 10);
-        mListView.setDividerHeight(dip2px);
+        mListView.setDividerHeight(PhoneUtils.dip2px(getActivity(), 10));
 
 
         mWebView.getSettings().setJavaScriptEnabled(true);
