@@ -246,8 +246,8 @@ public class HaveSignFragment extends LazyFragment implements
 	}
 
 	/*** 布局控制 */
-	private void HindLayout(int i, boolean isRel) {
-		switch (i) {
+	private void HindLayout(int flags, boolean isRel) {
+		switch (flags) {
 		case 1:
 			hot_comment_LpLoading.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
