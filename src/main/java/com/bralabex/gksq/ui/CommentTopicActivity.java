@@ -171,7 +171,7 @@ public class CommentTopicActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				String name = String.valueOf(System.currentTimeMillis());
 				Bitmap bm = BitmapUtils.getCompressedBitmap(instence, tempFile.getPath());
 				FileUtils.saveBitmap(bm, name);
