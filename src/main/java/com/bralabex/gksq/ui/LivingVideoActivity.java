@@ -84,7 +84,7 @@ public class LivingVideoActivity extends BaseActivity implements OnPlayListener,
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String xia = null;
+            String message = null;
             switch (msg.what) {
                 case HANDlER.SUCCESSJOIN:
                     bJoinSuccess = true;
@@ -112,8 +112,8 @@ public class LivingVideoActivity extends BaseActivity implements OnPlayListener,
                 // Carries a String in obj. ShowMsg with false gives a single button that finishes
                 // the activity, so every message sent with this code ends the screen.
                 case 11:
-                    xia=(String) msg.obj;
-                    ShowMsg(xia,false);
+                    message=(String) msg.obj;
+                    ShowMsg(message,false);
                     break;
                 // Video content: stops the loading animation and leaves the document view
                 // invisible whatever happens inside the try.
@@ -488,9 +488,9 @@ public class LivingVideoActivity extends BaseActivity implements OnPlayListener,
     }
 
     @Override
-    public void onJoin(int paramInt) {
+    public void onJoin(int result) {
         String msg = null;
-        switch (paramInt) {
+        switch (result) {
             // Only this result sets bJoinSuccess, through the handler, so the back press and
             // releasePlayer treat the room as joined only after it.
             case 6: //加入成功
@@ -529,7 +529,7 @@ public class LivingVideoActivity extends BaseActivity implements OnPlayListener,
             // Any result not listed is shown with its number, e.g. 3 gives "加入返回错误3", and the
             // screen then closes.
             default:
-                msg = "加入返回错误" + paramInt;
+                msg = "加入返回错误" + result;
                 Message message123 = new Message();
                 message123.what=11;
                 message123.obj=msg;
@@ -781,8 +781,8 @@ public class LivingVideoActivity extends BaseActivity implements OnPlayListener,
     }
 
     @Override
-    public void onMicNotify(int paramInt) {
-        switch (paramInt) {
+    public void onMicNotify(int micNotify) {
+        switch (micNotify) {
             case 1: // 打开音频
                 mPlayer.inviteAck(inviteMediaType, true, null);
                 return;
