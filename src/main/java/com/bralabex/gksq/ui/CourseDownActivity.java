@@ -42,8 +42,8 @@ public class CourseDownActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_down);
-		boolean is = (Boolean) SharedPreferenceUtils.get(this, "loadlm", false);
-		if(!is){
+		boolean noMoreTip = (Boolean) SharedPreferenceUtils.get(this, "loadlm", false);
+		if(!noMoreTip){
 			new AlertDialog(this).builder().setTitle("温馨提示").setMsg("如果下载出现乱码或无法下载，请在设置中点击下载修复！").setNegativeButton("知道了", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

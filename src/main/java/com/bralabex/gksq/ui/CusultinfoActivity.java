@@ -174,8 +174,8 @@ public class CusultinfoActivity extends BaseActivity implements View.OnClickList
 		hot_sharpe = (ImageView) findViewById(R.id.hot_sharpe);
 		hot_sharpe.setOnClickListener(this);
 	}
-	private void HindLayout(int i,boolean is){
-		switch (i) {
+	private void HindLayout(int state,boolean showError){
+		switch (state) {
 		case 1:						//有信息直接显示
 			hot_comment_LpLoading.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class CusultinfoActivity extends BaseActivity implements View.OnClickList
 			break;
 		case 2:						//无网络
 			hot_comment_LpLoading.setVisibility(View.GONE);
-			if (is) {
+			if (showError) {
 				mListView.setVisibility(View.GONE);
 				errorMessageInfo.setVisibility(View.VISIBLE);
 				errorMessageInfo.CurrentNoNetAndNo("");
@@ -202,7 +202,7 @@ public class CusultinfoActivity extends BaseActivity implements View.OnClickList
 			break;
 		case 3:						//暂无数据
 			hot_comment_LpLoading.setVisibility(View.GONE);
-			if (is) {
+			if (showError) {
 				mListView.setVisibility(View.GONE);
 				errorMessageInfo.setVisibility(View.VISIBLE);
 				errorMessageInfo.CurrentNoDataAndYes("没有找到相关信息！", new View.OnClickListener() {
@@ -247,10 +247,10 @@ public class CusultinfoActivity extends BaseActivity implements View.OnClickList
 			break;
 		}
 	}
-	private void UserSave(final boolean is, String ID){
+	private void UserSave(final boolean addFavorite, String ID){
 		custPrpgressLoad.show();
 		Header header = null;
-		if(is){
+		if(addFavorite){
 			header = mApp.getHeader(this, "ems", "EmsFavoriteService", "addFavorite");
 		}else{
 			header = mApp.getHeader(this, "ems", "EmsFavoriteService", "removeFavorite");
@@ -280,7 +280,7 @@ public class CusultinfoActivity extends BaseActivity implements View.OnClickList
 				String json1Result = GsonTools.getJsonData(json1, "result");
 				String code = GsonTools.getJsonData(json1Result, "bussinessCode");
 				if(code.equals("200")){
-					if(is){
+					if(addFavorite){
 						ToastS("收藏成功！");
 						info2.setIsFavorite("1");
 						save_image.setSelected(true);
