@@ -542,8 +542,8 @@ public class FreeViodeInfoActivity extends BaseActivity implements
                 case 1:
 				try{
 					//在线播放
-					String kk = videoinfo.getVido().get(0).getUrl();
-					playVideo(kk, videoinfo.getVido().get(0).getVideo());
+					String videoUrl = videoinfo.getVido().get(0).getUrl();
+					playVideo(videoUrl, videoinfo.getVido().get(0).getVideo());
 				}catch (Exception ex){
 					try{
 						ToastS("视频链接失效！");
@@ -667,13 +667,13 @@ public class FreeViodeInfoActivity extends BaseActivity implements
 	/**
 	 * 播放视频
 	 */
-	private void playVideo(String kk,String title){
+	private void playVideo(String videoUrl,String title){
         if(PhoneUtils.isWifiActive(this)){
-            if(kk!=null&&!kk.equals("")){
+            if(videoUrl!=null&&!videoUrl.equals("")){
                 VDVideoInfo info=new VDVideoInfo();
                 info.mTitle = title;
                 info.mVideoId = videoinfo.getId();
-                info.mPlayUrl =kk;
+                info.mPlayUrl =videoUrl;
                 infoList.getVideoInfoKey(info);
                 infoList.addVideoInfo(info);
                 mVDVideoView.open(this,infoList);
@@ -684,11 +684,11 @@ public class FreeViodeInfoActivity extends BaseActivity implements
             }
         }else{
             if(mApp.getVideoState(this)){
-                if(kk!=null&&!kk.equals("")){
+                if(videoUrl!=null&&!videoUrl.equals("")){
                     VDVideoInfo info=new VDVideoInfo();
                     info.mTitle = title;
                     info.mVideoId = videoinfo.getId();
-                    info.mPlayUrl =kk;
+                    info.mPlayUrl =videoUrl;
                     infoList.addVideoInfo(info);
                     mVDVideoView.open(this,infoList);
                     mVDVideoView.play(infoList.getRealVideoList().size() - 1);

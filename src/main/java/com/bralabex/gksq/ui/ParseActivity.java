@@ -124,16 +124,16 @@ public class ParseActivity extends BaseActivity implements TopicCall  , OnClickL
 						topic1_LpLoading.setVisibility(View.GONE);
 						// result
 						String result = GsonTools.getJsonData(content, "body");
-						String re = GsonTools.getJsonData(result, "result");
-						String bussinessCode = GsonTools.getJsonData(re,
+						String resultJson = GsonTools.getJsonData(result, "result");
+						String bussinessCode = GsonTools.getJsonData(resultJson,
 								"bussinessCode");
 						if (bussinessCode.equals("200")) {
 							String data = GsonTools.getJsonData(content, "body");
-							String ms = GsonTools.getJsonData(data, "data");
+							String listJson = GsonTools.getJsonData(data, "data");
 							Gson gson = new Gson();
 							parseInfos = gson
 									.fromJson(
-											ms,
+											listJson,
 											new TypeToken<List<ParseInfo>>() {
 											}.getType());
 							

@@ -511,13 +511,13 @@ public class RaceInfoActivity extends BaseActivity implements OnClickListener,
 			min = 0;
 		}
 
-		long s = 0;
+		long sec = 0;
 		try {
-			s = Long.parseLong(deadLine.getS());
+			sec = Long.parseLong(deadLine.getS());
 		} catch (Exception e) {
-			s = 0;
+			sec = 0;
 		}
-		long[] times = { day, hour, min, s };
+		long[] times = { day, hour, min, sec };
 		return times;
 	}
 

@@ -123,9 +123,9 @@ public class SharpeActivity extends BaseActivity implements ViewPager.OnPageChan
 	public void onResume() {
 		super.onResume();
 		try {
-			String ll = getMoney();
-			if (!"0".equals(ll)) {
-				cashFragment.setMoneyUi(ll);
+			String money = getMoney();
+			if (!"0".equals(money)) {
+				cashFragment.setMoneyUi(money);
 			}
 		} catch (Exception e) {
 		}

@@ -838,8 +838,8 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 				{
 					if(mChronometer.getVisibility()==View.VISIBLE&&!isFinishing())
 					{
-					   String ll=mChronometer.getText().toString();
-					  long time=convertStringToMilliseconds(ll);
+					   String timeText=mChronometer.getText().toString();
+					  long time=convertStringToMilliseconds(timeText);
 					  long lest=timeLong*1000-time;
 					  if(lest<=0)
 					  {
@@ -990,17 +990,17 @@ public class TopicMainActivity extends BaseActivity implements TopicCall,OnClick
 		private long convertStringToMilliseconds(String timeStr )   
 		{  
 		    long totalSecond = 0;  
-		    String[] my=timeStr.split(":");
-		    if(my.length==3)
+		    String[] parts=timeStr.split(":");
+		    if(parts.length==3)
 		    {
-		    	int shi=Integer.parseInt(my[0]);
-		    	int fen=Integer.parseInt(my[1]);
-		    	int miao=Integer.parseInt(my[2]);
+		    	int shi=Integer.parseInt(parts[0]);
+		    	int fen=Integer.parseInt(parts[1]);
+		    	int miao=Integer.parseInt(parts[2]);
 		    	totalSecond=shi*60*60+fen*60+miao;
 		    }else
 		    {
-		    	int fen=Integer.parseInt(my[0]);
-		    	int miao=Integer.parseInt(my[1]);
+		    	int fen=Integer.parseInt(parts[0]);
+		    	int miao=Integer.parseInt(parts[1]);
 		    	totalSecond=fen*60+miao;
 		    }
 		    return 1000*totalSecond;   
