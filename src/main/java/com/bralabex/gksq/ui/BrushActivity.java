@@ -374,13 +374,13 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
  * 列表 item 的点击事件
  */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (PhoneUtils.checkNetwork(this,true)) {
-			Brush brush = (Brush) arg0.getItemAtPosition(arg2);
+			Brush brush = (Brush) parent.getItemAtPosition(position);
 			// Only rows whose isLeaf is "0" have children to fetch; tapping other rows does
 			// nothing here.
 			if(brush.getIsLeaf().equals("0")){
-				getChildData(brush.getId(),arg2,false);
+				getChildData(brush.getId(),position,false);
 			}
 		}
 	}
@@ -417,33 +417,33 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
 		}
 
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			final TestaHolder holder;
-			final Brush brush = (Brush) getItem(arg0);
-			if(arg1 == null){
+			final Brush brush = (Brush) getItem(position);
+			if(convertView == null){
 				holder = new TestaHolder();
-				arg1 = LayoutInflater.from(mContext).inflate(R.layout.view_test2, null);
-				holder.textView = (TextView) arg1.findViewById(R.id.tx_one);
-				holder.expandableListView1 = (MyExpandableListView) arg1.findViewById(R.id.expandableListView1);
-				holder.img_one = (ImageView) arg1.findViewById(R.id.img_one);
-				holder.brush_item_rl = (RelativeLayout) arg1.findViewById(R.id.brush_item_rl);
-				holder.line_v2 = arg1.findViewById(R.id.line_v2);
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.view_test2, null);
+				holder.textView = (TextView) convertView.findViewById(R.id.tx_one);
+				holder.expandableListView1 = (MyExpandableListView) convertView.findViewById(R.id.expandableListView1);
+				holder.img_one = (ImageView) convertView.findViewById(R.id.img_one);
+				holder.brush_item_rl = (RelativeLayout) convertView.findViewById(R.id.brush_item_rl);
+				holder.line_v2 = convertView.findViewById(R.id.line_v2);
 				// This tag holds the row's expanded state. It is false when the row is inflated,
 				// set to true by setItemUi, and reset to false when Oncli collapses the row.
 				holder.brush_item_rl.setTag(false);
-				holder.right_ct_img = (ImageView) arg1.findViewById(R.id.right_ct_img);
-				holder.tzzt = (RelativeLayout) arg1.findViewById(R.id.tzzt);
-				holder.answers_tv = (TextView) arg1.findViewById(R.id.answers_tv);
-				holder.knows_tv = (TextView) arg1.findViewById(R.id.knows_tv);
+				holder.right_ct_img = (ImageView) convertView.findViewById(R.id.right_ct_img);
+				holder.tzzt = (RelativeLayout) convertView.findViewById(R.id.tzzt);
+				holder.answers_tv = (TextView) convertView.findViewById(R.id.answers_tv);
+				holder.knows_tv = (TextView) convertView.findViewById(R.id.knows_tv);
 			
-				arg1.setTag(holder);
+				convertView.setTag(holder);
 				
 			}else {
-				holder = (TestaHolder) arg1.getTag();
+				holder = (TestaHolder) convertView.getTag();
 			}
 			holder.brush_item_rl.setOnClickListener(new Oncli(holder.img_one
 					,holder.line_v2
-					,arg0
+					,position
 					,brush,holder.brush_item_rl
 					,holder.expandableListView1));
 			holder.textView.setText(brush.getName());
@@ -462,7 +462,7 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
 			}else {
 				holder.img_one.setImageResource(R.drawable.one_no);
 			}
-			return arg1;
+			return convertView;
 		}
 
 		/*
@@ -516,14 +516,14 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
 				holder.expandableListView1.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 					
 					@Override
-					public boolean onGroupClick(ExpandableListView arg0, View arg1,
-							int arg2, long arg3) {
+					public boolean onGroupClick(ExpandableListView parent, View v,
+							int groupPosition, long id) {
 						// Children are fetched only when a group that is not yet expanded is
 						// clicked and its isLeaf is "0". Collapsing never fetches.
-						boolean isEx = 	arg0.isGroupExpanded(arg2);
+						boolean isEx = 	parent.isGroupExpanded(groupPosition);
 						if(!isEx){
-							if(mBrushs.get(arg2).getIsLeaf().equals("0")){
-								getChildData(mBrushs.get(arg2).getId(),arg2,true);		
+							if(mBrushs.get(groupPosition).getIsLeaf().equals("0")){
+								getChildData(mBrushs.get(groupPosition).getId(),groupPosition,true);		
 							}
 						}
 						

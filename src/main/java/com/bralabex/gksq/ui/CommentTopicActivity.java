@@ -238,15 +238,15 @@ public class CommentTopicActivity extends BaseActivity {
 						params, new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String errorMsg) {
 								custPrpgressLoad.diss();
-								Log.e("服务而去", arg1);
+								Log.e("服务而去", errorMsg);
 								Toas.ShowInfo(CommentTopicActivity.this, "服务器繁忙，请稍后尝试！");
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								String content = arg0.result;
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								String content = responseInfo.result;
 								Log.e("服务而去2", content);
 								custPrpgressLoad.diss();
 								String bussinessCode = GsonTools.getJsonData(

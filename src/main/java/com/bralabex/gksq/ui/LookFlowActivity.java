@@ -80,11 +80,11 @@ public class LookFlowActivity extends BaseActivity implements AdapterView.OnItem
 			}   
 			@Deprecated
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				String strCode=GsonTools.getJsonData(GsonTools.getJsonData(GsonTools.getJsonData(arg1, "body"), "result"), "bussinessCode");
+			public void onSuccess(int statusCode, String content) {
+				super.onSuccess(statusCode, content);
+				String strCode=GsonTools.getJsonData(GsonTools.getJsonData(GsonTools.getJsonData(content, "body"), "result"), "bussinessCode");
 				if (strCode.equals("200")) {
-					String str=GsonTools.getJsonData(GsonTools.getJsonData(arg1, "body"), "data");
+					String str=GsonTools.getJsonData(GsonTools.getJsonData(content, "body"), "data");
 					try {
 						Gson gson=new Gson();
 						List<LookFlowInfo> list=gson.fromJson(str, new TypeToken<List<LookFlowInfo>>() {}.getType());
@@ -268,11 +268,11 @@ public class LookFlowActivity extends BaseActivity implements AdapterView.OnItem
 				}   
 				@Deprecated
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2) {
-					super.onSuccess(arg0, arg1, arg2);
+				public void onSuccess(int statusCode, Header[] headers, String content) {
+					super.onSuccess(statusCode, headers, content);
 					custPrpgressLoad.diss();
-					String strCode=GsonTools.getJsonData(GsonTools.getJsonData(GsonTools.getJsonData(arg2, "body"), "result"), "bussinessCode");
-					String strMsg=GsonTools.getJsonData(GsonTools.getJsonData(GsonTools.getJsonData(arg2, "body"), "result"), "msg");
+					String strCode=GsonTools.getJsonData(GsonTools.getJsonData(GsonTools.getJsonData(content, "body"), "result"), "bussinessCode");
+					String strMsg=GsonTools.getJsonData(GsonTools.getJsonData(GsonTools.getJsonData(content, "body"), "result"), "msg");
 					if(strCode.equals("200")){
 						ToastS("收货成功");
 						mAdapter.updateView(index, mListView);

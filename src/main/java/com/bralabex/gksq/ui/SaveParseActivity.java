@@ -202,10 +202,10 @@ public class SaveParseActivity extends SlidingFragmentBaseActivity implements
 					};
 					@Override
 					@Deprecated
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
 						topic1_LpLoading.setVisibility(View.GONE);
-						String body = GsonTools.getJsonData(arg1, "body");
+						String body = GsonTools.getJsonData(content, "body");
 						String result = GsonTools.getJsonData(body,
 								"result");
 						String bussinessCode = GsonTools.getJsonData(
