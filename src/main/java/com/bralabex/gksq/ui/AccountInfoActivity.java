@@ -138,8 +138,7 @@ public class AccountInfoActivity extends BaseActivity implements
 			switch (requestCode) {
 			case 8:
 				Bundle bData = data.getExtras();
-				String str = bData.getString("exam");
-				examName_tv.setText(str);
+				examName_tv.setText(bData.getString("exam"));
 				break;
 			case 10:// 修改手机
 				UserInfo userInfo = mApp.getUserInfo(this);

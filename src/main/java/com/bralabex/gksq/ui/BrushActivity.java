@@ -72,8 +72,7 @@ public class BrushActivity extends BaseActivity implements AdapterView.OnItemCli
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				int th = (Integer) msg.obj;
-				initView(th);
+				initView((Integer) msg.obj);
 				break;
 
 			default:

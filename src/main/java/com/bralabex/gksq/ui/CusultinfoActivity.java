@@ -150,8 +150,7 @@ public class CusultinfoActivity extends BaseActivity implements View.OnClickList
 				HindLayout(1, true);
 				break;
 			case 2:								//出现错误，显示对应的提示界面
-				int hh = (Integer) msg.obj;
-				HindLayout(hh, true);
+				HindLayout((Integer) msg.obj, true);
 				break;
 			default:
 				break;

@@ -52,8 +52,7 @@ public class ErrorTestActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				int i = (Integer) msg.obj;
-				initView(i);
+				initView((Integer) msg.obj);
 				break;
 			default:
 				break;

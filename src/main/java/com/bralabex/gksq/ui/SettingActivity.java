@@ -222,8 +222,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				String s = (String) msg.obj;
-				load_size.setText(s);
+				load_size.setText((String) msg.obj);
 				break;
 			case 6:
 				CloseProgressDialog();
