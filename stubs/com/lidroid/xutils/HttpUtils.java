@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2.x (com.lidroid.xutils): a working multipart upload over HttpURLConnection.
-// When the system property gksq.api is set (runs and tests, see PLAN.md), the request goes there
+// When the system property gksq.api is set (runs and tests), the request goes there
 // instead of the URL the caller gives.
 package com.lidroid.xutils;
 

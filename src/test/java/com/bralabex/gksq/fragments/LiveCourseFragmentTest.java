@@ -38,7 +38,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseFragmentTest extends LiveTestBase {
 
-	/** Job 41: from a signed-up class's schedule, attend the live session and watch the replay. */
+	/** From a signed-up class's schedule, attend the live session and watch the replay. */
 	@Test
 	public void attendsTheLiveSessionAndWatchesTheReplay() throws Exception {
 		login("2");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Jobs 4-12: register, reset password, bind phone, choose exam, account info, password, phone, feedback, about. */
+/** Register, reset password, bind phone, choose exam, account info, password, phone, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends ServerTestBase {
 

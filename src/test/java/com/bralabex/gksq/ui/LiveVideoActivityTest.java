@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoActivityTest extends LiveTestBase {
 
-	/** Job 39: all live classes with price and schedule; the signed-up tab lists only the user's. */
+	/** All live classes with price and schedule; the signed-up tab lists only the user's. */
 	@Test
 	public void listsAllClassesAndTheSignedUpOnes() throws Exception {
 		login("4");

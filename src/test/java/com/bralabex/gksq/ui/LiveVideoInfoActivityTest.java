@@ -54,7 +54,7 @@ public class LiveVideoInfoActivityTest extends LiveTestBase {
 		return ((TextView) info.findViewById(id)).getText().toString();
 	}
 
-	/** Job 40: detail, schedule and handouts; a free class signs up at once and is then listed as signed up. */
+	/** Detail, schedule and handouts; a free class signs up at once and is then listed as signed up. */
 	@Test
 	public void freeClassSignsUpAtOnceAndIsListedAsSignedUp() throws Exception {
 		login("1");
