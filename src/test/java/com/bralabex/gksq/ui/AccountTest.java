@@ -34,7 +34,7 @@ import server.Store;
 
 /** Register, reset password, bind phone, choose exam, account info, password, phone, feedback, about. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends ServerTestBase {
+public class AccountTest extends ServerTestBase {
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
