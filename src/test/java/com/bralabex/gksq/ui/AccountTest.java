@@ -153,8 +153,8 @@ public class AccountTest extends ServerTestBase {
 		SelectTestActivity a = start(SelectTestActivity.class, login("lisi", "123456"));
 		final ListView list = (ListView) a.findViewById(R.id.select_list_view);
 		waitUntil(() -> rows(list) > 1);
-		int e2 = list.getHeaderViewsCount() + 1;
-		list.performItemClick(null, e2, e2);
+		int e2Row = list.getHeaderViewsCount() + 1;
+		list.performItemClick(null, e2Row, e2Row);
 		titleBarOpens(a, R.id.select_titleBar1, true);
 		assertEquals(MainActivity.class.getName(), finished(a).getComponent().getClassName());
 		Store.User u = server.store().user("2");
@@ -170,7 +170,7 @@ public class AccountTest extends ServerTestBase {
 		final SelectTestActivity b = start(SelectTestActivity.class, change);
 		final ListView list2 = (ListView) b.findViewById(R.id.select_list_view);
 		waitUntil(() -> rows(list2) > 2);
-		list2.performItemClick(null, e2 + 1, e2 + 1);
+		list2.performItemClick(null, e2Row + 1, e2Row + 1);
 		titleBarOpens(b, R.id.select_titleBar1, true);
 		finished(b);
 		assertEquals("e3", u.examId);
