@@ -62,13 +62,8 @@ public class downNoteAdapter extends BaseAdapter {
 		}
 		// Any record for the URL counts as downloaded here.
 		DownloadFileInfo fileInfo = FileDownloader.getDownloadFile(info.getUrl());
-		if (fileInfo != null) {
-			mHolder.note_down_name.setVisibility(View.VISIBLE);
-			mHolder.note_down_name.setText("已下载");
-		} else {
-			mHolder.note_down_name.setVisibility(View.VISIBLE);
-			mHolder.note_down_name.setText("未下载");
-		}
+		mHolder.note_down_name.setVisibility(View.VISIBLE);
+		mHolder.note_down_name.setText(fileInfo != null ? "已下载" : "未下载");
 		mHolder.textView.setText(info.getName());
 		return convertView;
 	}
