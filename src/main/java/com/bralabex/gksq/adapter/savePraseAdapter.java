@@ -538,29 +538,29 @@ public class savePraseAdapter extends BaseAdapter {
         });
     }
 
-    private int getSwi(String option) {
-        int index = 10000;
+    private int getSwi(String x) {
+        int ii = 10000;
         try {
-            if (option.equals("A")) {
-                index = 0;
-            } else if (option.equals("B")) {
-                index = 1;
-            } else if (option.equals("C")) {
-                index = 2;
-            } else if (option.equals("D")) {
-                index = 3;
-            } else if (option.equals("E")) {
-                index = 4;
-            } else if (option.equals("F")) {
-                index = 5;
-            } else if (option.equals("G")) {
-                index = 6;
-            } else if (option.equals("H")) {
-                index = 7;
+            if (x.equals("A")) {
+                ii = 0;
+            } else if (x.equals("B")) {
+                ii = 1;
+            } else if (x.equals("C")) {
+                ii = 2;
+            } else if (x.equals("D")) {
+                ii = 3;
+            } else if (x.equals("E")) {
+                ii = 4;
+            } else if (x.equals("F")) {
+                ii = 5;
+            } else if (x.equals("G")) {
+                ii = 6;
+            } else if (x.equals("H")) {
+                ii = 7;
             }
         } catch (Exception e) {
         }
-        return index;
+        return ii;
     }
 
     public void updateView(int itemIndex, NoteList mNoteList, ListView mListView, View mView) {
