@@ -110,6 +110,7 @@ class AccountCalls extends Calls {
 		useCode(r.s("mobile"), r.s("code"));
 		u.mobile = r.s("mobile");
 		u.password = r.s("password");
+		if (r.has("name")) u.name = r.s("name");
 		return view(u);
 	}
 

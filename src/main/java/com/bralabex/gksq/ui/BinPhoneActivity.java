@@ -165,6 +165,7 @@ public class BinPhoneActivity extends BaseActivity implements View.OnClickListen
 		data.setLoginName(LoginName);
 		data.setMobile(phone);
 		data.setPassword(passw);
+		data.setName(name);
 		MeshInfo meshInfo = new MeshInfo(mApp.getHeader(this, "sys", "SystemService", "boundMobile"), new Body(data));
 
 		RequestParams params = new RequestParams();

@@ -140,11 +140,13 @@ public class AccountTest extends ServerTestBase {
 		type(a, R.id.username_regis_et, "13900000033");
 		type(a, R.id.yzm_regis_et, askCode(a, R.id.send_regis_tx, "13900000033"));
 		type(a, R.id.password_regis_et, "333333");
-		type(a, R.id.nickname_et, "王五");
+		type(a, R.id.nickname_et, "小五");
 		a.findViewById(R.id.post_regis_tx).performClick();
 		assertEquals(MainActivity.class.getName(), finished(a).getComponent().getClassName());
 		assertEquals("13900000033", server.store().user("3").mobile);
 		assertEquals("13900000033", savedUser().getMobile());
+		assertEquals("小五", server.store().user("3").name);
+		assertEquals("小五", savedUser().getName());
 		assertEquals(MainActivity.class.getName(), login("13900000033", "333333").getComponent().getClassName());
 	}
 
