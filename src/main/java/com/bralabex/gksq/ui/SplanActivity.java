@@ -184,6 +184,7 @@ private void AginaLogin() {
 										i.setClass(SplanActivity.this,
 												BinPhoneActivity.class);
 										startActivity(i);
+										SplanActivity.this.finish();
 									} else {
 										String isNoExam = info.getBody()
 												.getData().getIsNoExam();
@@ -193,6 +194,7 @@ private void AginaLogin() {
 											i.setClass(SplanActivity.this,
 													SelectTestActivity.class);
 											startActivity(i);
+											SplanActivity.this.finish();
 										} else {
 											SharedPreferenceUtils.put(SplanActivity.this,
 													AppConfigs.USERINFO, GsonTools.GsonToString(info.getBody().getData()));

@@ -25,10 +25,11 @@ import java.time.Duration;
 public class SplanActivityTest extends ServerTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private SplanActivity splash;
 
 	/** Starts the launcher and lets time pass until it opens the next screen. */
 	private Intent launch() throws Exception {
-		Robolectric.buildActivity(SplanActivity.class).setup();
+		splash = Robolectric.buildActivity(SplanActivity.class).setup().get();
 		final Intent[] next = new Intent[1];
 		waitUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -70,6 +71,7 @@ public class SplanActivityTest extends ServerTestBase {
 		Intent next = launch();
 		assertEquals(SelectTestActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isFrist", false));
+		assertTrue("the splash screen closes", splash.isFinishing());
 
 		saveLogin("13800000001", "changed", "{\"id\":\"1\",\"mobile\":\"13800000001\",\"isNoExam\":\"1\"}");
 		assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
