@@ -24,6 +24,7 @@ import com.bralabex.gksq.https.Body;
 import com.bralabex.gksq.https.Data;
 import com.bralabex.gksq.https.HttpTools;
 import com.bralabex.gksq.https.MeshInfo;
+import com.bralabex.gksq.tools.AginaUserInfo;
 import com.bralabex.gksq.tools.GsonTools;
 import com.bralabex.gksq.tools.PhoneUtils;
 import com.bralabex.gksq.tools.SharedPreferenceUtils;
@@ -195,6 +196,7 @@ public class BinPhoneActivity extends BaseActivity implements View.OnClickListen
 								GsonTools.GsonToString(obj.getBody().getData()));
 						SharedPreferenceUtils.put(BinPhoneActivity.this, AppConfigs.LASTLOGINNAME,
 								obj.getBody().getData().getLoginName());
+						AginaUserInfo.put(BinPhoneActivity.this, "userPwd", password_regis_et.getText().toString());
 						ToastS(getResources().getString(R.string.login_success));
 						if (obj.getBody().getData().getIsNoExam().equals("0")) {
 							Intent intent = new Intent();

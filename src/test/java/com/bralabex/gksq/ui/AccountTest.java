@@ -147,6 +147,7 @@ public class AccountTest extends ServerTestBase {
 		assertEquals("13900000033", savedUser().getMobile());
 		assertEquals("小五", server.store().user("3").name);
 		assertEquals("小五", savedUser().getName());
+		assertEquals("333333", AginaUserInfo.get(a, "userPwd", ""));
 		assertEquals(MainActivity.class.getName(), login("13900000033", "333333").getComponent().getClassName());
 	}
 
