@@ -185,7 +185,7 @@ public class DownNoteListPopuWindow extends PopupWindow implements View.OnClickL
     }
 
     /**
-     * When isAll is true, every row is drawn selected regardless of individual taps.
+     * When isAll is true, every row still in the selection is drawn selected.
      */
     class DwonVideoAdapter extends BaseAdapter {
         private List<NotesInfo> videos;
@@ -242,7 +242,7 @@ public class DownNoteListPopuWindow extends PopupWindow implements View.OnClickL
 
             // Both branches set the state explicitly, because a recycled row would otherwise keep
             // its previous selection.
-            if (isAll) {
+            if (isAll && haveDown.contains(videoinfo)) {
                 downVideoHolder.course_select.setSelected(true);
                 downVideoHolder.course_select.setTag(videoinfo.getUrl());
             } else {

@@ -184,7 +184,7 @@ public class DownVideoPopuWindow extends PopupWindow implements View.OnClickList
     }
 
     /**
-     * When isAll is true, every row is drawn selected regardless of individual taps.
+     * When isAll is true, every row still in the selection is drawn selected.
      */
     class DwonVideoAdapter extends BaseAdapter {
         private List<VidoInfo> videos;
@@ -241,7 +241,7 @@ public class DownVideoPopuWindow extends PopupWindow implements View.OnClickList
 
             // Both branches set the state explicitly, because a recycled row would otherwise keep
             // its previous selection.
-            if (isAll) {
+            if (isAll && haveDown.contains(videoinfo)) {
                 downVideoHolder.course_select.setSelected(true);
                 downVideoHolder.course_select.setTag(videoinfo.getUrl());
             } else {

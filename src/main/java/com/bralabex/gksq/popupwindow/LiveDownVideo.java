@@ -280,7 +280,7 @@ public class LiveDownVideo extends PopupWindow implements View.OnClickListener,
 						+ "(已下载)");
 			}
 			downVideoHolder.course_count.setText("视频" + (position + 1)+"：");
-			if (isAll) {
+			if (isAll && haveDown.contains(videoinfo)) {
 				downVideoHolder.course_select.setSelected(true);
 			} else {
 				downVideoHolder.course_select.setSelected(false);

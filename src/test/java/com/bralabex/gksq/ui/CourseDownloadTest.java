@@ -101,6 +101,13 @@ public class CourseDownloadTest extends CourseTestBase {
 		FreeViodeInfoActivity a = openCourse("c1");
 		take(a);
 		PopupWindow window = choose(a, R.id.dwon_video);
+		// A row taken out after selecting all is drawn unticked again.
+		View all = window.getContentView().findViewById(R.id.allselect);
+		all.performClick();
+		ListView list = list(window.getContentView());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.course_select).isSelected());
+		all.performClick();
 		View down = window.getContentView().findViewById(R.id.down);
 		down.performClick();
 		assertEquals("您尚未选择要下载的视频!", latestToast());
