@@ -485,7 +485,7 @@ public class SaveParseActivity extends SlidingFragmentBaseActivity implements
 
 	@Override
 	public void addBook(NoteList data, View mView) {
-		SaveParseFragment fragment = (SaveParseFragment) myAdapter.getExitFragment(indicatorViewPager.getCurrentItem());
+		Fragment fragment = myAdapter.getExitFragment(indicatorViewPager.getCurrentItem());
 		if(parseInfos.get(indicatorViewPager.getCurrentItem()).getNoteList()!=null){
 			if(parseInfos.get(indicatorViewPager.getCurrentItem()).getNoteList().size()!=0){
 				parseInfos.get(indicatorViewPager.getCurrentItem()).getNoteList().add(data);
@@ -499,7 +499,11 @@ public class SaveParseActivity extends SlidingFragmentBaseActivity implements
 			noteLists.add(data);
 			parseInfos.get(indicatorViewPager.getCurrentItem()).setNoteList(noteLists);
 		}
-		fragment.represh(data, mView);
+		if(fragment instanceof SlidSaveParseFragment){//材料题
+			((SlidSaveParseFragment) fragment).represh(data, mView);
+		}else{
+			((SaveParseFragment) fragment).represh(data, mView);
+		}
 	}
 
 	@Override

@@ -56,6 +56,10 @@ public class MySaveActivityTest extends StudyTestBase {
 		added.findViewById(R.id.userzan_re).performClick();
 		waitUntil(() -> "1".equals(text(added, R.id.zanNum_tv)));
 		assertEquals(1, server.store().notes.get(server.store().notes.size() - 1).praise);
+		// A note on a passage question shows on its page too.
+		pager.setCurrentItem(2);
+		page(pager).findViewById(R.id.look_parse).performClick();
+		addNote(page(pager), "先读问题再读材料");
 		TextView more = (TextView) review.findViewById(R.id.right_c);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
