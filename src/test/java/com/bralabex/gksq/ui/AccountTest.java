@@ -56,6 +56,15 @@ public class AccountTest extends ServerTestBase {
 		return server.store().codes.get(mobile).code;
 	}
 
+	/** Fills the register, reset or bind form (a null nickname is left out) with a fresh code and submits it. */
+	static void submitForm(Activity a, String mobile, String password, String nickname) throws Exception {
+		type(a, R.id.username_regis_et, mobile);
+		type(a, R.id.yzm_regis_et, askCode(a, R.id.send_regis_tx, mobile));
+		type(a, R.id.password_regis_et, password);
+		if (nickname != null) type(a, R.id.nickname_et, nickname);
+		a.findViewById(R.id.post_regis_tx).performClick();
+	}
+
 	static Intent finished(final Activity a) throws Exception {
 		waitUntil(() -> a.isFinishing());
 		return shadowOf(a).getNextStartedActivity();
@@ -103,11 +112,7 @@ public class AccountTest extends ServerTestBase {
 		LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ReginActivity a = start(ReginActivity.class, titleBarOpens(loginScreen, R.id.top_login, true));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.nick_rl).getVisibility());
-		type(a, R.id.username_regis_et, "13900000011");
-		type(a, R.id.yzm_regis_et, askCode(a, R.id.send_regis_tx, "13900000011"));
-		type(a, R.id.password_regis_et, "abcdef");
-		type(a, R.id.nickname_et, "新人");
-		a.findViewById(R.id.post_regis_tx).performClick();
+		submitForm(a, "13900000011", "abcdef", "新人");
 		assertEquals(MainActivity.class.getName(), finished(a).getComponent().getClassName());
 		Store.User u = server.store().userByMobile("13900000011");
 		assertEquals("新人", u.name);
@@ -123,10 +128,7 @@ public class AccountTest extends ServerTestBase {
 		loginScreen.findViewById(R.id.forget_tx).performClick();
 		ReginActivity a = start(ReginActivity.class, shadowOf(loginScreen).getNextStartedActivity());
 		assertEquals(View.GONE, a.findViewById(R.id.nick_rl).getVisibility());
-		type(a, R.id.username_regis_et, "13800000004");
-		type(a, R.id.yzm_regis_et, askCode(a, R.id.send_regis_tx, "13800000004"));
-		type(a, R.id.password_regis_et, "654321");
-		a.findViewById(R.id.post_regis_tx).performClick();
+		submitForm(a, "13800000004", "654321", null);
 		finished(a);
 		assertEquals(a.getString(R.string.forgetPwd), latestToast());
 		assertEquals("654321", server.store().user("4").password);
@@ -137,11 +139,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void bindPhoneAfterLoginWithoutMobile() throws Exception {
 		BinPhoneActivity a = start(BinPhoneActivity.class, login("wangwu", "123456"));
-		type(a, R.id.username_regis_et, "13900000033");
-		type(a, R.id.yzm_regis_et, askCode(a, R.id.send_regis_tx, "13900000033"));
-		type(a, R.id.password_regis_et, "333333");
-		type(a, R.id.nickname_et, "小五");
-		a.findViewById(R.id.post_regis_tx).performClick();
+		submitForm(a, "13900000033", "333333", "小五");
 		assertEquals(MainActivity.class.getName(), finished(a).getComponent().getClassName());
 		assertEquals("13900000033", server.store().user("3").mobile);
 		assertEquals("13900000033", savedUser().getMobile());
