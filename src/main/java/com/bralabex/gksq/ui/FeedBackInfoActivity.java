@@ -197,7 +197,7 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 	}
-	private void saveDownRecord(VidoInfo vidoI) {
+	private void saveDownInfo(VidoInfo vidoI) {
 		HaveDownInfo haveDownInfo = new HaveDownInfo();
 		haveDownInfo.setName(vidoI.getBookName());
 		haveDownInfo.setFileId(vidoI.getId() + ".mp4");
@@ -217,14 +217,14 @@ public class FeedBackInfoActivity extends BaseActivity implements View.OnClickLi
 			public void onDetectNewDownloadFile(String url, String fileName, String saveDir, long fileSize) {
 				// New files go to the ".VideoDown" folder inside the detected save directory. They
 				// are named "<id>.mp4", the same key StartLoad checks.
-				saveDownRecord(vidoInfo);
+				saveDownInfo(vidoInfo);
 				FileDownloader.createAndStart(url, saveDir+"/.VideoDown", vidoInfo.getId() +".mp4");
 			}
 
 			@Override
 			public void onDetectUrlFileExist(String url) {
 				// A URL the downloader already knows is restarted instead of created again.
-				saveDownRecord(vidoInfo);
+				saveDownInfo(vidoInfo);
 				FileDownloader.start(url);
 			}
 

@@ -481,13 +481,13 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
             public void onDetectNewDownloadFile(String url, String fileName, String saveDir, long fileSize) {
                 // The saved name comes from the VidoInfo, not from the fileName the server
                 // reports.
-                saveHaveDownInfo(vidoInfo);
+                saveDownInfo(vidoInfo);
                 FileDownloader.createAndStart(url, saveDir + "/NoteDown", vidoInfo.getName() + ".pdf");
             }
 
             @Override
             public void onDetectUrlFileExist(String url) {
-                saveHaveDownInfo(vidoInfo);
+                saveDownInfo(vidoInfo);
                 FileDownloader.start(url);
             }
 
@@ -499,7 +499,7 @@ public class PublicWebViewActivity extends BaseActivity implements ShareDataCall
         });
     }
 
-    private void saveHaveDownInfo(VidoInfo info) {
+    private void saveDownInfo(VidoInfo info) {
         HaveDownInfo dInfo = new HaveDownInfo();
         dInfo.setName(info.getName());
         dInfo.setFileId(info.getId() + ".pdf");
